@@ -1,0 +1,56 @@
+package com.app.bimo.db.helper;
+
+import com.app.bimo.db.DaoSession;
+import com.app.bimo.db.SearchData;
+import com.app.bimo.db.SearchDataDao;
+
+import java.util.List;
+
+public class SearchHotHelper {
+    private static volatile SearchHotHelper sInstance;
+    private static DaoSession daoSession;
+    private static SearchDataDao userBeanDao;
+
+    public static SearchHotHelper getsInstance() {
+        if (sInstance == null) {
+            synchronized (SearchHotHelper.class) {
+                if (sInstance == null) {
+                    sInstance = new SearchHotHelper();
+                    daoSession = DaoDbHelper.getInstance().getSession();
+                    userBeanDao = daoSession.getSearchDataDao();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public void saveHotSearch(List<SearchData> bean) {
+        // Rows with an existing key are overwritten and other stored rows are kept, all in one
+        // transaction.
+        userBeanDao.insertOrReplaceInTx(bean);
+    }
+
+    public void updateUser(SearchData bean) {
+        userBeanDao.update(bean);
+    }
+
+    public void removeUser() {
+        userBeanDao.deleteAll();
+    }
+
+
+    public SearchData findOneHorSearch(String  uid) {
+        // SQLite's RANDOM() shuffles the matching rows, so the first element is a random hot
+        // search for the uid. Every match is still loaded. Returns null when none match.
+        List<SearchData> search = userBeanDao.queryBuilder().where(SearchDataDao.Properties.Uid.eq(uid)) .orderRaw("RANDOM()").list();
+        if(search.size()>0)
+            return  search.get(0);
+        else
+            return  null;
+    }
+
+    public List<SearchData> findHotSearch() {
+        return userBeanDao.queryBuilder().list();
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.app.bimo.user.mvp.presenter;
+
+import com.app.bimo.base.mvp.BasePresenter;
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
+import com.app.bimo.networklib.RxObservableUtil;
+import com.app.bimo.user.mvp.contract.U_SettingContract;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * <PRE>
+ *     desc   : 设置页
+ * </PRE>
+ */
+public class U_SettingPresenter extends BasePresenter<U_SettingContract.Model, U_SettingContract.View> {
+
+    public U_SettingPresenter(U_SettingContract.Model model, U_SettingContract.View rootView) {
+        super(model, rootView);
+    }
+
+    /**
+     * The upload result is passed to the view unchanged, under the loading-dialog binding.
+     */
+    public void upLoadPhotos(File file) {
+        RxObservableUtil.subscribe(mModel.upLoadPhotos(getRequestBody(file))
+                , bindCustomLoadingLifecycle(true), otherResult -> {
+                    mRootView.upLoadPhotosNotify(otherResult);
+                });
+    }
+
+    /**
+     * 图片文件上传
+     */
+    private RequestBody getRequestBody(File file) {
+        RequestBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", file.getName(),
+                        RequestBody.create(MediaType.parse("image/*"), file))
+                .build();
+        return requestBody;
+    }
+
+
+    /**
+     * Removes any stored user before saving the fresh one, then notifies the view. No error
+     * handler is passed here.
+     */
+    public void getUserInfo() {
+        RxObservableUtil.subscribe(mModel.getUserInfo(), bindCustomLifecycle(), baseResult -> {
+            UserData userData = baseResult;
+            if (UserHelper.getsInstance().findUser() != null) {
+                UserHelper.getsInstance().removeUser();
+            }
+            UserHelper.getsInstance().saveUser(userData);
+            mRootView.userInfoNotify(userData);
+        });
+    }
+
+}
