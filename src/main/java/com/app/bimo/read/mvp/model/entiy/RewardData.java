@@ -1,0 +1,7 @@
+package com.app.bimo.read.mvp.model.entiy;
+
+/**
+ * The gifts a book has received.
+ */
+public class RewardData {
+}

@@ -1,0 +1,7 @@
+package com.app.bimo.user.mvp.model.entiy;
+
+/**
+ * A small key-value answer (login, avatar upload, sign page, a record's extra data).
+ */
+public class OtherResult {
+}
