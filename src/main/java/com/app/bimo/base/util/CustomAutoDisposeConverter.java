@@ -1,0 +1,50 @@
+package com.app.bimo.base.util;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.app.bimo.base.mvp.IView;
+import com.uber.autodispose.AutoDisposeConverter;
+
+/**
+ * A request's binding to its view: disposed when the view's lifecycle is destroyed, optionally
+ * showing the loading dialog while it runs, and the view state a failure switches to.
+ */
+public class CustomAutoDisposeConverter {
+    private final Lifecycle lifecycle;
+    private final IView view;
+    private final boolean showLoading;
+    private final boolean isPage;
+
+    public CustomAutoDisposeConverter(Lifecycle lifecycle, IView view, boolean showLoading, boolean isPage) {
+        this.lifecycle = lifecycle;
+        this.view = view;
+        this.showLoading = showLoading;
+        this.isPage = isPage;
+    }
+
+    public <T> AutoDisposeConverter<T> converter() {
+        return RxLifecycleUtils.bindLifecycle(lifecycle);
+    }
+
+    public void onStart() {
+        if (showLoading) {
+            view.showDialogLoading();
+        }
+    }
+
+    public void onFinish() {
+        if (showLoading) {
+            view.hideDialogLoading();
+        }
+    }
+
+    /** Default failure handling, used when the caller gives no error consumer. */
+    public void onError(Throwable e) {
+        onFinish();
+        if (isPage) {
+            view.showError();
+        } else if (e.getMessage() != null) {
+            view.showMessage(e.getMessage());
+        }
+    }
+}
