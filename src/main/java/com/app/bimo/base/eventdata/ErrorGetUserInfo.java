@@ -1,0 +1,5 @@
+package com.app.bimo.base.eventdata;
+
+/** Posted on RxBus when a device login failed or was refused. */
+public class ErrorGetUserInfo {
+}
