@@ -57,16 +57,16 @@ public class FontHelper {
         //查询本地全部字体
         List<FontTypeData> fonts = fontTypeDataDao.queryBuilder().orderAsc(
                 FontTypeDataDao.Properties.Type).list();
-        // Local rows and beanList are paired by index, so beanList needs at least as many entries
-        // as there are stored fonts, or get(i) throws. Entries past that count are never written.
-        for (int i = 0; i < fonts.size(); i++) {
-            FontTypeData fontTypeData = fonts.get(i);
+        // Each incoming font is paired with the stored row of the same id.
+        for (int i = 0; i < beanList.size(); i++) {
             FontTypeData result = beanList.get(i);
             // The match relies on FontTypeData.equals. A matched entry with the same type takes
-            // over the stored status, so the status survives a refresh from the incoming list.
+            // over the stored status and icons, so they survive a refresh from the incoming list.
             if (fonts.indexOf(beanList.get(i)) != -1) {
+                FontTypeData fontTypeData = fonts.get(fonts.indexOf(result));
                 if (fontTypeData.getType() == result.getType()) {
                     result.setStatus(fontTypeData.getStatus());
+                    result.setIcon(fontTypeData.getDayIcon(), fontTypeData.getNightIcon());
                 }
                 fontTypeDataDao.update(result);
             } else {
