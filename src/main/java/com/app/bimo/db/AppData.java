@@ -5,18 +5,18 @@ public class AppData {
     private String version;
     private int isUpgrade;
     private int type;
-    private String downloadUrl;
+    private String url;
     private String content;
 
     public AppData() {
     }
 
-    public AppData(Long id, String version, int isUpgrade, int type, String downloadUrl, String content) {
+    public AppData(Long id, String version, int isUpgrade, int type, String url, String content) {
         this.id = id;
         this.version = version;
         this.isUpgrade = isUpgrade;
         this.type = type;
-        this.downloadUrl = downloadUrl;
+        this.url = url;
         this.content = content;
     }
 
@@ -52,12 +52,12 @@ public class AppData {
         this.type = type;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getUrl() {
+        return url;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getContent() {

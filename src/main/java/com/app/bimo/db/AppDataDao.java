@@ -25,7 +25,7 @@ public class AppDataDao extends AbstractDao<AppData, Long> {
         public final static Property Version = new Property(1, String.class, "version", false, "VERSION");
         public final static Property IsUpgrade = new Property(2, int.class, "isUpgrade", false, "IS_UPGRADE");
         public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
-        public final static Property DownloadUrl = new Property(4, String.class, "downloadUrl", false, "DOWNLOAD_URL");
+        public final static Property Url = new Property(4, String.class, "url", false, "URL");
         public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
     }
 
@@ -45,7 +45,7 @@ public class AppDataDao extends AbstractDao<AppData, Long> {
                 "\"VERSION\" TEXT," + // 1: version
                 "\"IS_UPGRADE\" INTEGER NOT NULL ," + // 2: isUpgrade
                 "\"TYPE\" INTEGER NOT NULL ," + // 3: type
-                "\"DOWNLOAD_URL\" TEXT," + // 4: downloadUrl
+                "\"URL\" TEXT," + // 4: url
                 "\"CONTENT\" TEXT);"); // 5: content
     }
 
@@ -71,9 +71,9 @@ public class AppDataDao extends AbstractDao<AppData, Long> {
         stmt.bindLong(3, entity.getIsUpgrade());
         stmt.bindLong(4, entity.getType());
 
-        String downloadUrl = entity.getDownloadUrl();
-        if (downloadUrl != null) {
-            stmt.bindString(5, downloadUrl);
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(5, url);
         }
 
         String content = entity.getContent();
@@ -98,9 +98,9 @@ public class AppDataDao extends AbstractDao<AppData, Long> {
         stmt.bindLong(3, entity.getIsUpgrade());
         stmt.bindLong(4, entity.getType());
 
-        String downloadUrl = entity.getDownloadUrl();
-        if (downloadUrl != null) {
-            stmt.bindString(5, downloadUrl);
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(5, url);
         }
 
         String content = entity.getContent();
@@ -121,7 +121,7 @@ public class AppDataDao extends AbstractDao<AppData, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // version
             cursor.getInt(offset + 2), // isUpgrade
             cursor.getInt(offset + 3), // type
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // downloadUrl
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // url
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // content
         );
         return entity;
@@ -133,7 +133,7 @@ public class AppDataDao extends AbstractDao<AppData, Long> {
         entity.setVersion(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setIsUpgrade(cursor.getInt(offset + 2));
         entity.setType(cursor.getInt(offset + 3));
-        entity.setDownloadUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setContent(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
