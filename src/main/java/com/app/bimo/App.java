@@ -1,0 +1,73 @@
+package com.app.bimo;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.app.bimo.account.service.AccountService;
+import com.app.bimo.base.base.IModuleInit;
+import com.app.bimo.base.util.DataUtil;
+import com.app.bimo.base.util.SharedPreUtils;
+import com.app.bimo.db.helper.BaseModuleInit;
+import com.app.bimo.networklib.RetrofitServiceManager;
+import com.app.bimo.read.service.DataUploadProvider;
+
+import timber.log.Timber;
+
+/**
+ * The application: starts logging, ARouter with the app's routes, the modules' start-up work
+ * (the database) and sends the stored login token again.
+ */
+public class App extends Application {
+    /** True once ARouter was started in this process; a host may create a new App in it. */
+    private static boolean routerStarted;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
+        if (routerStarted) {
+            // ARouter keeps its routes and providers per process; a new App starts them afresh.
+            ARouter.openDebug();
+            ARouter.getInstance().destroy();
+        }
+        ARouter.init(this);
+        routerStarted = true;
+        registerRoutes();
+
+        IModuleInit moduleInit = new BaseModuleInit();
+        moduleInit.onInitAhead(this);
+        moduleInit.onInitLow(this);
+
+        String token = SharedPreUtils.getInstance(this).getString("client-token");
+        if (DataUtil.isEmpty(token)) {
+            RetrofitServiceManager.getInstance().removeAllHead("client-token");
+        } else {
+            RetrofitServiceManager.getInstance().addAllHead("client-token", token);
+        }
+    }
+
+    /**
+     * The route table that ARouter's compiler would generate: one group per first path segment.
+     * Each issue that brings a class with @Route into the build adds its line here.
+     */
+    private void registerRoutes() {
+        ARouter router = ARouter.getInstance();
+        router.addRouteGroup(new ARouter$$Group$$arouter());
+        router.addRouteGroup(atlas -> {
+            atlas.put("/account/Account", route(RouteType.PROVIDER, AccountService.class, "/account/Account"));
+        });
+        router.addRouteGroup(atlas -> {
+            atlas.put("/service/upload", route(RouteType.PROVIDER, DataUploadProvider.class, "/service/upload"));
+        });
+    }
+
+    private static RouteMeta route(RouteType type, Class<?> destination, String path) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        return RouteMeta.build(type, destination, path, group, null, -1, Integer.MIN_VALUE);
+    }
+}
