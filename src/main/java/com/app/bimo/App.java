@@ -11,6 +11,12 @@ import com.app.bimo.base.base.IModuleInit;
 import com.app.bimo.base.util.DataUtil;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.db.helper.BaseModuleInit;
+import com.app.bimo.home.mvp.ui.fragment.BookClassFragment;
+import com.app.bimo.home.mvp.ui.fragment.BookFinishFragment;
+import com.app.bimo.home.mvp.ui.fragment.BookStorViewPageFragment;
+import com.app.bimo.home.mvp.ui.fragment.HotViewPageFragment;
+import com.app.bimo.home.mvp.ui.fragment.OtherListFragment;
+import com.app.bimo.home.mvp.ui.fragment.WebFragment;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.read.service.DataUploadProvider;
 
@@ -63,6 +69,14 @@ public class App extends Application {
         });
         router.addRouteGroup(atlas -> {
             atlas.put("/service/upload", route(RouteType.PROVIDER, DataUploadProvider.class, "/service/upload"));
+        });
+        router.addRouteGroup(atlas -> {
+            atlas.put("/home/HomeActivity", route(RouteType.FRAGMENT, BookStorViewPageFragment.class, "/home/HomeActivity"));
+            atlas.put("/home/bookhot", route(RouteType.FRAGMENT, HotViewPageFragment.class, "/home/bookhot"));
+            atlas.put("/home/class", route(RouteType.FRAGMENT, BookClassFragment.class, "/home/class"));
+            atlas.put("/home/bookfinish", route(RouteType.FRAGMENT, BookFinishFragment.class, "/home/bookfinish"));
+            atlas.put("/home/otherListFragment", route(RouteType.FRAGMENT, OtherListFragment.class, "/home/otherListFragment"));
+            atlas.put("/home/web", route(RouteType.FRAGMENT, WebFragment.class, "/home/web"));
         });
     }
 

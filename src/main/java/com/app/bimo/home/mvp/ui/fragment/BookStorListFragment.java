@@ -81,6 +81,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     public BookStorListFragment(int channel, int type) {
         this.channel = channel;
         this.type = type;
+        this.ishaveFrees = type == 2;
     }
 
     @Override
@@ -207,13 +208,14 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
 
     private void initLinearView() {
         // Three columns. Entries with id "setting" or "head", entries with mType 2, and positions
-        // past the end of list take the full row; other books take one cell.
+        // past the end of list take the full row; other books take one cell. Position 0 is the
+        // header, so list entries start at position 1.
         gridLayoutManager = new GridLayoutManager(getContext(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position < list.size()) {
-                    BookData bookData = list.get(position);
+                if (position >= 1 && position - 1 < list.size()) {
+                    BookData bookData = list.get(position - 1);
                     if (bookData.getNovelid().equals("setting") || bookData.getNovelid().equals("head")) {
                         return gridLayoutManager.getSpanCount();
                     } else if (bookData.getmType() == 2) {
@@ -292,6 +294,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         if (!DataUtil.isEmpty(goTo) && goTo.equals("goto")) {
             SharedPreUtils.getInstance(getContext()).putString("isGotoPreference", "reflash");
             mPresenter.initList(getContext(), list, mlist);
+            adapter.notifyDataSetChanged();
         }
         // Asks for data again if nothing has arrived yet and the loading view is still shown.
         if (mlist.size()==0&&isLoading()){
@@ -407,8 +410,8 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
 
     @Override
     public void channelDataNotify(List<BookStoreData> list) {
-        // Each of the three callbacks sets its own flag. All flags start true, so the empty view
-        // shows only after books, ads and free books have all come back empty.
+        // Each of the three callbacks sets its own flag. The flags start true (free books only on
+        // the free page), so the empty view shows only after all sources have come back empty.
         isHaveBooks = list.size() > 0;
         if (!isHaveBooks && !ishaveFrees && !ishaveAds) {
             showEmpty();
@@ -474,8 +477,8 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         if (type != 1) {
             return false;
         }
-        // True only for type 1 and only until USER_PRE_SETTING is stored as true.
-        boolean read_done = SharedPreUtils.getInstance(getContext()).getBoolean("USER_PRE_SETTING", false);
+        // True only for type 1 and only until settingPreSucess is stored as true.
+        boolean read_done = SharedPreUtils.getInstance(getContext()).getBoolean("settingPreSucess", false);
         return !read_done;
     }
 

@@ -205,9 +205,11 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
                 right, 4);
 
         if (!DataUtil.isEmpty(goToPageStyle)) {
-            // Only the arguments entry is removed; the injected goToPageStyle field keeps its
-            // value. Unknown style strings leave the current page unchanged.
+            // The arguments entry and the injected field are both cleared, so later resumes keep
+            // the user's page. Unknown style strings leave the current page unchanged.
             getArguments().remove("goToPageStyle");
+            String goToPageStyle = this.goToPageStyle;
+            this.goToPageStyle = null;
             if (goToPageStyle.equals("free")) {
                 viewPager.setCurrentItem(3);//免费
 

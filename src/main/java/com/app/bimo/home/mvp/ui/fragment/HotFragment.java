@@ -114,7 +114,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     private void initRefresh(){
         refresh = getView(R.id.refresh);
 
-        refresh.setOnRefreshListener(this);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
     private void initLinearView() {
         //设置布局管理器
@@ -171,7 +171,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     @Override
     public void channelDataNotify(List<BookStoreData> bookStoreData) {
         //获取数据结束
-        finishRefresh(bookStoreData.size() >= 50);
+        finishRefresh(true);
 
         modules.clear();
         modules.addAll(bookStoreData);

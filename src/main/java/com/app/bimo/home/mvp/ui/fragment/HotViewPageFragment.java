@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.app.bimo.base.mvp.BasePresenter;
 import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.commonui.base.BaseFragment;
 import com.app.bimo.commonui.view.ViewpagerIndicator;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 
 @Route(path = "/home/bookhot")
-public class HotViewPageFragment extends BaseFragment implements View.OnClickListener {
+public class HotViewPageFragment extends BaseFragment<BasePresenter> implements View.OnClickListener {
     private ViewPager viewPager;
     private ViewpagerIndicator tabs;
 
