@@ -1,0 +1,94 @@
+package com.app.bimo.home.mvp.ui.fragment;
+
+import static com.app.bimo.home.mvp.ui.fragment.HomeHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
+import com.app.bimo.home.R;
+import com.app.bimo.home.mvp.model.entiy.FreeData;
+import com.app.bimo.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookStorListFragmentTest {
+    private StubServer server;
+    private HomeHost host;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        host = HomeHost.open("/home/HomeActivity", new Bundle());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private BookStorListFragment page(int index) {
+        BookStorViewPageFragment store = host.current();
+        ViewPager pager = store.getView(R.id.pager);
+        return (BookStorListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /** Modules as a grid under the header (full rows for header, titles and the preference row); the web banner. */
+    @Test
+    public void recommendedPageShowsModulesAndBannerOpensWeb() {
+        BookStorListFragment page = page(0);
+        HeadFootRecyclerView list = page.getView(R.id.list);
+        Banner banner = page.getView(R.id.banner);
+        // header; 主编力荐 + 3 books; 新书速递 + 2 books; the preference row
+        waitFor(() -> list.getAdapter().getItemCount() == 9 && banner.getChildCount() == 2);
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(3, spans.getSpanSize(0));
+        assertEquals(3, spans.getSpanSize(1));
+        assertEquals(1, spans.getSpanSize(2));
+        assertEquals(1, spans.getSpanSize(4));
+        assertEquals(3, spans.getSpanSize(5));
+        assertEquals(3, spans.getSpanSize(8));
+
+        banner.getChildAt(1).performClick();
+        assertEquals("/home/web", host.currentRoute());
+        WebFragment web = host.current();
+        assertEquals(server.url() + "h5/activity.html", shadowOf((WebView) web.getView(R.id.web)).getLastLoadedUrl());
+    }
+
+    /** The free page's block of free books and its countdown. */
+    @Test
+    public void freePageShowsFreeBooksAndCountdown() {
+        BookStorListFragment free = page(3);
+        LinearLayout books = free.getView(R.id.freeBookLay);
+        TextView time = free.getView(R.id.freeTime);
+        waitFor(() -> books.getChildCount() == 1);
+        assertEquals("都市修理铺", ((TextView) books.getChildAt(0).findViewById(R.id.bookName)).getText().toString());
+        assertTrue(time.getText().toString().matches("\\d\\d  :  \\d\\d  :  \\d\\d"));
+
+        free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":3725}", FreeData.class));
+        HomeHost.idle();
+        assertTrue(time.getText().toString().matches("01  :  02  :  0[45]"));
+        free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":1}", FreeData.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00  :  00  :  00", time.getText().toString());
+    }
+}

@@ -1,0 +1,110 @@
+package com.app.bimo.home.mvp.ui.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.app.bimo.R;
+import com.app.bimo.base.util.ARUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** A NavHost activity, as MainActivity's, starting at one route with its arguments. */
+public class HomeHost extends AppCompatActivity {
+    static String route;
+    static Bundle args;
+    static ActivityController<HomeHost> controller;
+    NavHostFragment host;
+
+    static HomeHost open(String route, Bundle args) {
+        HomeHost.route = route;
+        HomeHost.args = args;
+        controller = Robolectric.buildActivity(HomeHost.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        FrameLayout frame = new FrameLayout(this);
+        frame.setId(View.generateViewId());
+        setContentView(frame);
+        host = new NavHostFragment();
+        getSupportFragmentManager().beginTransaction().add(frame.getId(), host).setPrimaryNavigationFragment(host).commitNow();
+        NavController nav = host.getNavController();
+        NavGraph graph = nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class).createDestination();
+        FragmentNavigator.Destination start = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class).createDestination();
+        start.setId(route.hashCode());
+        start.setClassName(ARUtil.getFragment(route).getClass().getName());
+        start.setLabel(route);
+        graph.addDestination(start);
+        graph.setStartDestination(start.getId());
+        nav.setGraph(graph, args);
+    }
+
+    /** The fragment now shown, after the main looper ran. */
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T current() {
+        idle();
+        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    String currentRoute() {
+        idle();
+        return String.valueOf(host.getNavController().getCurrentDestination().getLabel());
+    }
+
+    /** A swipe up over the list: asks for the next page unless paging has ended. */
+    static void swipeUp(SmartRefreshLayout refresh) {
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    /** Whether the layout was told that no more pages exist. */
+    static boolean noMore(SmartRefreshLayout refresh) {
+        try {
+            java.lang.reflect.Field field = SmartRefreshLayout.class.getDeclaredField("noMoreData");
+            field.setAccessible(true);
+            return field.getBoolean(refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers from the stub server). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
