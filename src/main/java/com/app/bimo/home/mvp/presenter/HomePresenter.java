@@ -60,10 +60,12 @@ public class HomePresenter extends BasePresenter<HomeContract.Model, HomeContrac
         }
     }
 
-    /** The page's modules; a failure shows the page's error view. */
+    /** The page's modules, ending the loading dialog a retry shows; a failure shows the page's error view. */
     public void requestFromModel(int channel, int type) {
-        RxObservableUtil.subscribe(mModel.getBooks(channel, type), bindCustomLifecycle(true),
-                list -> mRootView.channelDataNotify(list));
+        RxObservableUtil.subscribe(mModel.getBooks(channel, type), bindCustomLifecycle(true), list -> {
+            mRootView.hideDialogLoading();
+            mRootView.channelDataNotify(list);
+        });
     }
 
     public void getBannerFromModel(List<ADData> ads, int bannerType) {

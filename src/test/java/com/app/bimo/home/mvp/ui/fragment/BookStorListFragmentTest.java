@@ -2,6 +2,7 @@ package com.app.bimo.home.mvp.ui.fragment;
 
 import static com.app.bimo.home.mvp.ui.fragment.HomeHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -38,7 +40,6 @@ public class BookStorListFragmentTest {
     @Before
     public void setUp() {
         server = StubServer.start();
-        host = HomeHost.open("/home/HomeActivity", new Bundle());
     }
 
     @After
@@ -47,6 +48,7 @@ public class BookStorListFragmentTest {
     }
 
     private BookStorListFragment page(int index) {
+        if (host == null) host = HomeHost.open("/home/HomeActivity", new Bundle());
         BookStorViewPageFragment store = host.current();
         ViewPager pager = store.getView(R.id.pager);
         return (BookStorListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
@@ -72,6 +74,20 @@ public class BookStorListFragmentTest {
         assertEquals("/home/web", host.currentRoute());
         WebFragment web = host.current();
         assertEquals(server.url() + "h5/activity.html", shadowOf((WebView) web.getView(R.id.web)).getLastLoadedUrl());
+    }
+
+    /** Without the server the page shows the error view; its retry loads the page. */
+    @Test
+    public void pageErrorRetriesWhenServerIsBack() {
+        server.stop();
+        BookStorListFragment page = page(0);
+        waitFor(() -> page.getView(R.id.retryBtn) != null);
+        assertEquals(page.getString(R.string.empty_network), ((TextView) page.getView(R.id.emptyTv)).getText().toString());
+        server = StubServer.start();
+        page.getView(R.id.retryBtn).performClick();
+        HeadFootRecyclerView list = page.getView(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The free page's block of free books and its countdown. */

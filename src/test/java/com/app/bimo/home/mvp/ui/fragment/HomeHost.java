@@ -72,8 +72,9 @@ public class HomeHost extends AppCompatActivity {
         return String.valueOf(host.getNavController().getCurrentDestination().getLabel());
     }
 
-    /** A swipe up over the list: asks for the next page unless paging has ended. */
-    static void swipeUp(SmartRefreshLayout refresh) {
+    /** Scrolls the list to its end and swipes up there: asks for the next page unless paging has ended. */
+    static void swipeUp(SmartRefreshLayout refresh, View list) {
+        list.scrollBy(0, 100000);
         refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
         refresh.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
         refresh.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100, 0));
