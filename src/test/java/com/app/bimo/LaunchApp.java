@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.stubserver.StubServer;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (mvn -q -o test-compile exec:exec): starts the stub API server, then the app
@@ -32,6 +35,7 @@ public class LaunchApp {
         System.out.println("stub server: " + server.url());
         Result result = JUnitCore.runClasses(LaunchApp.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
+        System.out.println("stub server: " + server.state.users.size() + " users, " + server.state.tokens.size() + " tokens issued");
         server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
@@ -54,6 +58,11 @@ public class LaunchApp {
             intent = waitForNextActivity(activity);
             System.out.println("== " + name);
             print(activity.getWindow().getDecorView(), "  ");
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            UserData user = UserHelper.getsInstance().findUser();
+            System.out.println("   stored user: " + (user == null ? "none" : user.getNickname() + " (" + user.getUuid() + ", type " + user.getType() + ")"));
             System.out.println("-> requested next: " + (intent == null ? "nothing" : intent.getComponent().getClassName()));
         }
     }
