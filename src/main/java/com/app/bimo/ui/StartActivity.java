@@ -103,9 +103,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Decides how startup continues. Logged-in users, or a clipboard equal to the stored channel,
-     * go straight to MainActivity. Otherwise devicesLogin runs, and MainActivity waits for one of
-     * the events above.
+     * Decides how startup continues. Logged-in users go straight to MainActivity. Otherwise
+     * devicesLogin runs, and MainActivity waits for one of the events above.
      */
     private void getClipboard(Context context) {
         String fromChannelID = SharedPreUtils.getInstance(context).getString("fromChannel");
@@ -119,8 +118,9 @@ public class StartActivity extends AppCompatActivity {
                 } else {
                     handler.sendEmptyMessageDelayed(StartMain, time);
                 }
+            } else if (!((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
+                ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).devicesLogin(true);
             } else {
-                // This is the only path that skips the login check.
                 handler.sendEmptyMessageDelayed(StartMain, time);
             }
         } else {
