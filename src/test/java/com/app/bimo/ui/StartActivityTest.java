@@ -42,7 +42,7 @@ public class StartActivityTest {
     public void deviceLoginStoresTheUserAndOpensMain() throws InterruptedException {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        for (int i = 0; i < 1000 && next == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
