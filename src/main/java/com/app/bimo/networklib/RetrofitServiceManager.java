@@ -60,7 +60,7 @@ public class RetrofitServiceManager {
     }
 
     /** The base URL of a module: the "bimo.host" setting, else the module's BuildConfig.HOST. */
-    public static String hostOf(String moduleKey) {
+    private static String hostOf(String moduleKey) {
         String host = System.getProperty("bimo.host");
         if (host != null && !host.isEmpty()) {
             return host;
