@@ -10,9 +10,11 @@ import com.app.bimo.account.service.AccountService;
 import com.app.bimo.base.base.IModuleInit;
 import com.app.bimo.base.util.DataUtil;
 import com.app.bimo.base.util.SharedPreUtils;
+import com.app.bimo.commonui.view.CustomHeader;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.read.service.DataUploadProvider;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import timber.log.Timber;
 
@@ -38,6 +40,7 @@ public class App extends Application {
         ARouter.init(this);
         routerStarted = true;
         registerRoutes();
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new CustomHeader(context));
 
         IModuleInit moduleInit = new BaseModuleInit();
         moduleInit.onInitAhead(this);

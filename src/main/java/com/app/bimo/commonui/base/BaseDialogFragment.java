@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.app.bimo.base.mvp.BasePresenter;
 import com.app.bimo.base.mvp.IView;
+import com.app.bimo.base.util.ToastUtils;
 import com.app.bimo.commonui.view.DialogUtil;
 
 /**
@@ -116,6 +116,6 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
 
     @Override
     public void showMessage(@NonNull String message) {
-        if (getContext() != null) Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        if (getContext() != null) ToastUtils.showToast(getContext(), message);
     }
 }

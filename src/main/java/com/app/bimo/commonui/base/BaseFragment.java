@@ -9,16 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.bimo.base.util.ARUtil;
+import com.app.bimo.base.util.ToastUtils;
 import com.app.bimo.base.mvp.BasePresenter;
 import com.app.bimo.base.mvp.IView;
 import com.app.bimo.commonui.R;
@@ -31,14 +30,13 @@ import com.app.bimo.commonui.view.DialogUtil;
  * kept instance whose view is created again gets the same root back and no second initView.
  * The loading, error and empty states cover the content; the toolbar stays usable.
  */
-public abstract class BaseFragment<P extends BasePresenter> extends Fragment implements IView, BackPressInterface {
+public abstract class BaseFragment<P extends BasePresenter> extends ViewFinderFragment implements IView, BackPressInterface {
 
     protected P mPresenter;
     protected Toolbar toolbar;
     /** True while the asynchronous content layout is not inflated yet. */
     protected boolean isAsyn;
 
-    private View rootView;
     private ViewGroup contentLay;
     private View loadingView;
     private View stateView;
@@ -161,11 +159,6 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         hideDialogLoading();
     }
 
-    /** Finds a view anywhere in the page: toolbar, content or state views. */
-    public <T extends View> T getView(@IdRes int id) {
-        return rootView == null ? null : rootView.findViewById(id);
-    }
-
     public AppCompatActivity getAppActivity() {
         return (AppCompatActivity) getActivity();
     }
@@ -261,11 +254,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public void showLogin() {
+        if (rootView != null) ARUtil.navigationFragment("/account/LoginActivity", rootView);
     }
 
     @Override
     public void showMessage(@NonNull String message) {
-        if (getContext() != null) Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        if (getContext() != null) ToastUtils.showToast(getContext(), message);
     }
 
     @Override
