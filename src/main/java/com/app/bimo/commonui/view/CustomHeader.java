@@ -90,9 +90,9 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         if (success) {
-            mHeaderText.setText("刷新中");
+            mHeaderText.setText("刷新完成");
         } else {
-            mHeaderText.setText("刷新中");
+            mHeaderText.setText("刷新失败");
         }
         // The layout waits this many milliseconds before closing the header, so the final text
         // stays on screen for half a second.
@@ -105,7 +105,7 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         switch (newState) {
             case None:
             case PullDownToRefresh:
-                mHeaderText.setText("松手刷新");
+                mHeaderText.setText("下拉刷新");
                 mArrowView.setVisibility(View.VISIBLE);
                 mProgressView.setVisibility(View.GONE);
                 break;

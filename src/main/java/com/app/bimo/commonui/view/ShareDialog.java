@@ -11,7 +11,7 @@ import com.app.bimo.commonui.R;
 
 /**
  * Bottom sheet with the share targets (friends, wechat, qq, qzone, weibo) and cancel; a click
- * hands the clicked view's id to the listener.
+ * closes it and hands the clicked view's id to the listener.
  */
 public class ShareDialog extends Dialog {
     private OnShareClickListener listener;
@@ -22,6 +22,7 @@ public class ShareDialog extends Dialog {
         int[] ids = {R.id.friends, R.id.wechat, R.id.qq, R.id.qzone, R.id.weibo, R.id.cancel};
         for (int id : ids) {
             findViewById(id).setOnClickListener(v -> {
+                dismiss();
                 if (listener != null) listener.onClick(v.getId());
             });
         }
