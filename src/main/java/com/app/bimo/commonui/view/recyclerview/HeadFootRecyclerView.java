@@ -116,13 +116,8 @@ public class HeadFootRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
-                // A fresh frame each time: the view moves into it, so a second holder (change
-                // animation, new adapter) never finds it still attached elsewhere.
-                View view = viewType == TYPE_HEADER ? header : footer;
-                if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
                 FrameLayout frame = new FrameLayout(parent.getContext());
                 frame.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                frame.addView(view);
                 return new ViewHolder(frame) {
                 };
             }
@@ -137,7 +132,16 @@ public class HeadFootRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
             int type = holder.getItemViewType();
-            if (type == TYPE_HEADER || type == TYPE_FOOTER) return;
+            if (type == TYPE_HEADER || type == TYPE_FOOTER) {
+                // The view moves into the frame being bound, so a second holder of the header or
+                // footer (change animation, a new adapter) never finds it attached elsewhere.
+                View view = type == TYPE_HEADER ? header : footer;
+                if (view.getParent() != holder.itemView) {
+                    if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+                    ((FrameLayout) holder.itemView).addView(view);
+                }
+                return;
+            }
             inner.onBindViewHolder(holder, position - headerCount(), payloads);
         }
 
