@@ -10,6 +10,7 @@ import com.app.bimo.account.service.AccountService;
 import com.app.bimo.base.base.IModuleInit;
 import com.app.bimo.base.util.DataUtil;
 import com.app.bimo.base.util.SharedPreUtils;
+import com.app.bimo.commonui.view.CustomHeader;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.home.mvp.ui.fragment.BookClassFragment;
 import com.app.bimo.home.mvp.ui.fragment.BookFinishFragment;
@@ -19,6 +20,7 @@ import com.app.bimo.home.mvp.ui.fragment.OtherListFragment;
 import com.app.bimo.home.mvp.ui.fragment.WebFragment;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.read.service.DataUploadProvider;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import timber.log.Timber;
 
@@ -44,6 +46,7 @@ public class App extends Application {
         ARouter.init(this);
         routerStarted = true;
         registerRoutes();
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new CustomHeader(context));
 
         IModuleInit moduleInit = new BaseModuleInit();
         moduleInit.onInitAhead(this);
