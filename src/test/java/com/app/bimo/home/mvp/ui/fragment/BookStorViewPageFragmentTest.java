@@ -6,7 +6,13 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
 
 import com.app.bimo.home.R;
 import com.app.bimo.stubserver.StubServer;
@@ -49,5 +55,28 @@ public class BookStorViewPageFragmentTest {
         HomeHost.controller.pause().resume();
         HomeHost.idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A channel chosen while away reloads the recommended page on return. */
+    @Test
+    public void channelChangeReloadsRecommendedPage() {
+        HomeHost host = HomeHost.open("/home/HomeActivity", new Bundle());
+        BookStorViewPageFragment store = host.current();
+        waitFor(() -> store.getView(R.id.pager) != null);
+        ViewPager pager = store.getView(R.id.pager);
+        HeadFootRecyclerView list = ((BookStorListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)).getView(R.id.list);
+        waitFor(() -> "长安旧事".equals(bookName(list, 2)));
+
+        UserData user = new UserData();
+        user.setUuid("u1");
+        user.setChannel(2);
+        UserHelper.getsInstance().saveUser(user);
+        HomeHost.controller.pause().resume();
+        waitFor(() -> "云深不知处".equals(bookName(list, 2)));
+    }
+
+    private static String bookName(HeadFootRecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.bookName)).getText().toString();
     }
 }
