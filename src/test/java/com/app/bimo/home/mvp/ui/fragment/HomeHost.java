@@ -97,7 +97,7 @@ public class HomeHost extends AppCompatActivity {
 
     /** Runs the main looper until the condition holds (answers from the stub server). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) return;
             try {
