@@ -279,12 +279,12 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
             if (SystemUtil.isPhone(phoneNumEdit.getText().toString())) {
                 mPresenter.getCodeFromModel(phoneNumEdit.getText().toString(), 1);
             } else {
-                showError("您输入的验证码不正确");
+                showError("您输入的手机号不存在");
             }
         }
         if (view.getId() == R.id.phoneLoginBtn) {
             if (!SystemUtil.isPhone(phoneNumEdit.getText().toString())) {
-                showError("您输入的验证码不正确");
+                showError("您输入的手机号不存在");
                 return;
             }
             if (DataUtil.isEmpty(codeNumEdit.getText().toString())) {
@@ -375,6 +375,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
                 }
             } else {
                 showMessage("请先安装微信");
+                hideDialogLoading();
             }
         } else if (type == Type_Qq) {
 

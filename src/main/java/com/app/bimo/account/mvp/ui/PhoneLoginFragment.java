@@ -153,7 +153,10 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
             ArrayMap<String,String> arrayMap=new ArrayMap<>();
             arrayMap.put("mobile",phoneNum.getText().toString());
             arrayMap.put("code",codeEd.getText().toString());
-            arrayMap.put("fromChannel",codeEd.getText().toString());
+            if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromChannelUsed"))) {
+                arrayMap.put("fromChannel", SharedPreUtils.getInstance(getContext()).getString("fromChannel"));
+                SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
+            }
             mPresenter.registerFromModel(arrayMap);
         }
     }
@@ -171,6 +174,8 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
         // Login type and token are written before the user-info request is issued. The loading
         // dialog shown below is hidden in userInfoNotify.
         SharedPreUtils.getInstance(getContext()).putInt("LOGIN_TYPE",4);
+        SharedPreUtils.getInstance(getContext()).putBoolean("isRealLogin", true);
+        SharedPreUtils.getInstance(getContext()).putString("lastloginphonenum", phoneNum.getText().toString());
         timer.mcancle();
         SharedPreUtils.getInstance(getContext()).putString("client-token",data.getToken());
         // Only a value of exactly 1 counts as a new registration. Any other value is handled as a

@@ -61,29 +61,31 @@ public class UserPreferAdapter extends BaseAdapter {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.account_adapter_user_prefer, null);
             holder.checkbox = convertView.findViewById(R.id.checkbox);
-            final Holder clickHolder = holder;
-            // Attached only when a new row is inflated. A tap flips the choose flag between chosen
-            // (white on green) and unchosen (grey) styles, then notifies the listener.
-            holder.checkbox.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!list.get(position).isChoose()) {
-                        clickHolder.checkbox.setTextColor(context.getResources().getColor(R.color.white));
-                        clickHolder.checkbox.setBackground(context.getResources().getDrawable(R.drawable.bg_green_00bc7e_r_22dp));
-                        list.get(position).setChoose(true);
-                    } else {
-                        clickHolder.checkbox.setTextColor(context.getResources().getColor(R.color.g515767));
-                        clickHolder.checkbox.setBackground(context.getResources().getDrawable(R.drawable.bg_gf2f4f7_r_22px));
-                        list.get(position).setChoose(false);
-                    }
-                    listener.click();
-                }
-            });
             // The holder rides on the view tag so recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
+        // Set on every bind so a recycled row toggles the item it now shows. A tap flips the
+        // choose flag between chosen (white on green) and unchosen (grey) styles and keeps islike
+        // in step, so a later bind keeps the pick, then notifies the listener.
+        holder.checkbox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!list.get(position).isChoose()) {
+                    holder.checkbox.setTextColor(context.getResources().getColor(R.color.white));
+                    holder.checkbox.setBackground(context.getResources().getDrawable(R.drawable.bg_green_00bc7e_r_22dp));
+                    list.get(position).setChoose(true);
+                    list.get(position).setIslike(1);
+                } else {
+                    holder.checkbox.setTextColor(context.getResources().getColor(R.color.g515767));
+                    holder.checkbox.setBackground(context.getResources().getDrawable(R.drawable.bg_gf2f4f7_r_22px));
+                    list.get(position).setChoose(false);
+                    list.get(position).setIslike(0);
+                }
+                listener.click();
+            }
+        });
         // Each bind resets choose from getIslike: 0 means unchosen, any other value chosen. The
         // listener therefore fires once per bound row even with no tap.
         if (readRec.getIslike() == 0) {
