@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.app.bimo.account.mvp.ui.LoginFragment;
+import com.app.bimo.account.mvp.ui.PhoneLoginFragment;
+import com.app.bimo.account.mvp.ui.PreferenceFragment;
 import com.app.bimo.account.service.AccountService;
 import com.app.bimo.base.base.IModuleInit;
 import com.app.bimo.base.util.DataUtil;
@@ -63,6 +66,9 @@ public class App extends Application {
         router.addRouteGroup(new ARouter$$Group$$arouter());
         router.addRouteGroup(atlas -> {
             atlas.put("/account/Account", route(RouteType.PROVIDER, AccountService.class, "/account/Account"));
+            atlas.put("/account/LoginActivity", route(RouteType.FRAGMENT, LoginFragment.class, "/account/LoginActivity"));
+            atlas.put("/account/PhoneLogin", route(RouteType.FRAGMENT, PhoneLoginFragment.class, "/account/PhoneLogin"));
+            atlas.put("/account/PreferenceFragment", route(RouteType.FRAGMENT, PreferenceFragment.class, "/account/PreferenceFragment"));
         });
         router.addRouteGroup(atlas -> {
             atlas.put("/service/upload", route(RouteType.PROVIDER, DataUploadProvider.class, "/service/upload"));

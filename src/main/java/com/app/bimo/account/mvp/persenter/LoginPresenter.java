@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
         if (!DataUtil.isEmpty(fromChannel)) {
             params.put("fromChannel", fromChannel);
         }
-        RxObservableUtil.subscribe(mModel.login(params), bindCustomLoadingLifecycle(true), (result -> {
+        RxObservableUtil.subscribe(mModel.login((ArrayMap<String, String>) params), bindCustomLoadingLifecycle(true), (result -> {
             mRootView.loginDataNotify(type, result);
         }));
     }
