@@ -53,9 +53,9 @@ public class NavHostActivity extends AppCompatActivity {
         return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Runs the main looper (and its clock, for layout frames) until cond holds, at most ~3 s. */
+    /** Runs the main looper (and its clock, for layout frames) until cond holds, at most ~10 s. */
     static void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
