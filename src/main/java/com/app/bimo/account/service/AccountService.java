@@ -256,6 +256,7 @@ public class AccountService implements LoginService {
         UserData user = UserHelper.getsInstance().findUser();
         if (user != null) {
             user.setBookCoin((double) (user.getBookCoin() - coin));
+            UserHelper.getsInstance().updateUser(user);
         }
     }
 
