@@ -76,6 +76,21 @@ public class BookStorListFragmentTest {
         assertEquals(server.url() + "h5/activity.html", shadowOf((WebView) web.getView(R.id.web)).getLastLoadedUrl());
     }
 
+    /** The preference row opens the preferences; back on the page the row is gone. */
+    @Test
+    public void preferenceRowLeavesAfterPreferences() {
+        BookStorListFragment page = page(0);
+        HeadFootRecyclerView list = page.getView(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        list.scrollToPosition(8);
+        waitFor(() -> list.findViewHolderForAdapterPosition(8) != null);
+        list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.setting).performClick();
+        assertEquals("/account/PreferenceFragment", host.currentRoute());
+
+        host.host.getNavController().popBackStack();
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+    }
+
     /** Without the server the page shows the error view; its retry loads the page. */
     @Test
     public void pageErrorRetriesWhenServerIsBack() {

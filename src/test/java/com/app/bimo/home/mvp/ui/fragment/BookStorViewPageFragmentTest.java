@@ -75,6 +75,24 @@ public class BookStorViewPageFragmentTest {
         waitFor(() -> "云深不知处".equals(bookName(list, 2)));
     }
 
+    /** The channel button: login first, then the reading preferences. */
+    @Test
+    public void channelButtonOpensLoginThenPreferences() {
+        HomeHost host = HomeHost.open("/home/HomeActivity", new Bundle());
+        BookStorViewPageFragment store = host.current();
+        waitFor(() -> store.getView(R.id.pager) != null);
+        store.getView(R.id.right).performClick();
+        assertEquals("/account/LoginActivity", host.currentRoute());
+
+        host.host.getNavController().popBackStack();
+        UserData user = new UserData();
+        user.setUuid("u1");
+        UserHelper.getsInstance().saveUser(user);
+        host.current();
+        store.getView(R.id.right).performClick();
+        assertEquals("/account/PreferenceFragment", host.currentRoute());
+    }
+
     private static String bookName(HeadFootRecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? null : ((TextView) row.itemView.findViewById(R.id.bookName)).getText().toString();
