@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.home.R;
 import com.app.bimo.home.mvp.model.entiy.FreeData;
 import com.app.bimo.stubserver.StubServer;
@@ -89,6 +92,15 @@ public class BookStorListFragmentTest {
 
         host.host.getNavController().popBackStack();
         waitFor(() -> list.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void vipHeaderHiddenForVipUsers() {
+        UserData user = new UserData();
+        user.setUuid("u1");
+        user.setIsVip(1);
+        UserHelper.getsInstance().saveUser(user);
+        assertEquals(View.GONE, page(4).getView(R.id.vipBtn).getVisibility());
     }
 
     /** Without the server the page shows the error view; its retry loads the page. */
