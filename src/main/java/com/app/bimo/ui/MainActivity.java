@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         isCheckedUpData = true;
-        UserService userService = RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.account", UserService.class);
+        UserService userService = RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class);
         RxObservableUtil.compose(userService.checkAppUpData()).subscribe(new DefaultObserver<AppData>() {
             @Override
             public void onNext(AppData versionBaseData) {
@@ -670,6 +670,8 @@ public class MainActivity extends AppCompatActivity {
                 //推送逻辑 Serializable
                 try {
                     PushData pushData = (PushData) intent.getSerializableExtra("pushData");
+                    // Removed like the deep link data, so a later onResume does not open it again.
+                    intent.removeExtra("pushData");
                     if (null != pushData) {
                         // Push page types map to routes. Types 4 to 8 open Home with a
                         // goToPageStyle value, and types 2 and 3 need a novel id. Unknown types do

@@ -6,7 +6,7 @@ import com.app.bimo.base.mvp.BasePresenter;
 import com.app.bimo.db.FontTypeData;
 import com.app.bimo.db.helper.FontHelper;
 import com.app.bimo.read.mvp.contract.R_UploadAppContract;
-import com.app.bimo.read.util.DownLoadUtils;
+import com.app.bimo.read.util.AppDownLoadUtils;
 import com.app.bimo.read.util.UploadAppProgressListener;
 import com.mufe.reader.util.FileUtils;
 import com.mufe.reader.util.ReadSettingManager;
@@ -20,9 +20,9 @@ public class R_UploadAppPresenter extends BasePresenter<R_UploadAppContract.Mode
     @Override
     public void onStart() {
         super.onStart();
-        // Progress from the shared DownLoadUtils instance reaches this view only while this
+        // Progress from the shared AppDownLoadUtils instance reaches this view only while this
         // listener is set; stop() clears it.
-        DownLoadUtils.getInstance().setDownLoadListener(new UploadAppProgressListener(mRootView));
+        AppDownLoadUtils.getInstance().setDownLoadListener(new UploadAppProgressListener(mRootView));
     }
 
     public void use(FontTypeData data, Context context) {
@@ -39,11 +39,11 @@ public class R_UploadAppPresenter extends BasePresenter<R_UploadAppContract.Mode
         FontHelper.getsInstance().updateFont(data);
     }
     public void downLoad(String dowUrl,String key){
-        DownLoadUtils.getInstance().down(dowUrl,key);
+        AppDownLoadUtils.getInstance().down(dowUrl,key);
     }
 
     public void stop(){
-        DownLoadUtils.getInstance().setDownLoadListener(null);
+        AppDownLoadUtils.getInstance().setDownLoadListener(null);
     }
 
 }

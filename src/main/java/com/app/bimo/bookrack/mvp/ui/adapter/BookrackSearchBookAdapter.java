@@ -47,7 +47,6 @@ public class BookrackSearchBookAdapter extends RecycleAdapterImpl<SearchData> {
         Hold hold = (Hold) holder;
         SearchData data = getItem(position);
         hold.bookName.setText(highlight(data.getNovelName()));
-        hold.author.setText(highlight(data.getAuthorName()));
         hold.itemView.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putString("Novelid", data.getNovelid());
@@ -68,7 +67,7 @@ public class BookrackSearchBookAdapter extends RecycleAdapterImpl<SearchData> {
 
     class Hold extends RecyclerViewHolder {
 
-        TextView bookName, author;
+        TextView bookName;
 
         public Hold(int viewType, Context context) {
             super(viewType, context);
