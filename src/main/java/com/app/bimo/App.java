@@ -10,9 +10,17 @@ import com.app.bimo.account.service.AccountService;
 import com.app.bimo.base.base.IModuleInit;
 import com.app.bimo.base.util.DataUtil;
 import com.app.bimo.base.util.SharedPreUtils;
+import com.app.bimo.bookrack.mvp.ui.fragment.BookrackDelFragment;
+import com.app.bimo.bookrack.mvp.ui.fragment.BookrackFragment;
+import com.app.bimo.bookrack.mvp.ui.fragment.BookrackReadRecordFragment;
+import com.app.bimo.bookrack.mvp.ui.fragment.BookrackSearchFragment;
+import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindViewPageFragment;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.networklib.RetrofitServiceManager;
+import com.app.bimo.pull.PushIntentService;
+import com.app.bimo.pull.PushService;
 import com.app.bimo.read.service.DataUploadProvider;
+import com.igexin.sdk.PushManager;
 
 import timber.log.Timber;
 
@@ -43,6 +51,9 @@ public class App extends Application {
         moduleInit.onInitAhead(this);
         moduleInit.onInitLow(this);
 
+        PushManager.getInstance().initialize(this, PushService.class);
+        PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
+
         String token = SharedPreUtils.getInstance(this).getString("client-token");
         if (DataUtil.isEmpty(token)) {
             RetrofitServiceManager.getInstance().removeAllHead("client-token");
@@ -63,6 +74,13 @@ public class App extends Application {
         });
         router.addRouteGroup(atlas -> {
             atlas.put("/service/upload", route(RouteType.PROVIDER, DataUploadProvider.class, "/service/upload"));
+        });
+        router.addRouteGroup(atlas -> {
+            atlas.put("/bookrack/BookrackActivity", route(RouteType.FRAGMENT, BookrackFragment.class, "/bookrack/BookrackActivity"));
+            atlas.put("/bookrack/BookrackFindFragment", route(RouteType.FRAGMENT, Bookrack_FindViewPageFragment.class, "/bookrack/BookrackFindFragment"));
+            atlas.put("/bookrack/BookrackSearchFragment", route(RouteType.FRAGMENT, BookrackSearchFragment.class, "/bookrack/BookrackSearchFragment"));
+            atlas.put("/bookrack/ReadRecord", route(RouteType.FRAGMENT, BookrackReadRecordFragment.class, "/bookrack/ReadRecord"));
+            atlas.put("/bookrack/BookrackDelFragment", route(RouteType.FRAGMENT, BookrackDelFragment.class, "/bookrack/BookrackDelFragment"));
         });
     }
 
