@@ -68,7 +68,7 @@ public class UploadAppDialog extends Dialog implements R_UploadAppContract.View,
             } else {
                 tipsGroup.setVisibility(View.GONE);
                 progressGroup.setVisibility(View.VISIBLE);
-                presenter.downLoad(appData.getDownloadUrl(), apk.getName());
+                presenter.downLoad(appData.getUrl(), apk.getName());
             }
         });
         setContentView(view);
