@@ -129,10 +129,11 @@ public class Bookrack_FindViewPageFragment extends BaseFragment<Bookrack_FindPre
         // The flag is cleared as soon as it is read, so each login triggers the reward claim once.
         if (SharedPreUtils.getInstance(getContext()).getBoolean("isLoginSucess", false)) {//登陆成功
             SharedPreUtils.getInstance(getContext()).putBoolean("isLoginSucess", false);
-            // Only the first page, the user's own channel, claims the reward. fragments.get(0)
-            // needs initView to have filled the list, or it throws IndexOutOfBoundsException.
-            if (fragments.get(0) != null) {
-                ((Bookrack_FindFragment) fragments.get(0)).loginNotify();
+            // The page shown, where the share was made, claims the reward with its share type.
+            // fragments needs initView to have filled the list, or it throws
+            // IndexOutOfBoundsException.
+            if (fragments.get(viewPager.getCurrentItem()) != null) {
+                ((Bookrack_FindFragment) fragments.get(viewPager.getCurrentItem())).loginNotify();
             }
         }
     }
