@@ -15,12 +15,14 @@ import com.app.bimo.bookrack.mvp.ui.fragment.BookrackFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackReadRecordFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackSearchFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindViewPageFragment;
+import com.app.bimo.commonui.view.CustomHeader;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.pull.PushIntentService;
 import com.app.bimo.pull.PushService;
 import com.app.bimo.read.service.DataUploadProvider;
 import com.igexin.sdk.PushManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import timber.log.Timber;
 
@@ -46,6 +48,7 @@ public class App extends Application {
         ARouter.init(this);
         routerStarted = true;
         registerRoutes();
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new CustomHeader(context));
 
         IModuleInit moduleInit = new BaseModuleInit();
         moduleInit.onInitAhead(this);
