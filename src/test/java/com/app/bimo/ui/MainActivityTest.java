@@ -2,23 +2,38 @@ package com.app.bimo.ui;
 
 import static com.app.bimo.bookrack.BookrackTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bimo.R;
+import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackFragment;
+import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindViewPageFragment;
+import com.app.bimo.pull.PushIntentService;
 import com.app.bimo.stubserver.StubServer;
 import com.app.bimo.stubserver.StubState;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.igexin.sdk.PushManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +66,48 @@ public class MainActivityTest {
         assertEquals(R.id.bookselfFragment, bar.getSelectedItemId());
         assertEquals("25", ((TextView) list.getChildAt(0).findViewById(R.id.weekReadTime)).getText().toString());
         assertEquals("云深不知处", ((TextView) list.getChildAt(1).findViewById(R.id.bookName)).getText().toString());
+    }
+
+    @Test
+    public void startsOnTheShelfOfflineOnceInterestsAreSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SharedPreUtils.getInstance(app).putBoolean("settingPreSucess", true);
+
+        assertEquals(BookrackFragment.class, current(main()).getClass());
+    }
+
+    @Test
+    public void pushMessageOpensItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().receiveMessage(app, "{\"pageType\": 13}".getBytes(StandardCharsets.UTF_8));
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!PushIntentService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildIntentService(PushIntentService.class, service).create().handleIntent();
+        Intent open = shadowOf(app).getNextStartedActivity();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        idle();
+        assertEquals(Bookrack_FindViewPageFragment.class, current(activity).getClass());
+        assertEquals(R.id.findFragment, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        assertNull(activity.getIntent().getSerializableExtra("pushData"));
+    }
+
+    @Test
+    public void updateDownloadsTheApkAndOffersInstall() {
+        main();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView submit = dialog.findViewById(R.id.submit);
+        assertEquals("立即更新", submit.getText().toString());
+        submit.performClick();
+        waitFor(() -> "立即安装".contentEquals(submit.getText()));
+        submit.performClick();
+
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
