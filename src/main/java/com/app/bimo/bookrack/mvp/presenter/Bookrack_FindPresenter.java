@@ -20,7 +20,8 @@ public class Bookrack_FindPresenter extends BasePresenter<Bookrack_FindContract.
     }
 
     /**
-     * The device id signs the claim, so one device claims a reward once per share.
+     * The presenter is given (type, device id, time); the request sends the time as shareTime and
+     * the device id as sign.
      */
     public void shareReward(int shareType, String imei, String time) {
         RxObservableUtil.subscribe(mModel.shareReward(shareType, time, imei), bindCustomLoadingLifecycle(true),
