@@ -71,6 +71,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void shelfFallsBackToTheLocalCopyWhenTheServerIsGone() {
+        addToShelf("1002");
+        RecyclerView online = (RecyclerView) find(current(main()), R.id.list);
+        waitFor(() -> online.getAdapter().getItemCount() == 2);
+        server.stop();
+
+        RecyclerView offline = (RecyclerView) find(current(main()), R.id.list);
+        waitFor(() -> offline.getAdapter().getItemCount() == 2);
+        assertEquals("长安旧事", ((TextView) offline.getChildAt(1).findViewById(R.id.bookName)).getText().toString());
+    }
+
+    @Test
     public void startsOnTheShelfOfflineOnceInterestsAreSaved() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
