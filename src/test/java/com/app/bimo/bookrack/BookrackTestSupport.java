@@ -11,6 +11,12 @@ import androidx.fragment.app.Fragment;
 import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.AppDataHelper;
+import com.app.bimo.db.helper.BookHelper;
+import com.app.bimo.db.helper.ReadDayRecordHelper;
+import com.app.bimo.db.helper.ReadTimeRecordHelper;
+import com.app.bimo.db.helper.SearchHistoryHelper;
+import com.app.bimo.db.helper.SearchHotHelper;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.read.mvp.model.api.service.ReaderService;
@@ -21,6 +27,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +42,18 @@ public class BookrackTestSupport {
         RetrofitServiceManager.getInstance().addAllHead("client-token", token);
         UserHelper.getsInstance().saveUser(new Gson().fromJson(new Gson().toJson(user), UserData.class));
         return user;
+    }
+
+    /**
+     * Stops the server and drops the db helpers' cached DAOs, which belong to this test's database:
+     * a later test class in the same sandbox opens its own.
+     */
+    public static void stop(StubServer server) {
+        server.stop();
+        for (Class<?> helper : new Class<?>[]{AppDataHelper.class, BookHelper.class, ReadDayRecordHelper.class,
+                ReadTimeRecordHelper.class, SearchHistoryHelper.class, SearchHotHelper.class}) {
+            ReflectionHelpers.setStaticField(helper, "sInstance", null);
+        }
     }
 
     public static void addToShelf(String... novelids) {

@@ -51,7 +51,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stop(server);
     }
 
     @Test

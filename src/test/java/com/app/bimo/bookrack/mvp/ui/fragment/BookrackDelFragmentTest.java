@@ -28,7 +28,7 @@ public class BookrackDelFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stop(server);
     }
 
     @Test

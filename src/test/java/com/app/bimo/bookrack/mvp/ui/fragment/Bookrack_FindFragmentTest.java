@@ -35,7 +35,7 @@ public class Bookrack_FindFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stop(server);
     }
 
     private Bookrack_FindFragment openFind(MainActivity activity, String firstTab) {
