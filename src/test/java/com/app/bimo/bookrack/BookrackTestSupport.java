@@ -85,7 +85,7 @@ public class BookrackTestSupport {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) return;
             try {

@@ -61,7 +61,8 @@ public class BookrackRoutes {
         }
     }
 
-    private static List<String> shelf(StubState.User user) {
+    /** The user's shelf (novelids, newest first); the reader's book detail reads it too. */
+    static List<String> shelf(StubState.User user) {
         return SHELVES.computeIfAbsent(user, u -> Collections.synchronizedList(new ArrayList<>()));
     }
 

@@ -60,7 +60,7 @@ public class AppDownLoadUtils {
     public void down(String url, final String id) {
         // Progress values from this observer go to the listener under the same id as the final
         // result.
-        DownRetrofitUtil downRetrofitUtil = new DownRetrofitUtil(System.getProperty("bimo.host", "https://api.reader.example/"), new Observer<Integer>() {
+        DownRetrofitUtil downRetrofitUtil = new DownRetrofitUtil("https://api.reader.example/", new Observer<Integer>() {
             @Override
             public void onSubscribe(final Disposable disposable) {
 

@@ -111,10 +111,15 @@ public class UploadAppDialog extends Dialog implements R_UploadAppContract.View,
         }
     }
 
+    /**
+     * Progress arrives on the download thread, so the views are updated on the main thread.
+     */
     @Override
     public void setProgress(int integer) {
-        progress.setProgress(integer);
-        progressTv.setText(integer + "%");
+        progressTv.post(() -> {
+            progress.setProgress(integer);
+            progressTv.setText(integer + "%");
+        });
     }
 
     @NonNull
