@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bimo.R;
@@ -71,6 +72,21 @@ public class MainActivityTest {
         assertEquals(R.id.bookselfFragment, bar.getSelectedItemId());
         assertEquals("25", ((TextView) list.getChildAt(0).findViewById(R.id.weekReadTime)).getText().toString());
         assertEquals("云深不知处", ((TextView) list.getChildAt(1).findViewById(R.id.bookName)).getText().toString());
+    }
+
+    @Test
+    public void shelfSwitchesToAListAndKeepsTheChoice() {
+        addToShelf("1002");
+        BookrackFragment shelf = current(main());
+        RecyclerView list = (RecyclerView) find(shelf, R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        find(shelf, R.id.right1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_changeList).performClick();
+        idle();
+
+        assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(0, SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).getInt("arangement_mode", 1));
+        assertEquals("长安旧事", ((TextView) list.getChildAt(1).findViewById(R.id.bookName)).getText().toString());
     }
 
     @Test
