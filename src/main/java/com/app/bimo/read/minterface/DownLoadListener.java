@@ -1,10 +1,9 @@
 package com.app.bimo.read.minterface;
 
 /**
- * Progress and result of one download, told apart by its id.
+ * Progress of a download run by DownLoadUtils; id names the file being fetched.
  */
 public interface DownLoadListener {
-
     void onProgress(int progress, String id);
 
     void succeeful(String id);
