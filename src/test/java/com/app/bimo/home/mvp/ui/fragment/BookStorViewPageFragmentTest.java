@@ -55,6 +55,9 @@ public class BookStorViewPageFragmentTest {
         HomeHost.controller.pause().resume();
         HomeHost.idle();
         assertEquals(1, pager.getCurrentItem());
+
+        title.performClick();
+        assertEquals("/bookrack/BookrackSearchFragment", host.currentRoute());
     }
 
     /** A channel chosen while away reloads the recommended page on return. */
