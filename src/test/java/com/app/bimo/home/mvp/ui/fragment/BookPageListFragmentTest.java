@@ -54,6 +54,7 @@ public class BookPageListFragmentTest {
         BookClassFragment classes = openFromHeader(R.id.bookClass, "/home/class");
         RadioGroup radios = classes.getView(R.id.radioLay);
         waitFor(() -> radios.getChildCount() == 4);
+        waitFor(() -> noMore(classes.refresh)); // the first category's (empty) answer is in
         radios.check(3);
         waitFor(() -> classes.list.size() == 1);
         assertEquals("星海拾光", classes.list.get(0).getNovelName());
