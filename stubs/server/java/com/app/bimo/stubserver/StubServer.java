@@ -71,6 +71,7 @@ public class StubServer {
         }
         s.route("GET", "cover/(\\w+)\\.png", s::cover);
         AccountRoutes.register(s);
+        ReadRoutes.register(s);
         s.http.start();
         System.setProperty("bimo.host", s.url());
         return s;

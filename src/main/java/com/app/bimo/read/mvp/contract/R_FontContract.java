@@ -1,0 +1,28 @@
+package com.app.bimo.read.mvp.contract;
+
+import com.app.bimo.base.mvp.IModel;
+import com.app.bimo.base.mvp.IView;
+import com.app.bimo.db.FontTypeData;
+import com.app.bimo.networklib.BaseResult;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public interface R_FontContract {
+
+  interface View extends IView {
+
+    void fontNotify(List<FontTypeData> list);
+
+    void fontProgress(FontTypeData data);
+
+    FontTypeData getFotData(String id);
+  }
+
+  interface Model extends IModel {
+
+    Observable<BaseResult<List<FontTypeData>>> getFont();
+  }
+
+}

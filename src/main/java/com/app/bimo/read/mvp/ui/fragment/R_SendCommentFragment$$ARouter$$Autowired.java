@@ -1,0 +1,12 @@
+package com.app.bimo.read.mvp.ui.fragment;
+
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+public class R_SendCommentFragment$$ARouter$$Autowired implements ISyringe {
+  @Override
+  public void inject(Object target) {
+    R_SendCommentFragment substitute = (R_SendCommentFragment)target;
+    substitute.novelid = substitute.getArguments().getString("Novelid");
+    substitute.pageName = substitute.getArguments().getString("pagename");
+  }
+}
