@@ -18,6 +18,9 @@ public interface R_FontContract {
     void fontProgress(FontTypeData data);
 
     FontTypeData getFotData(String id);
+
+    /** The view is gone: stop reporting progress to it. */
+    void onDestroyView();
   }
 
   interface Model extends IModel {
