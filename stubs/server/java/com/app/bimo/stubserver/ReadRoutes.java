@@ -25,7 +25,7 @@ import java.util.stream.Stream;
 
 /**
  * Stand-in for the app's REST server: the read module's endpoints (book detail, catalogue and
- * chapter text, chapter purchase, comments and replies, recommendations, bookshelf add, fonts,
+ * chapter text, chapter purchase, comments and replies, recommendations, fonts,
  * tips). Chapters with isFree 0 stay locked for a user until bought; coins leave a balance only
  * through a purchase or tip accepted here. Seeds: stubserver/read.json (packages, discounts,
  * fonts as names of font files found under /usr/share/fonts, first comments).
@@ -54,8 +54,6 @@ public class ReadRoutes {
     private final AtomicInteger ids = new AtomicInteger(1);
     /** uuid -> chapterids bought */
     private final Map<String, Set<String>> bought = new ConcurrentHashMap<>();
-    /** uuid -> novelids on the shelf */
-    final Map<String, Set<String>> shelves = new ConcurrentHashMap<>();
     /** novelid -> comments, newest first */
     private final Map<String, List<Comment>> comments = new ConcurrentHashMap<>();
     /** novelid -> coins tipped, number of tips */
@@ -99,7 +97,6 @@ public class ReadRoutes {
         s.route("GET", "novel/comment/(\\w+)/reply", r::replyList);
         s.route("POST", "novel/comment/(\\w+)/reply", r::sendReply);
         s.route("GET", "novel/(\\w+)/recommend", r::recommend);
-        s.route("POST", "bookshelf", r::addToShelf);
         s.route("GET", "font", req -> r.fonts());
         s.route("GET", "font/file/(\\w+)", req -> r.fontFile(req.group(1)));
         s.route("GET", "novel/(\\w+)/reward", req -> r.rewardRecord(req.group(1)));
@@ -170,7 +167,7 @@ public class ReadRoutes {
         m.put("scoreNum", list.size());
         m.put("starNum", Float.parseFloat(book.get("averageScore").getAsString()) / 2);
         m.put("hadComment", req.user != null && list.stream().anyMatch(c -> req.user.uuid.equals(c.userid)) ? 1 : 0);
-        m.put("inBookshelf", req.user != null && shelf(req.user).contains(id) ? 1 : 0);
+        m.put("inBookshelf", req.user != null && BookrackRoutes.shelf(req.user).contains(id) ? 1 : 0);
         m.put("firstChapter", chapter(id, chs.get(0), req.user, false));
         m.put("lastChapter", chapter(id, chs.get(chs.size() - 1), req.user, false));
         return m;
@@ -424,17 +421,6 @@ public class ReadRoutes {
         m.put("list", list);
         m.put("showChange", others.size() > 3 ? 1 : 0);
         return m;
-    }
-
-    Set<String> shelf(StubState.User u) {
-        return shelves.computeIfAbsent(u.uuid, k -> ConcurrentHashMap.newKeySet());
-    }
-
-    private Object addToShelf(Req req) {
-        String id = req.need("novelid");
-        st.book(id);
-        shelf(req.user()).add(id);
-        return Map.of("novelid", id);
     }
 
     private static Path fontPath(String file) {
