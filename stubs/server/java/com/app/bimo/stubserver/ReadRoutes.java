@@ -225,7 +225,7 @@ public class ReadRoutes {
         List<JsonObject> chs = chapters(novelid);
         for (int i = 0; i < chs.size(); i++) {
             if (chs.get(i).get("chapterid").getAsString().equals(chapterid)) {
-                return chs.subList(i, Math.min(chs.size(), i + Math.max(num, 0)));
+                return chs.subList(i, i + Math.min(chs.size() - i, Math.max(num, 0)));
             }
         }
         throw new ApiError(404, "no chapter " + chapterid);

@@ -54,6 +54,7 @@ public class R_SendCommentFragment extends BaseFragment<R_SendCommentPresenter> 
             ARUtil.navigationUp(getView());
         } else {
             Bundle bundle = new Bundle();
+            bundle.putString("Novelid", novelid);
             bundle.putSerializable("NovelData", data);
             ARUtil.navigationUp(getView(), bundle, pageName);
         }
