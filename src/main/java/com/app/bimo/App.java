@@ -13,6 +13,11 @@ import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.commonui.view.CustomHeader;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.networklib.RetrofitServiceManager;
+import com.app.bimo.read.mvp.ui.fragment.R_ChapterFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_CommentFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_PlyTourFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_SendCommentFragment;
+import com.app.bimo.read.service.BookServiceImpl;
 import com.app.bimo.read.service.DataUploadProvider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -66,6 +71,13 @@ public class App extends Application {
         });
         router.addRouteGroup(atlas -> {
             atlas.put("/service/upload", route(RouteType.PROVIDER, DataUploadProvider.class, "/service/upload"));
+        });
+        router.addRouteGroup(atlas -> {
+            atlas.put("/read/commentFragment", route(RouteType.FRAGMENT, R_CommentFragment.class, "/read/commentFragment"));
+            atlas.put("/read/chapterFragment", route(RouteType.FRAGMENT, R_ChapterFragment.class, "/read/chapterFragment"));
+            atlas.put("/read/sendCommentFragment", route(RouteType.FRAGMENT, R_SendCommentFragment.class, "/read/sendCommentFragment"));
+            atlas.put("/read/plyTourFragment", route(RouteType.FRAGMENT, R_PlyTourFragment.class, "/read/plyTourFragment"));
+            atlas.put("/read/Service", route(RouteType.PROVIDER, BookServiceImpl.class, "/read/Service"));
         });
     }
 

@@ -391,7 +391,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
             // adapter.
             mPresenter.sendReply(commentData, replayItme, replyDialogEdit.getText().toString());
         }
-        if (i == R.id.bottomBtn) {
+        if (i == R.id.bottomBtn || i == R.id.sendCommentBtn) {
             if (!isLogin) {
 
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");

@@ -79,8 +79,8 @@ public class R_CommentFragmentTest {
 
     @Test
     public void writesACommentAndComesBackToTheReloadedList() {
-        waitFor(() -> find(page, R.id.bottomBtn) != null && ((TextView) find(page, R.id.title)).getText().length() > 0);
-        find(page, R.id.bottomBtn).performClick();
+        waitFor(() -> ((TextView) find(page, R.id.title)).getText().length() > 0);
+        find(page, R.id.sendCommentBtn).performClick();
         idle();
         R_SendCommentFragment send = current(activity);
         ((EditText) find(send, R.id.edit)).setText("追到第四章了，期待后续。");
