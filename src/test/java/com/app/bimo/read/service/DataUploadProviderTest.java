@@ -13,6 +13,7 @@ import com.app.bimo.db.ReadDayRecord;
 import com.app.bimo.db.helper.DaoDbHelper;
 import com.app.bimo.db.helper.ReadDayRecordHelper;
 import com.app.bimo.db.helper.UserHelper;
+import com.app.bimo.read.ReadTestSupport;
 import com.app.bimo.stubserver.StubServer;
 
 import org.junit.After;
@@ -27,12 +28,12 @@ public class DataUploadProviderTest {
 
     @Before
     public void startServer() {
-        server = StubServer.start();
+        server = ReadTestSupport.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        ReadTestSupport.stop(server);
     }
 
     /** The device login of the start screen, then the day upload MainActivity runs on every start. */

@@ -14,6 +14,7 @@ import com.app.bimo.db.helper.FontHelper;
 import com.app.bimo.read.mvp.model.model.R_ReadModel;
 import com.app.bimo.read.mvp.presenter.R_ReadPresenter;
 import com.app.bimo.read.mvp.ui.fragment.R_ChapterFragment;
+import com.app.bimo.read.ReadTestSupport;
 import com.app.bimo.stubserver.StubServer;
 import com.mufe.reader.util.FileUtils;
 
@@ -32,11 +33,11 @@ import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontDownLoadDialogTest {
-    private StubServer server = StubServer.start();
+    private StubServer server = ReadTestSupport.start();
 
     @After
     public void tearDown() {
-        server.stop();
+        ReadTestSupport.stop(server);
     }
 
     @Test

@@ -19,12 +19,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class R_UnLockModelTest {
-    private StubServer server = StubServer.start();
+    private StubServer server = ReadTestSupport.start();
     private R_UnLockModel model = new R_UnLockModel();
 
     @After
     public void tearDown() {
-        server.stop();
+        ReadTestSupport.stop(server);
     }
 
     private void assertPrice(int locked, int coins, int afterDiscount, String chapterid, int num) {

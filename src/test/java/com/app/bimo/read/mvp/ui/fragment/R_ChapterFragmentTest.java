@@ -28,11 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class R_ChapterFragmentTest {
-    private StubServer server = StubServer.start();
+    private StubServer server = ReadTestSupport.start();
 
     @After
     public void tearDown() {
-        server.stop();
+        ReadTestSupport.stop(server);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class R_CommentFragmentTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = ReadTestSupport.start();
         ReadTestSupport.phoneUser(server, 0);
         activity = main();
         Bundle args = new Bundle();
@@ -49,7 +49,7 @@ public class R_CommentFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        ReadTestSupport.stop(server);
     }
 
     /** The row as the adapter binds it now (rows off screen have no view). */

@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class R_PlyTourFragmentTest {
-    private StubServer server = StubServer.start();
+    private StubServer server = ReadTestSupport.start();
 
     @After
     public void tearDown() {
-        server.stop();
+        ReadTestSupport.stop(server);
     }
 
     private void tip(AppCompatActivity activity, DialogFragment dialog, int choice) {
