@@ -193,6 +193,9 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
         // seeing the same List object.
         list.clear();
         list.addAll(temp);
+        if (!isDec) {
+            Collections.reverse(list);
+        }
         adapter.notifyDataSetChanged();
         // The record is fetched again after the data arrives, so the highlight and scroll apply to
         // the freshly loaded list.
