@@ -28,7 +28,7 @@ public class HomeRoutes {
         s.route("GET", "category", req -> filter(st.data.getAsJsonArray("categories"),
                 c -> inChannel(c, channel(req))));
         s.route("GET", "category/novel", req -> page(req, books(st, b -> has(b, "categoryids", req.need("categoryid")))));
-        s.route("GET", "novel/finish", req -> page(req, books(st,
+        s.route("GET", "finish", req -> page(req, books(st,
                 b -> b.get("isComplete").getAsInt() == 1 && inChannel(b, channel(req)))));
     }
 

@@ -42,18 +42,21 @@ public class BookClassFragment extends BookPageListFragment {
     @Override
     public void classDataNotify(List<ClassData> classes) {
         RadioGroup radioLay = getView(R.id.radioLay);
-        radioLay.setOnCheckedChangeListener(null);
         radioLay.removeAllViews();
         for (int i = 0; i < classes.size(); i++) {
+            ClassData data = classes.get(i);
             RadioButton button = (RadioButton) View.inflate(getContext(), R.layout.home_radiobtn, null);
-            button.setText(classes.get(i).getCategoryName());
+            button.setText(data.getCategoryName());
             button.setId(i);
+            // Only the newly checked button loads (the group reports a change more than once).
+            button.setOnCheckedChangeListener((compoundButton, checked) -> {
+                if (checked) {
+                    categoryid = data.getCategoryid();
+                    onRefresh(refresh);
+                }
+            });
             radioLay.addView(button);
         }
-        radioLay.setOnCheckedChangeListener((group, id) -> {
-            categoryid = classes.get(id).getCategoryid();
-            onRefresh(refresh);
-        });
         radioLay.check(0);
     }
 }

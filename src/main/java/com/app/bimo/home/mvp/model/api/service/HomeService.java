@@ -46,6 +46,6 @@ public interface HomeService {
     @GET("category/novel")
     Observable<BaseResult<List<BookData>>> getCategoryBooks(@Query("categoryid") String categoryid, @Query("page") int page, @Query("pagesize") int pagesize);
 
-    @GET("novel/finish")
+    @GET("finish")
     Observable<BaseResult<List<BookData>>> getFinishBooks(@Query("channel") int channel, @Query("page") int page, @Query("pagesize") int pagesize);
 }
