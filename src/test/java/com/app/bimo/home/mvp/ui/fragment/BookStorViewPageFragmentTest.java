@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.bimo.base.eventdata.FinishGetUserInfo;
+import com.app.bimo.base.util.RxBus;
+import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.UserHelper;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookStorViewPageFragmentTest {
@@ -93,6 +97,21 @@ public class BookStorViewPageFragmentTest {
         UserHelper.getsInstance().saveUser(user);
         host.current();
         store.getView(R.id.right).performClick();
+        assertEquals("/account/PreferenceFragment", host.currentRoute());
+    }
+
+    /** A guest without a channel is sent to the preferences once user info has arrived. */
+    @Test
+    public void guestWithoutChannelIsAskedForPreferences() {
+        UserData user = new UserData();
+        user.setUuid("u1");
+        user.setType(1);
+        UserHelper.getsInstance().saveUser(user);
+        SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("ClipboardIsEmpty", true);
+        HomeHost host = HomeHost.open("/home/HomeActivity", new Bundle());
+        BookStorViewPageFragment store = host.current();
+        waitFor(() -> store.getView(R.id.pager) != null);
+        RxBus.getInstance().post(new FinishGetUserInfo());
         assertEquals("/account/PreferenceFragment", host.currentRoute());
     }
 
