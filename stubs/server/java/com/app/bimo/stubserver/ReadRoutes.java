@@ -135,7 +135,9 @@ public class ReadRoutes {
         m.put("canRead", readable ? 1 : 0);
         m.put("canDownload", readable ? 1 : 0);
         m.put("decTime", "");
-        if (withText && readable) m.put("content", ch.get("content").getAsString());
+        // A locked chapter comes with its first lines as a preview: the reader lays them out under the buy panel.
+        String text = ch.get("content").getAsString();
+        if (withText) m.put("content", readable ? text : text.substring(0, text.length() / 3));
         return m;
     }
 

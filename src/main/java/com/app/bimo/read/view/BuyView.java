@@ -148,6 +148,13 @@ public class BuyView extends ConstraintLayout {
         return !DataUtil.isEmpty(isAuto);
     }
 
+    private void clearAutoBuy(){
+        UserData userData = UserHelper.getsInstance().findUser();
+        if(userData != null){
+            SharedPreUtils.getInstance(getContext()).putString(novelid + "-" + userData.getUuid() + "-" + "setAutoBuy", "");
+        }
+    }
+
     public void setTextColor(@ColorRes int color,@ColorRes int color2){
         hint1.setTextColor(getResources().getColor(color2));
         autoBuy.setTextColor(getResources().getColor(color2));
@@ -194,8 +201,8 @@ public class BuyView extends ConstraintLayout {
                 buyMoreBtn.setVisibility(GONE);
                 autoBuy.setVisibility(GONE);
                 autoBuy.setChecked(false);
-                // Stores false under the novelid key, then unchecks and disables the checkbox.
-                SharedPreUtils.getInstance(getContext()).putBoolean(novelid,false);
+                // Turns auto-buy off for this book and user, then unchecks and disables the checkbox.
+                clearAutoBuy();
                 autoBuy.setEnabled(false);
             } else {
                 autoBuy.setEnabled(true);
@@ -222,7 +229,7 @@ public class BuyView extends ConstraintLayout {
                 buyOneBtn.setBackground(getResources().getDrawable(R.drawable.bg_yff8041_r22));
                 autoBuy.setChecked(false);
                 autoBuy.setVisibility(GONE);
-                SharedPreUtils.getInstance(getContext()).putBoolean(novelid,false);
+                clearAutoBuy();
                 autoBuy.setEnabled(false);
             } else {
                 autoBuy.setChecked(true);
@@ -244,6 +251,10 @@ public class BuyView extends ConstraintLayout {
         viewDrawUtil.refreshView(this,true);
     }
 
+
+    public void setNovelid(String novelid) {
+        this.novelid = novelid;
+    }
 
     public void setViewDrawUtil(ViewDrawUtil viewDrawUtil) {
         this.viewDrawUtil = viewDrawUtil;

@@ -282,10 +282,12 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
                 // listener attached.
                 ReadSettingManager.getInstance(getContext()).setAutoBrightness(false);
                 isBrightFollowSystem = false;
+                defaultBrightness = progress;
                 if (listener == null) return;
+                // Stored first: lightSystem(false) applies the stored value.
+                ReadSettingManager.getInstance(getContext()).setBrightness(progress);
                 listener.lightChange(progress);
                 listener.lightSystem(isBrightFollowSystem);
-                ReadSettingManager.getInstance(getContext()).setBrightness(progress);
             }
 
             @Override

@@ -230,6 +230,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      */
     private void initBuyView() {
          buy= (BuyView) getView(R.id.buy);
+        buy.setNovelid(novelid);
         buy.setAutoBuy();
          viewDrawUtil = new ViewDrawUtil();
         viewDrawUtil.init(buy, new ViewDrawUtil.EndListener() {
@@ -681,7 +682,10 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
     @Override
     public void buyMoreChapterNotify(List<ChapterData> datas ) {
         // Every purchased chapter is marked usable from local storage and pushed into the loader
-        // before the on-screen check. datas must be non-empty because the first item is read next.
+        // before the on-screen check. A book never opened before has no stored chapters.
+        if (datas.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < datas.size(); i++) {
             ChapterData data = datas.get(i);
             BookChapterData bookChapterData = new BookChapterData(data);
@@ -706,13 +710,16 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
             viewDrawUtil.setChaterData(data);
         }
 
-        // A three-item list is read as previous, target, next, the shape buyOne requests, so the
-        // middle item is compared with the current chapter. Any other size uses the first item.
-        ChapterData chapterData =datas.size()==3?datas.get(1):datas.get(0);
+        // The current chapter is reopened when it is among the unlocked ones, wherever it stands
+        // in the answer.
         if (mPageLoader.getPageMode()==PageMode.SCROLL){
             mpageView.refreshContent();
-        }else  if (mPageLoader.getCurrentChapter()!=null && mPageLoader.getCurrentChapter().getLink().equals(chapterData.getChapterid())){
-            mHandler.sendEmptyMessage(WHAT_CHAPTER);
+        }else if (mPageLoader.getCurrentChapter()!=null){
+            for (ChapterData chapterData : datas) {
+                if (mPageLoader.getCurrentChapter().getLink().equals(chapterData.getChapterid())) {
+                    mHandler.sendEmptyMessage(WHAT_CHAPTER);
+                }
+            }
         }
     }
 
@@ -965,14 +972,12 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
 
             @Override
             public void lightSystem(boolean isCheck) {
-                // Unchecked restores the brightness saved in the settings. Checked simulates a
-                // change on the auto-adjust URI so the observer applies the system value. That
-                // only takes effect once bottomView reports follow-system, because the observer
-                // returns early otherwise.
+                // Unchecked restores the brightness saved in the settings. Checked hands the window
+                // back to the system brightness.
                 if (!isCheck){
                     BrightnessUtils.setBrightness(getActivity(),ReadSettingManager.getInstance(getContext()).getBrightness());
                 }else{
-                    mBrightObserver.onChange(false, BRIGHTNESS_ADJ_URI);
+                    BrightnessUtils.setDefaultBrightness(getActivity());
                 }
             }
 
