@@ -181,7 +181,7 @@ public class R_ReadFragmentTest {
     }
 
     @Test
-    public void aShortBalanceTurnsAutoBuyOffAndOpensRecharge() {
+    public void aShortBalanceTurnsAutoBuyOffAndOpensRechargeAndAGuestLogsInFirst() {
         StubState.User u = server.state.newUser(2);
         u.bookCoin = 10;
         login(u);
@@ -193,6 +193,12 @@ public class R_ReadFragmentTest {
         assertEquals("", SharedPreUtils.getInstance(f.getContext()).getString(key));
         tapOn(f, R.id.buyOneBtn);
         assertTrue(f.getFragmentManager().getFragments().stream().anyMatch(d -> d instanceof U_RechargeDialogFragment));
+
+        login(server.state.newUser(1));
+        R_ReadFragment g = open("1001", "100103");
+        waitFor(() -> g.mPageLoader.getPageStatus() == 2 && buyShown(g));
+        tapOn(g, R.id.buyOneBtn);
+        assertEquals("/account/LoginActivity", nav.getNavController().getCurrentDestination().getLabel());
     }
 
     @Test
