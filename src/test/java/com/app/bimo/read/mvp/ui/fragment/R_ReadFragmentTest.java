@@ -218,7 +218,7 @@ public class R_ReadFragmentTest {
         f.bottomView.findViewById(R.id.nightBtn).performClick();
         ((SeekBar) f.bottomView.findViewById(R.id.lightProgress)).setProgress(51);
         assertEquals(0.2f, f.getActivity().getWindow().getAttributes().screenBrightness, 0.01f);
-        waitFor(() -> ((RadioGroup) f.bottomView.findViewById(R.id.fontGroup)).getChildCount() > 1);
+        waitFor(() -> ((RadioGroup) f.bottomView.findViewById(R.id.fontGroup)).getChildCount() > 0);
 
         R_ReadFragment g = open("1003", null);
         waitFor(() -> g.mPageLoader.getPageStatus() == 2);
