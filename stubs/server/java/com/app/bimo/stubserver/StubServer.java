@@ -72,6 +72,7 @@ public class StubServer {
         s.route("GET", "cover/(\\w+)\\.png", s::cover);
         AccountRoutes.register(s);
         ReadRoutes.register(s);
+        BookrackRoutes.register(s);
         s.http.start();
         System.setProperty("bimo.host", s.url());
         return s;
