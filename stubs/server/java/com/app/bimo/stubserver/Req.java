@@ -13,9 +13,12 @@ public class Req {
     public final String path;
     public final Map<String, String> params;
     public final StubState.User user;
+    /** The raw request body (a multipart upload is read from it). */
+    public final byte[] body;
     private final Matcher matcher;
 
-    Req(String method, String path, Matcher matcher, Map<String, String> params, StubState.User user) {
+    Req(String method, String path, Matcher matcher, Map<String, String> params, StubState.User user, byte[] body) {
+        this.body = body;
         this.method = method;
         this.path = path;
         this.matcher = matcher;

@@ -71,6 +71,7 @@ public class StubServer {
         }
         s.route("GET", "cover/(\\w+)\\.png", s::cover);
         AccountRoutes.register(s);
+        UserRoutes.register(s);
         s.http.start();
         System.setProperty("bimo.host", s.url());
         return s;
@@ -118,7 +119,7 @@ public class StubServer {
         int code = 200;
         String msg = "ok";
         try {
-            result = dispatch(method, path, params, user);
+            result = dispatch(method, path, params, user, body);
         } catch (ApiError e) {
             result = null;
             code = e.code;
@@ -132,7 +133,8 @@ public class StubServer {
         byte[] out;
         if (result instanceof byte[]) {
             out = (byte[]) result;
-            ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
+            ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
+                    : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
         } else {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", code);
@@ -147,11 +149,11 @@ public class StubServer {
         }
     }
 
-    private Object dispatch(String method, String path, Map<String, String> params, StubState.User user) {
+    private Object dispatch(String method, String path, Map<String, String> params, StubState.User user, byte[] body) {
         for (Route r : routes) {
             Matcher m = r.path.matcher(path);
             if (r.method.equals(method) && m.matches()) {
-                return r.handler.handle(new Req(method, path, m, params, user));
+                return r.handler.handle(new Req(method, path, m, params, user, body));
             }
         }
         throw new ApiError(404, "no route " + method + " " + path);

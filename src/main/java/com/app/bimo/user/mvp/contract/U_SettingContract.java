@@ -2,6 +2,7 @@ package com.app.bimo.user.mvp.contract;
 
 import com.app.bimo.base.mvp.IModel;
 import com.app.bimo.base.mvp.IView;
+import com.app.bimo.db.AppData;
 import com.app.bimo.db.UserData;
 import com.app.bimo.networklib.BaseResult;
 import com.app.bimo.user.mvp.model.entiy.OtherResult;
@@ -23,6 +24,14 @@ public interface U_SettingContract {
         Observable<BaseResult<UserData>> getUserInfo();
 
         Observable<BaseResult<OtherResult>> upLoadPhotos(RequestBody multipartBody);
+
+        Observable<BaseResult<String>> editUser(String nickname);
+
+        Observable<BaseResult<Object>> binding(int type, String openid, int sex, String unionid, String nickname, String avatar);
+
+        Observable<BaseResult<Object>> unBinding(int type);
+
+        Observable<BaseResult<AppData>> checkAppUpData();
     }
 
     interface View extends IView {
@@ -33,6 +42,8 @@ public interface U_SettingContract {
          * The upload result arrives untyped.
          */
         void upLoadPhotosNotify(Object o);
+
+        void appDataNotify(AppData appData);
     }
 
 }

@@ -2,6 +2,7 @@ package com.app.bimo.user.mvp.presenter;
 
 import com.app.bimo.base.mvp.BasePresenter;
 import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.AppDataHelper;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RxObservableUtil;
 import com.app.bimo.user.mvp.contract.U_SettingContract;
@@ -61,4 +62,25 @@ public class U_SettingPresenter extends BasePresenter<U_SettingContract.Model, U
         });
     }
 
+    /** The nickname is kept by the server; the page then shows the server's user. */
+    public void editUser(String nickname) {
+        RxObservableUtil.subscribe(mModel.editUser(nickname), bindCustomLoadingLifecycle(true), o -> getUserInfo());
+    }
+
+    /** Links a third-party account (login type 1 Weibo, 2 QQ, 3 WeChat) to the user. */
+    public void binding(int type, String openid, int sex, String unionid, String nickname, String avatar) {
+        RxObservableUtil.subscribe(mModel.binding(type, openid, sex, unionid, nickname, avatar), bindCustomLoadingLifecycle(true), o -> getUserInfo());
+    }
+
+    public void unBinding(int type) {
+        RxObservableUtil.subscribe(mModel.unBinding(type), bindCustomLoadingLifecycle(true), o -> getUserInfo());
+    }
+
+    /** The newest version is stored as MainActivity stores it, then handed to the page. */
+    public void checkAppUpData() {
+        RxObservableUtil.subscribe(mModel.checkAppUpData(), bindCustomLoadingLifecycle(true), appData -> {
+            AppDataHelper.getsInstance().saveAppData(appData);
+            mRootView.appDataNotify(appData);
+        });
+    }
 }

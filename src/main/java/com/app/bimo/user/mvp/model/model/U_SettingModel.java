@@ -1,5 +1,6 @@
 package com.app.bimo.user.mvp.model.model;
 
+import com.app.bimo.db.AppData;
 import com.app.bimo.db.UserData;
 import com.app.bimo.networklib.BaseResult;
 import com.app.bimo.networklib.RetrofitServiceManager;
@@ -42,6 +43,26 @@ public class U_SettingModel implements U_SettingContract.Model {
     @Override
     public Observable<BaseResult<UserData>> getUserInfo() {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class).getUserInfo();
+    }
+
+    @Override
+    public Observable<BaseResult<String>> editUser(String nickname) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class).editUser(nickname);
+    }
+
+    @Override
+    public Observable<BaseResult<Object>> binding(int type, String openid, int sex, String unionid, String nickname, String avatar) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class).binding(type, openid, sex, unionid, nickname, avatar);
+    }
+
+    @Override
+    public Observable<BaseResult<Object>> unBinding(int type) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class).unBinding(type);
+    }
+
+    @Override
+    public Observable<BaseResult<AppData>> checkAppUpData() {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class).checkAppUpData();
     }
 
 
