@@ -8,9 +8,12 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's REST server: its memory. Users by uuid, tokens, third-party and device
@@ -40,6 +43,11 @@ public class StubState {
         public String uuid;
         /** seconds read, by day (yyyy-MM-dd) */
         public transient Map<String, Long> readTime = new ConcurrentHashMap<>();
+        /** orders and purchases, oldest first; the uploaded avatar; the days signed in (UserRoutes) */
+        public transient List<UserRoutes.Order> orders = new CopyOnWriteArrayList<>();
+        public transient List<Map<String, Object>> buys = new CopyOnWriteArrayList<>();
+        public transient byte[] avatarImage;
+        public transient Set<String> signDays = ConcurrentHashMap.newKeySet();
     }
 
     public final Map<String, User> users = new ConcurrentHashMap<>();

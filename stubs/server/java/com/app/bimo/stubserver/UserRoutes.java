@@ -11,14 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's REST server: user endpoints (VIP plans, pay ways, recharge amounts,
@@ -29,18 +27,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UserRoutes {
 
     /** An order; paid once its payment notice was accepted. */
-    static class Order {
+    public static class Order {
         String orderid, uuid, description, payName, createTime;
         double price;
         int coins, days, orderType;
         volatile boolean paid;
     }
-
-    /** Orders by id and purchases by user uuid, newest last (shared by the servers of one JVM). */
-    static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
-    static final Map<String, List<Map<String, Object>>> BUYS = new ConcurrentHashMap<>();
-    static final Map<String, byte[]> AVATARS = new ConcurrentHashMap<>();
-    static final Map<String, Set<String>> SIGNS = new ConcurrentHashMap<>();
 
     public static void register(StubServer s) {
         StubState st = s.state;
@@ -51,9 +43,13 @@ public class UserRoutes {
         s.route("POST", "recharge/(\\w+)", req -> createOrder(s.url(), data, req));
         s.route("POST", "pay/notify/alipay", req -> notice(st, req));
         s.route("GET", "account/recharge/log", req -> page(req, rechargeLog(req.user())));
-        s.route("GET", "account/novel/buy", req -> page(req, BUYS.getOrDefault(req.user().uuid, List.of())));
+        s.route("GET", "account/novel/buy", req -> page(req, req.user().buys));
         s.route("POST", "account/avatar", req -> avatar(s.url(), req));
-        s.route("GET", "avatar/(\\w+)\\.png", req -> AVATARS.get(req.group(1)));
+        s.route("GET", "avatar/(\\w+)\\.png", req -> {
+            StubState.User u = st.users.get(req.group(1));
+            if (u == null || u.avatarImage == null) throw new ApiError(404, "no avatar");
+            return u.avatarImage;
+        });
         s.route("PATCH", "account", req -> nickname(req));
         s.route("POST", "account/bind", req -> bind(st, req));
         s.route("POST", "account/unbind", req -> unbind(st, req));
@@ -71,7 +67,7 @@ public class UserRoutes {
         buy.put("buyNum", chapters);
         buy.put("orderPrice", coins);
         buy.put("createTime", now());
-        BUYS.computeIfAbsent(user.uuid, k -> new CopyOnWriteArrayList<>()).add(buy);
+        user.buys.add(buy);
     }
 
     private static JsonObject userData(String host) {
@@ -95,7 +91,7 @@ public class UserRoutes {
     }
 
     private static boolean hasPaidRecharge(StubState.User user) {
-        for (Order o : ORDERS.values()) if (o.uuid.equals(user.uuid) && o.paid && o.days == 0) return true;
+        for (Order o : user.orders) if (o.paid && o.days == 0) return true;
         return false;
     }
 
@@ -144,7 +140,7 @@ public class UserRoutes {
         order.price = item.get("price").getAsDouble();
         order.payName = way.get("payName").getAsString();
         order.createTime = now();
-        ORDERS.put(order.orderid, order);
+        user.orders.add(order);
         Map<String, Object> sign = new HashMap<>();
         if (way.get("payKey").getAsString().equals("aliPay")) {
             JsonObject biz = new JsonObject();
@@ -175,7 +171,11 @@ public class UserRoutes {
      * (coins added, or VIP extended from today or from its current end). Answers "success".
      */
     private static Object notice(StubState st, Req req) {
-        Order order = ORDERS.get(req.need("out_trade_no"));
+        String orderid = req.need("out_trade_no");
+        Order order = null;
+        for (StubState.User u : st.users.values()) {
+            for (Order o : u.orders) if (o.orderid.equals(orderid)) order = o;
+        }
         boolean ok = order != null && "TRADE_SUCCESS".equals(req.param("trade_status"))
                 && String.format("%.2f", order.price).equals(req.param("total_amount"));
         if (ok) {
@@ -199,11 +199,9 @@ public class UserRoutes {
     }
 
     private static List<Object> rechargeLog(StubState.User user) {
-        List<Order> paid = new ArrayList<>();
-        for (Order o : ORDERS.values()) if (o.uuid.equals(user.uuid) && o.paid) paid.add(o);
-        paid.sort((a, b) -> a.createTime.compareTo(b.createTime));
         List<Object> out = new ArrayList<>();
-        for (Order o : paid) {
+        for (Order o : user.orders) {
+            if (!o.paid) continue;
             Map<String, Object> row = new HashMap<>();
             row.put("description", o.description);
             row.put("orderPrice", o.price);
@@ -236,7 +234,7 @@ public class UserRoutes {
         if (nameAt < 0) throw new ApiError(400, "missing avatar");
         int start = text.indexOf("\r\n\r\n", nameAt) + 4;
         int end = text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), start);
-        AVATARS.put(user.uuid, java.util.Arrays.copyOfRange(body, start, end));
+        user.avatarImage = Arrays.copyOfRange(body, start, end);
         user.avatar = host + "avatar/" + user.uuid + ".png?v=" + System.currentTimeMillis();
         return Map.of("avatar", user.avatar);
     }
@@ -295,9 +293,8 @@ public class UserRoutes {
     private static Object signPage(StubState st, Req req) {
         StubState.User user = st.users.get(req.need("user"));
         if (user == null) throw new ApiError(404, "no user");
-        Set<String> days = SIGNS.computeIfAbsent(user.uuid, k -> ConcurrentHashMap.newKeySet());
-        days.add(LocalDate.now().toString());
+        user.signDays.add(LocalDate.now().toString());
         return ("<html><head><meta charset=\"utf-8\"><title>每日签到</title></head><body><h3>" + user.nickname
-                + "，今日已签到</h3><p>累计签到 " + days.size() + " 天</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                + "，今日已签到</h3><p>累计签到 " + user.signDays.size() + " 天</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }
