@@ -14,6 +14,15 @@ import com.app.bimo.commonui.view.CustomHeader;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.read.service.DataUploadProvider;
+import com.app.bimo.user.mvp.ui.fragment.U_BindingPhoneFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_DownLoadFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_MineFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_RechargeDialogFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_RechargeFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_RecordFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_SettingFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_VipFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_WebFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import timber.log.Timber;
@@ -66,6 +75,17 @@ public class App extends Application {
         });
         router.addRouteGroup(atlas -> {
             atlas.put("/service/upload", route(RouteType.PROVIDER, DataUploadProvider.class, "/service/upload"));
+        });
+        router.addRouteGroup(atlas -> {
+            atlas.put("/user/mineFragment", route(RouteType.FRAGMENT, U_MineFragment.class, "/user/mineFragment"));
+            atlas.put("/user/vipFragment", route(RouteType.FRAGMENT, U_VipFragment.class, "/user/vipFragment"));
+            atlas.put("/user/rechargeDialogFragment", route(RouteType.FRAGMENT, U_RechargeDialogFragment.class, "/user/rechargeDialogFragment"));
+            atlas.put("/user/rechargeFragment", route(RouteType.FRAGMENT, U_RechargeFragment.class, "/user/rechargeFragment"));
+            atlas.put("/user/setting", route(RouteType.FRAGMENT, U_SettingFragment.class, "/user/setting"));
+            atlas.put("/user/downLoadFragment", route(RouteType.FRAGMENT, U_DownLoadFragment.class, "/user/downLoadFragment"));
+            atlas.put("/user/recordFragment", route(RouteType.FRAGMENT, U_RecordFragment.class, "/user/recordFragment"));
+            atlas.put("/user/webFragment", route(RouteType.FRAGMENT, U_WebFragment.class, "/user/webFragment"));
+            atlas.put("/user/bindingPhoneFragment", route(RouteType.FRAGMENT, U_BindingPhoneFragment.class, "/user/bindingPhoneFragment"));
         });
     }
 
