@@ -15,7 +15,7 @@ import com.app.bimo.user.mvp.presenter.U_BindingPhonePresenter;
 
 /**
  * 绑定手机: a code is sent to the number, then the number is bound to the user. Afterwards it goes
- * back to the page that opened it (named by "ChangeUserData").
+ * back to the page that opened it, which reads the stored user's number again.
  */
 @Route(path = "/user/bindingPhoneFragment")
 public class U_BindingPhoneFragment extends BaseFragment<U_BindingPhonePresenter> implements U_BindingPhoneContract.View {

@@ -135,13 +135,14 @@ public class U_RechargeFragment extends BaseFragment<U_RechargePresenter> implem
             payDialog.show();
         }
         if (v.getId() == R.id.rechargeBtn && choosePayWey != null) {
+            boolean wechat = choosePayWey.getPayKey().equals("wechatPay");
             if (adapter.getCheckData() == null) {
                 showMessage("请先选择一个充值金额");
-            } else if (choosePayWey.getPayKey().equals("wechatPay") && !ShareSDK.getPlatform(Wechat.NAME).isClientValid()) {
+            } else if (wechat && !ShareSDK.getPlatform(Wechat.NAME).isClientValid()) {
                 showMessage("请先安装微信");
-            } else if (choosePayWey.getPayKey().equals("wechatPay") && api.getWXAppSupportAPI() < 570425345) {
+            } else if (wechat && api.getWXAppSupportAPI() < 570425345) {
                 showMessage("当前微信版本过低请更新后重试");
-            } else {
+            } else if (wechat || choosePayWey.getPayKey().equals("aliPay")) {
                 mPresenter.createdOrder(adapter.getCheckData().getRechargeid(), choosePayWey.getPayid());
             }
         }
