@@ -21,6 +21,10 @@ import com.app.bimo.stubserver.StubServer;
 import com.app.bimo.stubserver.StubState;
 import com.app.bimo.user.R;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +57,7 @@ public class U_SettingFragmentTest {
     }
 
     @Test
-    public void avatarNicknameUpdateCheckAndLogout() throws Exception {
+    public void avatarNicknameBindingUpdateCheckAndLogout() throws Exception {
         StubState.User user = login(server);
         activity = open("/user/setting", null);
 
@@ -69,6 +73,15 @@ public class U_SettingFragmentTest {
         view(R.id.saveName).performClick();
         waitFor(() -> "新名字".equals(UserHelper.getsInstance().findUser().getNickname()));
         assertEquals("新名字", user.nickname);
+
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.getDb().put("openid", "wx-openid-1");
+        view(R.id.bindWx).performClick();
+        waitFor(() -> UserHelper.getsInstance().findUser().getWechat() == 1);
+        wechat.removeAccount(true);
+        assertEquals("u13800000001", server.state.logins.get("3:wx-openid-1"));
+        view(R.id.bindWx).performClick();
+        waitFor(() -> UserHelper.getsInstance().findUser().getWechat() == 0);
 
         view(R.id.checkUpdate).performClick();
         waitFor(() -> "1.2.0".equals(SharedPreUtils.getInstance(activity).getString("red_version")));
