@@ -37,8 +37,7 @@ public class U_MineFragmentTest {
 
     @After
     public void tearDown() {
-        UserPages.logout(activity);
-        server.stop();
+        UserPages.close(activity, server);
     }
 
     private String text(int id) {

@@ -42,8 +42,7 @@ public class U_RechargeFragmentTest {
     @After
     public void tearDown() {
         PayTask.setPaid(false);
-        UserPages.logout(activity);
-        server.stop();
+        UserPages.close(activity, server);
     }
 
     @Test

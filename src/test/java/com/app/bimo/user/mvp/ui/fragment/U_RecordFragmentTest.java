@@ -40,8 +40,7 @@ public class U_RecordFragmentTest {
     @After
     public void tearDown() {
         PayTask.setPaid(false);
-        UserPages.logout(activity);
-        server.stop();
+        UserPages.close(activity, server);
     }
 
     private String row(RecyclerView list, int i, int id) {

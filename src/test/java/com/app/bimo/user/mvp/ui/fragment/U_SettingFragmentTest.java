@@ -48,8 +48,7 @@ public class U_SettingFragmentTest {
 
     @After
     public void tearDown() {
-        UserPages.logout(activity);
-        server.stop();
+        UserPages.close(activity, server);
     }
 
     private View view(int id) {

@@ -41,8 +41,7 @@ public class U_VipFragmentTest {
     @After
     public void tearDown() {
         PayTask.setPaid(false);
-        UserPages.logout(activity);
-        server.stop();
+        UserPages.close(activity, server);
     }
 
     /** Taps the first plan (once plans and pay ways are there) and pays with Alipay, the first way. */

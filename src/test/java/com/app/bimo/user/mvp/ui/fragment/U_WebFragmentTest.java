@@ -37,8 +37,7 @@ public class U_WebFragmentTest {
 
     @After
     public void tearDown() {
-        UserPages.logout(activity);
-        server.stop();
+        UserPages.close(activity, server);
     }
 
     private String loadedUrl(String url) {

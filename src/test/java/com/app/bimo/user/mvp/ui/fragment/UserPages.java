@@ -15,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.base.util.SharedPreUtils;
+import com.app.bimo.bookrack.BookrackTestSupport;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RetrofitServiceManager;
@@ -38,10 +39,12 @@ class UserPages {
         return user;
     }
 
-    static void logout(AppCompatActivity activity) {
+    /** Signs out, stops the server and drops the db helpers' DAOs of this test's database. */
+    static void close(AppCompatActivity activity, StubServer server) {
         RetrofitServiceManager.getInstance().removeAllHead("client-token");
         UserHelper.getsInstance().removeUser();
         SharedPreUtils.getInstance(activity).putString("red_version", "");
+        BookrackTestSupport.stop(server);
     }
 
     /** An activity whose NavHost starts at the route's page with these arguments. */
