@@ -71,6 +71,7 @@ public class StubServer {
         }
         s.route("GET", "cover/(\\w+)\\.png", s::cover);
         AccountRoutes.register(s);
+        ReadRoutes.register(s);
         BookrackRoutes.register(s);
         UserRoutes.register(s);
         s.http.start();
