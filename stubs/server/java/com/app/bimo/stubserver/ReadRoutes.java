@@ -194,6 +194,7 @@ public class ReadRoutes {
             if (ch.get("chapterid").getAsString().equals(req.group(2))) {
                 int price = readable(u, ch) ? 0 : coins(ch);
                 charge(u, price);
+                if (price > 0) UserRoutes.bought(u, st.book(novelid), 1, price);
                 bought(u).add(req.group(2));
                 Map<String, Object> m = chapter(novelid, ch, u, true);
                 m.put("bookCoin", price);
@@ -212,6 +213,7 @@ public class ReadRoutes {
             if (!ids.contains(ch.get("chapterid").getAsString())) continue;
             if (!readable(u, ch) && u.bookCoin >= coins(ch)) {
                 charge(u, coins(ch));
+                UserRoutes.bought(u, st.book(req.group(1)), 1, coins(ch));
                 bought(u).add(ch.get("chapterid").getAsString());
             }
             out.add(chapter(req.group(1), ch, u, true));
@@ -275,6 +277,8 @@ public class ReadRoutes {
         String chapterid = req.need("chapterid");
         int num = req.needInt("chapterNum");
         charge(u, (Integer) price(novelid, chapterid, num, u).get("afterDiscountBookCoin"));
+        Map<String, Object> cost = price(novelid, chapterid, num, u);
+        if ((Integer) cost.get("unlockChapterNum") > 0) UserRoutes.bought(u, st.book(novelid), (Integer) cost.get("unlockChapterNum"), (Integer) cost.get("afterDiscountBookCoin"));
         List<Object> out = new ArrayList<>();
         for (JsonObject ch : range(novelid, chapterid, num)) {
             bought(u).add(ch.get("chapterid").getAsString());
