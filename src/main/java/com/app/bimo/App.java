@@ -21,10 +21,13 @@ import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindViewPageFragment;
 import com.app.bimo.commonui.view.CustomHeader;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.networklib.RetrofitServiceManager;
+import com.app.bimo.read.mvp.ui.fragment.R_BookDetailFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_ChapterFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_CommentFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_DownLoadDialogFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_PlyTourFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_SendCommentFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_UnLockDialogFragment;
 import com.app.bimo.read.service.BookServiceImpl;
 import com.app.bimo.pull.PushIntentService;
 import com.app.bimo.pull.PushService;
@@ -103,6 +106,9 @@ public class App extends Application {
             atlas.put("/read/chapterFragment", route(RouteType.FRAGMENT, R_ChapterFragment.class, "/read/chapterFragment"));
             atlas.put("/read/sendCommentFragment", route(RouteType.FRAGMENT, R_SendCommentFragment.class, "/read/sendCommentFragment"));
             atlas.put("/read/plyTourFragment", route(RouteType.FRAGMENT, R_PlyTourFragment.class, "/read/plyTourFragment"));
+            atlas.put("/read/bookDetailFragment", route(RouteType.FRAGMENT, R_BookDetailFragment.class, "/read/bookDetailFragment"));
+            atlas.put("/read/downLoadDialogFragment", route(RouteType.FRAGMENT, R_DownLoadDialogFragment.class, "/read/downLoadDialogFragment"));
+            atlas.put("/read/unlockDialogFragment", route(RouteType.FRAGMENT, R_UnLockDialogFragment.class, "/read/unlockDialogFragment"));
             atlas.put("/read/Service", route(RouteType.PROVIDER, BookServiceImpl.class, "/read/Service"));
         });
         router.addRouteGroup(atlas -> {

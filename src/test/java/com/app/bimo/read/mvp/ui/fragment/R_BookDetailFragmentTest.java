@@ -1,0 +1,129 @@
+package com.app.bimo.read.mvp.ui.fragment;
+
+import static com.app.bimo.bookrack.BookrackTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.app.bimo.R;
+import com.app.bimo.base.util.ARUtil;
+import com.app.bimo.db.UserData;
+import com.app.bimo.db.helper.UserHelper;
+import com.app.bimo.read.ReadTestSupport;
+import com.app.bimo.stubserver.StubServer;
+import com.app.bimo.stubserver.StubState;
+import com.app.bimo.ui.MainActivity;
+import com.app.bimo.user.mvp.ui.fragment.U_RechargeDialogFragment;
+import com.mufe.reader.util.FileUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class R_BookDetailFragmentTest {
+    private StubServer server = ReadTestSupport.start();
+    private MainActivity activity;
+
+    @After
+    public void tearDown() {
+        ReadTestSupport.stop(server);
+    }
+
+    private R_BookDetailFragment open(String novelid) {
+        activity = main();
+        Bundle args = new Bundle();
+        args.putString("Novelid", novelid);
+        ARUtil.navigationFragment("/read/bookDetailFragment", activity.findViewById(R.id.my_nav_host_fragment), args);
+        idle();
+        return current(activity);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void showsTheBookAddsItToTheShelfAndDownloadsChapters() {
+        StubState.User user = ReadTestSupport.phoneUser(server, 100);
+        R_BookDetailFragment page = open("1002");
+        waitFor(() -> text(find(page, R.id.title)).equals("长安旧事"));
+        View head = page.getView().getRootView();
+        assertEquals("VIP", text(head.findViewById(R.id.bookTop)));
+        waitFor(() -> head.findViewById(R.id.commentEmpty).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((ViewGroup) head.findViewById(R.id.recommentBookLay)).getChildCount() == 2);
+        assertEquals("开始阅读", text(find(page, R.id.readBtn)));
+
+        find(page, R.id.addBtn).performClick();
+        waitFor(() -> text(find(page, R.id.addBtn)).equals("已在书架"));
+
+        find(page, R.id.downBtn).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) page.getFragmentManager().findFragmentByTag("DialogFragment")).getDialog();
+        waitFor(() -> text(dialog, R.id.needPayMoney).equals("0墨点"));
+        dialog.findViewById(R.id.chapterGroup3).performClick();
+        waitFor(() -> text(dialog, R.id.needPayMoney).equals("76墨点"));
+        assertEquals("立即下载", text(dialog, R.id.submitBtn));
+        dialog.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(24, (int) user.bookCoin);
+        File cached = new File(FileUtils.getBookCachePath(activity) + user.uuid + "/1002/第5章 塔下.bimo");
+        waitFor(cached::exists);
+    }
+
+    @Test
+    public void aMissingBookShowsTheEmptyView() {
+        ReadTestSupport.phoneUser(server, 0);
+        R_BookDetailFragment page = open("9999");
+        waitFor(() -> page.getView().findViewById(R.id.emptyTv) != null);
+        assertEquals(page.getString(R.string.empty_data), text(find(page, R.id.emptyTv)));
+    }
+
+    @Test
+    public void aShortBalanceOffersRechargeAndACoveredOneUnlocks() {
+        StubState.User user = ReadTestSupport.phoneUser(server, 30);
+        activity = main();
+        R_UnLockDialogFragment unlock = (R_UnLockDialogFragment) ARUtil.getFragment("/read/unlockDialogFragment");
+        Bundle args = new Bundle();
+        args.putString("Novelid", "1001");
+        args.putString("chapterId", "100103");
+        args.putString("chapterName", "第3章 不速之客");
+        unlock.setArguments(args);
+        unlock.setPreView(activity.findViewById(R.id.my_nav_host_fragment));
+        unlock.show(activity.getSupportFragmentManager(), "unlock");
+        idle();
+        Dialog dialog = unlock.getDialog();
+        waitFor(() -> text(dialog, R.id.needPayMoney).equals("35墨点"));
+        assertEquals("余额不足，点击充值", text(dialog, R.id.submitBtn));
+
+        dialog.findViewById(R.id.submitBtn).performClick();
+        idle();
+        U_RechargeDialogFragment recharge = (U_RechargeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        assertNotNull(recharge);
+        // A paid recharge: the server's balance and the stored user's, as the account refresh leaves it.
+        user.bookCoin = 100;
+        UserData stored = UserHelper.getsInstance().findUser();
+        stored.setBookCoin(100);
+        UserHelper.getsInstance().saveUser(stored);
+        recharge.dismiss();
+        waitFor(() -> text(dialog, R.id.submitBtn).equals("立即解锁"));
+        dialog.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(65, (int) user.bookCoin);
+    }
+}
