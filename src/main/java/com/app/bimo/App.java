@@ -21,14 +21,27 @@ import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindViewPageFragment;
 import com.app.bimo.commonui.view.CustomHeader;
 import com.app.bimo.db.helper.BaseModuleInit;
 import com.app.bimo.networklib.RetrofitServiceManager;
+import com.app.bimo.read.mvp.ui.fragment.R_BookDetailFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_ChapterFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_CommentFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_DownLoadDialogFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_PlyTourFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_ReadFragment;
 import com.app.bimo.read.mvp.ui.fragment.R_SendCommentFragment;
+import com.app.bimo.read.mvp.ui.fragment.R_UnLockDialogFragment;
 import com.app.bimo.read.service.BookServiceImpl;
 import com.app.bimo.pull.PushIntentService;
 import com.app.bimo.pull.PushService;
 import com.app.bimo.read.service.DataUploadProvider;
+import com.app.bimo.user.mvp.ui.fragment.U_BindingPhoneFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_DownLoadFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_MineFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_RechargeDialogFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_RechargeFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_RecordFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_SettingFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_VipFragment;
+import com.app.bimo.user.mvp.ui.fragment.U_WebFragment;
 import com.igexin.sdk.PushManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -90,10 +103,14 @@ public class App extends Application {
             atlas.put("/service/upload", route(RouteType.PROVIDER, DataUploadProvider.class, "/service/upload"));
         });
         router.addRouteGroup(atlas -> {
+            atlas.put("/read/readFragment", route(RouteType.FRAGMENT, R_ReadFragment.class, "/read/readFragment"));
             atlas.put("/read/commentFragment", route(RouteType.FRAGMENT, R_CommentFragment.class, "/read/commentFragment"));
             atlas.put("/read/chapterFragment", route(RouteType.FRAGMENT, R_ChapterFragment.class, "/read/chapterFragment"));
             atlas.put("/read/sendCommentFragment", route(RouteType.FRAGMENT, R_SendCommentFragment.class, "/read/sendCommentFragment"));
             atlas.put("/read/plyTourFragment", route(RouteType.FRAGMENT, R_PlyTourFragment.class, "/read/plyTourFragment"));
+            atlas.put("/read/bookDetailFragment", route(RouteType.FRAGMENT, R_BookDetailFragment.class, "/read/bookDetailFragment"));
+            atlas.put("/read/downLoadDialogFragment", route(RouteType.FRAGMENT, R_DownLoadDialogFragment.class, "/read/downLoadDialogFragment"));
+            atlas.put("/read/unlockDialogFragment", route(RouteType.FRAGMENT, R_UnLockDialogFragment.class, "/read/unlockDialogFragment"));
             atlas.put("/read/Service", route(RouteType.PROVIDER, BookServiceImpl.class, "/read/Service"));
         });
         router.addRouteGroup(atlas -> {
@@ -102,6 +119,17 @@ public class App extends Application {
             atlas.put("/bookrack/BookrackSearchFragment", route(RouteType.FRAGMENT, BookrackSearchFragment.class, "/bookrack/BookrackSearchFragment"));
             atlas.put("/bookrack/ReadRecord", route(RouteType.FRAGMENT, BookrackReadRecordFragment.class, "/bookrack/ReadRecord"));
             atlas.put("/bookrack/BookrackDelFragment", route(RouteType.FRAGMENT, BookrackDelFragment.class, "/bookrack/BookrackDelFragment"));
+        });
+        router.addRouteGroup(atlas -> {
+            atlas.put("/user/mineFragment", route(RouteType.FRAGMENT, U_MineFragment.class, "/user/mineFragment"));
+            atlas.put("/user/vipFragment", route(RouteType.FRAGMENT, U_VipFragment.class, "/user/vipFragment"));
+            atlas.put("/user/rechargeDialogFragment", route(RouteType.FRAGMENT, U_RechargeDialogFragment.class, "/user/rechargeDialogFragment"));
+            atlas.put("/user/rechargeFragment", route(RouteType.FRAGMENT, U_RechargeFragment.class, "/user/rechargeFragment"));
+            atlas.put("/user/setting", route(RouteType.FRAGMENT, U_SettingFragment.class, "/user/setting"));
+            atlas.put("/user/downLoadFragment", route(RouteType.FRAGMENT, U_DownLoadFragment.class, "/user/downLoadFragment"));
+            atlas.put("/user/recordFragment", route(RouteType.FRAGMENT, U_RecordFragment.class, "/user/recordFragment"));
+            atlas.put("/user/webFragment", route(RouteType.FRAGMENT, U_WebFragment.class, "/user/webFragment"));
+            atlas.put("/user/bindingPhoneFragment", route(RouteType.FRAGMENT, U_BindingPhoneFragment.class, "/user/bindingPhoneFragment"));
         });
     }
 
