@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
  * any other code or failure reaches the error consumer as an ApiException (getCode/getMessage).
  */
 public class RxObservableUtil {
-    /** Emitted for a successful answer without a result, since RxJava emits no null. */
+    /** Emitted for a successful answer without a result, since RxJava emits no null; consumers get null. */
     private static final Object NO_RESULT = new Object();
 
     @SuppressWarnings("unchecked")
@@ -65,6 +65,6 @@ public class RxObservableUtil {
         converter.onStart();
         observable.doOnComplete(converter::onFinish)
                 .as(converter.<T>converter())
-                .subscribe(onNext, onError);
+                .subscribe(value -> onNext.accept(value == NO_RESULT ? null : value), onError);
     }
 }

@@ -55,7 +55,7 @@ public class R_PlyTourFragmentTest {
 
         tip(activity, dialog, R.id.reward2);
         TextView record = dialog.getDialog().findViewById(R.id.rewardRecord);
-        waitFor(() -> "书币余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "书币余额不足".equals(ShadowToast.getTextOfLatestToast()) && record.getText().length() > 0);
         assertEquals("已有1位书友打赏100墨点", record.getText().toString());
         assertEquals(20, (int) user.bookCoin);
     }
