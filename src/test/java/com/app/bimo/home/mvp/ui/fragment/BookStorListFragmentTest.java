@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -57,7 +58,7 @@ public class BookStorListFragmentTest {
         return (BookStorListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
     }
 
-    /** Modules as a grid under the header (full rows for header, titles and the preference row); the web banner. */
+    /** Modules as a grid under the header (full rows for header, titles and the preference row); the banner opens a book or a web page. */
     @Test
     public void recommendedPageShowsModulesAndBannerOpensWeb() {
         BookStorListFragment page = page(0);
@@ -73,6 +74,11 @@ public class BookStorListFragmentTest {
         assertEquals(3, spans.getSpanSize(5));
         assertEquals(3, spans.getSpanSize(8));
 
+        banner.getChildAt(0).performClick();
+        assertEquals("/read/bookDetailFragment", host.currentRoute());
+        assertEquals("1002", ((Fragment) host.current()).getArguments().getString("Novelid"));
+        host.host.getNavController().popBackStack();
+        host.current();
         banner.getChildAt(1).performClick();
         assertEquals("/home/web", host.currentRoute());
         WebFragment web = host.current();
