@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,6 +25,7 @@ import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindViewPageFragment;
 import com.app.bimo.pull.PushIntentService;
+import com.app.bimo.read.mvp.ui.fragment.R_BookDetailFragment;
 import com.app.bimo.stubserver.StubServer;
 import com.app.bimo.stubserver.StubState;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -136,6 +138,15 @@ public class MainActivityTest {
         assertEquals(Bookrack_FindViewPageFragment.class, current(activity).getClass());
         assertEquals(R.id.findFragment, ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         assertNull(activity.getIntent().getSerializableExtra("pushData"));
+    }
+
+    @Test
+    public void deepLinkOpensTheBookPageOnce() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bimo://com.app.bimo/detail?novelid=1001"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        idle();
+        assertEquals(R_BookDetailFragment.class, current(activity).getClass());
+        assertNull(activity.getIntent().getData());
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 /**
  * Stand-in for the app's REST server: bookshelf endpoints (shelf, weekly read time, discover feed,
  * share reward, hot search, search, reading footprints). Shelves and footprints are kept per user;
- * footprints come from {@link #recordRead}, which the reader's "leave/read" calls.
+ * footprints come from {@link #recordRead}, called when a user fetches a book's chapter text.
  */
 public class BookrackRoutes {
 

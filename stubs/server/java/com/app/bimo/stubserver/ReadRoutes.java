@@ -84,7 +84,11 @@ public class ReadRoutes {
         ReadRoutes r = new ReadRoutes(s);
         s.route("GET", "novel/(\\w+)", r::detail);
         s.route("GET", "novel/(\\w+)/chapters", req -> r.catalogue(req.group(1), req.user, false, null));
-        s.route("GET", "novel/(\\w+)/chapter", req -> r.catalogue(req.group(1), req.user, true, List.of(req.need("chapterids").split(","))));
+        s.route("GET", "novel/(\\w+)/chapter", req -> {
+            // Fetching chapter text is reading: it leaves the user's footprint on the book.
+            if (req.user != null) BookrackRoutes.recordRead(req.user, req.group(1));
+            return r.catalogue(req.group(1), req.user, true, List.of(req.need("chapterids").split(",")));
+        });
         s.route("POST", "novel/(\\w+)/chapter", r::autoBuy);
         s.route("POST", "novel/(\\w+)/chapter/(\\w+)", r::buyOne);
         s.route("GET", "novel/(\\w+)/chapter/package", r::packages);
