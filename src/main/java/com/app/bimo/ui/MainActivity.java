@@ -198,10 +198,12 @@ public class MainActivity extends AppCompatActivity {
             hideReadView();
         });
 
-        // The clipboard jump runs only after a device login has succeeded and while
-        // ClipboardIsEmpty is false.
+        // After a device login has succeeded, a clipboard link opens its book; with an empty
+        // clipboard the first-run interest prompt is offered instead.
         if (SharedPreUtils.getInstance(getApplicationContext()).getBoolean("isDevicesLoginSucess", false) && !SharedPreUtils.getInstance(getApplicationContext()).getBoolean("ClipboardIsEmpty", false)) {
             gotoPageClipboard(getApplicationContext());
+        } else if (SharedPreUtils.getInstance(getApplicationContext()).getBoolean("isDevicesLoginSucess", false)) {
+            settingUserPre();
         }
         checkUpData();
         openNotifyTips();

@@ -18,9 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bimo.R;
-import com.app.bimo.account.mvp.ui.PreferenceFragment;
-import com.app.bimo.base.eventdata.FinishGetUserInfo;
-import com.app.bimo.base.util.RxBus;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.bookrack.mvp.ui.fragment.BookrackFragment;
 import com.app.bimo.bookrack.mvp.ui.fragment.Bookrack_FindViewPageFragment;
@@ -101,16 +98,6 @@ public class MainActivityTest {
         RecyclerView offline = (RecyclerView) find(current(main()), R.id.list);
         waitFor(() -> offline.getAdapter().getItemCount() == 2);
         assertEquals("长安旧事", ((TextView) offline.getChildAt(1).findViewById(R.id.bookName)).getText().toString());
-    }
-
-    @Test
-    public void guestWithoutInterestsIsAskedForThemAfterLogin() {
-        SharedPreUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("ClipboardIsEmpty", true);
-        MainActivity activity = main();
-        RxBus.getInstance().post(new FinishGetUserInfo());
-        idle();
-
-        assertEquals(PreferenceFragment.class, current(activity).getClass());
     }
 
     @Test

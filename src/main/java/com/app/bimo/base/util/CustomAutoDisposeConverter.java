@@ -3,7 +3,9 @@ package com.app.bimo.base.util;
 import androidx.lifecycle.Lifecycle;
 
 import com.app.bimo.base.mvp.IView;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
  * A request's binding to its view: disposed when the view's lifecycle is destroyed, optionally
@@ -23,7 +25,9 @@ public class CustomAutoDisposeConverter {
     }
 
     public <T> AutoDisposeConverter<T> converter() {
-        return RxLifecycleUtils.bindLifecycle(lifecycle);
+        // A request outlives its page's pause: an answer that comes after the user has moved on
+        // still lands.
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY));
     }
 
     public void onStart() {

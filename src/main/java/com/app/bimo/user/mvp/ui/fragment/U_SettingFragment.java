@@ -23,6 +23,7 @@ import com.app.bimo.base.util.ARUtil;
 import com.app.bimo.base.util.DataUtil;
 import com.app.bimo.base.util.GlideImagSetUtil;
 import com.app.bimo.base.util.LoginService;
+import com.app.bimo.base.util.RxBus;
 import com.app.bimo.base.util.SharedPreUtils;
 import com.app.bimo.commonui.base.BaseFragment;
 import com.app.bimo.db.AppData;
@@ -101,6 +102,11 @@ public class U_SettingFragment extends BaseFragment<U_SettingPresenter> implemen
     /** Seeing the newest version clears the update dot of the mine tab. */
     @Override
     public void appDataNotify(AppData appData) {
+        // Where MainActivity's rule put the update dot on the bottom bar, the Integer takes it away.
+        if (appData.getIsUpgrade() == 1 && appData.getType() > 1
+                && !appData.getVersion().equals(SharedPreUtils.getInstance(getContext()).getString("red_version"))) {
+            RxBus.getInstance().post(0);
+        }
         SharedPreUtils.getInstance(getContext()).putString("red_version", appData.getVersion());
         if (appData.getIsUpgrade() == 1 && !appData.getVersion().equals(BuildConfig.VERSION_NAME)) {
             showMessage("发现新版本 " + appData.getVersion());

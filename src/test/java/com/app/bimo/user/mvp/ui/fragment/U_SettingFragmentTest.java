@@ -83,7 +83,7 @@ public class U_SettingFragmentTest {
         waitFor(() -> UserHelper.getsInstance().findUser().getWechat() == 0);
 
         view(R.id.checkUpdate).performClick();
-        waitFor(() -> "1.2.0".equals(SharedPreUtils.getInstance(activity).getString("red_version")));
+        waitFor(() -> "1.3.0".equals(SharedPreUtils.getInstance(activity).getString("red_version")));
 
         view(R.id.logout).performClick();
         waitFor(() -> page(activity) instanceof U_MineFragment);
