@@ -136,7 +136,7 @@ public class BookStorListFragmentTest {
         free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":3725}", FreeData.class));
         HomeHost.idle();
         assertTrue(time.getText().toString().matches("01  :  02  :  0[45]"));
-        free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":1}", FreeData.class));
+        free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":2}", FreeData.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00  :  00  :  00", time.getText().toString());
     }
