@@ -129,7 +129,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return finishRefresh(true);
     }
 
+    /** Ends a refresh; the list starts over, so a "no more data" state of the last one is cleared. */
     public SmartRefreshLayout finishRefresh(boolean success) {
+        noMoreData = false;
         if (state != RefreshState.Refreshing) return this;
         int delay = header != null ? header.onFinish(this, success) : 0;
         postDelayed(() -> {

@@ -367,7 +367,7 @@ public class ReadRoutes {
     }
 
     private static String text(Req req) {
-        String content = req.need("content").trim();
+        String content = req.param("content") == null ? "" : req.param("content").trim();
         if (content.length() < 5 || content.length() > 500) throw new ApiError(400, "内容需5到500字");
         return content;
     }

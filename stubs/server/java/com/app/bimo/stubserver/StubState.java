@@ -95,6 +95,6 @@ public class StubState {
         for (JsonElement b : data.getAsJsonArray("books")) {
             if (b.getAsJsonObject().get("novelid").getAsString().equals(novelid)) return b.getAsJsonObject();
         }
-        throw new ApiError(404, "no book " + novelid);
+        throw new ApiError(404, "该书籍不存在");
     }
 }

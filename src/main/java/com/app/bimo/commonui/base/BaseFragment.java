@@ -28,7 +28,8 @@ import com.app.bimo.commonui.view.DialogUtil;
  * onLazyBeforeView, then the base layout is built (toolbar from getViewLayoutToolbar, content from
  * getViewLayoutId, or getAsycViewLayoutId inflated on a later main-loop turn), then initView. A
  * kept instance whose view is created again gets the same root back and no second initView.
- * The loading, error and empty states cover the content; the toolbar stays usable.
+ * The loading, error and empty states cover the content; the toolbar stays usable. hideLoading
+ * takes whichever of them is shown away.
  */
 public abstract class BaseFragment<P extends BasePresenter> extends ViewFinderFragment implements IView, BackPressInterface {
 
@@ -175,6 +176,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends ViewFinderFr
         if (loadingView != null) {
             contentLay.removeView(loadingView);
             loadingView = null;
+        }
+        if (stateView != null) {
+            contentLay.removeView(stateView);
+            stateView = null;
         }
     }
 

@@ -95,6 +95,7 @@ public abstract class BookPageListFragment extends BaseFragment<BookListPresente
             refresh.finishLoadMore();
         }
         if (list.isEmpty()) showEmpty();
+        else hideLoading();
     }
 
     @Override

@@ -63,7 +63,6 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     private List<BookStoreData> mlist = new ArrayList<>();
     private List<ADData> ads = new ArrayList<>();
 
-    private boolean havePreference;
 
     private long endTime = 0;
 
@@ -101,7 +100,6 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         // refresh is still null here; onRefresh ignores its argument, so the first requests go out
         // before the views are set up.
         changeChannel(channel);
-        havePreference = havePreference();
         initRefresh();
         initHeadView();
         initlistView();
@@ -424,7 +422,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         // While the reading preference is unset, an empty BookStoreData is put in as the third
         // module, or the second if there is only one. Here list is the response, not the adapter's
         // list field.
-        if (havePreference && list != null && list.size() > 0) {
+        if (havePreference() && list != null && list.size() > 0) {
             BookStoreData bookStoreData = new BookStoreData();
             if (list.size() == 1) {
                 list.add(1, bookStoreData);

@@ -1,10 +1,13 @@
 package com.app.bimo.home.mvp.ui.fragment;
 
 import static com.app.bimo.home.mvp.ui.fragment.HomeHost.noMore;
+import static com.app.bimo.home.mvp.ui.fragment.HomeHost.swipeUp;
 import static com.app.bimo.home.mvp.ui.fragment.HomeHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -14,12 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
 import com.app.bimo.home.R;
 import com.app.bimo.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookPageListFragmentTest {
@@ -49,15 +56,32 @@ public class BookPageListFragmentTest {
         return host.current();
     }
 
+    /** Whether the page's empty view is on screen. */
+    private static boolean emptyShown(BookPageListFragment page) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getView().findViewsWithText(found, page.getString(R.string.empty_data), View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
+    }
+
+    /** After the empty first category, the next one is listed without the empty view and pages on. */
     @Test
     public void categoriesShowTheBooksOfTheCheckedOne() {
+        JsonArray books = server.state.data.getAsJsonArray("books");
+        for (int i = 0; i < 20; i++) { // 都市: 21 books, two pages
+            JsonObject copy = books.get(2).getAsJsonObject().deepCopy();
+            copy.addProperty("novelid", String.valueOf(3000 + i));
+            books.add(copy);
+        }
         BookClassFragment classes = openFromHeader(R.id.bookClass, "/home/class");
         RadioGroup radios = classes.getView(R.id.radioLay);
         waitFor(() -> radios.getChildCount() == 4);
-        waitFor(() -> noMore(classes.refresh)); // the first category's (empty) answer is in
-        radios.check(3);
-        waitFor(() -> classes.list.size() == 1);
-        assertEquals("星海拾光", classes.list.get(0).getNovelName());
+        waitFor(() -> emptyShown(classes)); // 玄幻 has no books
+        radios.check(1);
+        waitFor(() -> classes.list.size() == 20);
+        assertEquals("都市修理铺", classes.list.get(0).getNovelName());
+        assertFalse(emptyShown(classes));
+        swipeUp(classes.refresh, classes.getView(R.id.list));
+        waitFor(() -> classes.list.size() == 21);
     }
 
     @Test

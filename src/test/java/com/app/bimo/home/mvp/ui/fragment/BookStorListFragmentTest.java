@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.bimo.account.mvp.ui.PreferenceFragment;
+import com.app.bimo.bookrack.BookrackTestSupport;
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.UserHelper;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -85,9 +89,10 @@ public class BookStorListFragmentTest {
         assertEquals(server.url() + "h5/activity.html", shadowOf((WebView) web.getView(R.id.web)).getLastLoadedUrl());
     }
 
-    /** The preference row opens the preferences; back on the page the row is gone. */
+    /** The preference row opens the preferences; once they are saved with the other channel, its page comes without the row. */
     @Test
     public void preferenceRowLeavesAfterPreferences() {
+        BookrackTestSupport.login(server, 1);
         BookStorListFragment page = page(0);
         HeadFootRecyclerView list = page.getView(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 9);
@@ -96,8 +101,20 @@ public class BookStorListFragmentTest {
         list.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.setting).performClick();
         assertEquals("/account/PreferenceFragment", host.currentRoute());
 
-        host.host.getNavController().popBackStack();
-        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        PreferenceFragment preference = host.current();
+        preference.getView(R.id.women).performClick();
+        preference.getView(R.id.chooseBtn).performClick();
+        GridView grid = preference.getView(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 4);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(2).performClick();
+        preference.getView(R.id.settingBtn).performClick();
+        waitFor(() -> "/home/HomeActivity".equals(host.currentRoute()));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        // the women's 主编力荐 and 新书速递, under the header
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null && "云深不知处".contentEquals(
+                ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bookName)).getText()));
+        assertEquals(8, list.getAdapter().getItemCount());
     }
 
     @Test

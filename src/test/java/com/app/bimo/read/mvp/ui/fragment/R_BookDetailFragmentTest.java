@@ -92,6 +92,7 @@ public class R_BookDetailFragmentTest {
         R_BookDetailFragment page = open("9999");
         waitFor(() -> page.getView().findViewById(R.id.emptyTv) != null);
         assertEquals(page.getString(R.string.empty_data), text(find(page, R.id.emptyTv)));
+        assertEquals("该书籍不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
