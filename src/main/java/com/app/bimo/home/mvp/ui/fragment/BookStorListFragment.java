@@ -63,7 +63,6 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     private List<BookStoreData> mlist = new ArrayList<>();
     private List<ADData> ads = new ArrayList<>();
 
-
     private long endTime = 0;
 
     private boolean isInit = false;
