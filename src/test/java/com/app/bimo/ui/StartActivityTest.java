@@ -124,4 +124,18 @@ public class StartActivityTest {
         waitFor(() -> "1.3.0".equals(SharedPreUtils.getInstance(main).getString("red_version")));
         assertEquals(View.GONE, mineTab.findViewWithTag(ImageView.class.getName()).getVisibility());
     }
+
+    /** A start that could not reach the server added no dot: the later check has none to hide. */
+    @Test
+    public void settingsUpdateCheckWithoutTheDotRaisesNoError() throws InterruptedException {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        System.setProperty("bimo.host", "http://127.0.0.1:1/");
+        MainActivity main = launch();
+        System.setProperty("bimo.host", server.url());
+        login(server, 2);
+        find(openSettings(main), R.id.checkUpdate).performClick();
+        waitFor(() -> "1.3.0".equals(SharedPreUtils.getInstance(main).getString("red_version")));
+        assertEquals(new ArrayList<>(), errors);
+    }
 }

@@ -102,9 +102,8 @@ public class U_SettingFragment extends BaseFragment<U_SettingPresenter> implemen
     /** Seeing the newest version clears the update dot of the mine tab. */
     @Override
     public void appDataNotify(AppData appData) {
-        // Where MainActivity's rule put the update dot on the bottom bar, the Integer takes it away.
-        if (appData.getIsUpgrade() == 1 && appData.getType() > 1
-                && !appData.getVersion().equals(SharedPreUtils.getInstance(getContext()).getString("red_version"))) {
+        // Where MainActivity put the update dot on the bottom bar, the Integer takes it away.
+        if (getActivity().getWindow().getDecorView().findViewWithTag(ImageView.class.getName()) != null) {
             RxBus.getInstance().post(0);
         }
         SharedPreUtils.getInstance(getContext()).putString("red_version", appData.getVersion());
