@@ -71,7 +71,7 @@ public class BookrackRoutes {
     }
 
     /** Page "page" (from 1) of "pagesize" items; a page past the end is empty. */
-    private static List<?> page(Req req, List<?> all) {
+    static List<?> page(Req req, List<?> all) {
         int page = req.needInt("page");
         int size = req.needInt("pagesize");
         if (page < 1 || size < 1) throw new ApiError(400, "page and pagesize start at 1");

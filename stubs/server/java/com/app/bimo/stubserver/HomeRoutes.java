@@ -27,8 +27,8 @@ public class HomeRoutes {
         s.route("GET", "search/keyword", req -> keyword(st, req));
         s.route("GET", "category", req -> filter(st.data.getAsJsonArray("categories"),
                 c -> inChannel(c, channel(req))));
-        s.route("GET", "category/novel", req -> page(req, books(st, b -> has(b, "categoryids", req.need("categoryid")))));
-        s.route("GET", "finish", req -> page(req, books(st,
+        s.route("GET", "category/novel", req -> BookrackRoutes.page(req, books(st, b -> has(b, "categoryids", req.need("categoryid")))));
+        s.route("GET", "finish", req -> BookrackRoutes.page(req, books(st,
                 b -> b.get("isComplete").getAsInt() == 1 && inChannel(b, channel(req)))));
     }
 
@@ -55,7 +55,7 @@ public class HomeRoutes {
         for (JsonObject m : filter(st.data.getAsJsonArray("modules"), m -> true)) {
             boolean byId = id != null && m.get("moduleid").getAsString().equals(id);
             boolean byName = id == null && m.get("moduleName").getAsString().equals(name) && m.get("channel").getAsInt() == channel;
-            if (byId || byName) return page(req, moduleList(st, m));
+            if (byId || byName) return BookrackRoutes.page(req, moduleList(st, m));
         }
         throw new ApiError(404, "no module " + (id != null ? id : name));
     }
@@ -140,14 +140,5 @@ public class HomeRoutes {
             if (test.test(e.getAsJsonObject())) result.add(e.getAsJsonObject().deepCopy());
         }
         return result;
-    }
-
-    /** Page "page" (from 1) of "pagesize" entries. */
-    private static <T> List<T> page(Req req, List<T> all) {
-        int page = req.needInt("page");
-        int size = req.needInt("pagesize");
-        if (page < 1 || size < 1) throw new ApiError(400, "bad page");
-        int from = Math.min((page - 1) * size, all.size());
-        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
     }
 }

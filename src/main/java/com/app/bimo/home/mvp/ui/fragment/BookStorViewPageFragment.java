@@ -33,7 +33,7 @@ import com.app.bimo.home.mvp.model.entiy.FreeData;
 import com.app.bimo.home.mvp.model.model.HomeModel;
 import com.app.bimo.home.mvp.presenter.HomePresenter;
 import com.app.bimo.home.mvp.ui.adapter.BookViewPagerAdapter;
-import com.app.bimo.home.util.UiUtil;
+import com.app.bimo.base.util.UiUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.app.bimo.commonui.view.ViewpagerIndicator;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.home.R;
-import com.app.bimo.home.util.UiUtil;
+import com.app.bimo.base.util.UiUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.app.bimo.home.mvp.ui.fragment;
 
+import static com.app.bimo.bookrack.BookrackTestSupport.waitFor;
 import static com.app.bimo.home.mvp.ui.fragment.HomeHost.noMore;
 import static com.app.bimo.home.mvp.ui.fragment.HomeHost.swipeUp;
-import static com.app.bimo.home.mvp.ui.fragment.HomeHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

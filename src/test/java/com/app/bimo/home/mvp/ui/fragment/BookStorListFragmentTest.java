@@ -1,6 +1,7 @@
 package com.app.bimo.home.mvp.ui.fragment;
 
-import static com.app.bimo.home.mvp.ui.fragment.HomeHost.waitFor;
+import static com.app.bimo.bookrack.BookrackTestSupport.idle;
+import static com.app.bimo.bookrack.BookrackTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,7 +152,7 @@ public class BookStorListFragmentTest {
         assertTrue(time.getText().toString().matches("\\d\\d  :  \\d\\d  :  \\d\\d"));
 
         free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":3725}", FreeData.class));
-        HomeHost.idle();
+        idle();
         assertTrue(time.getText().toString().matches("01  :  02  :  0[45]"));
         free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":2}", FreeData.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

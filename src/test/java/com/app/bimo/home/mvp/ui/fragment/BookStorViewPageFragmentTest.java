@@ -1,6 +1,7 @@
 package com.app.bimo.home.mvp.ui.fragment;
 
-import static com.app.bimo.home.mvp.ui.fragment.HomeHost.waitFor;
+import static com.app.bimo.bookrack.BookrackTestSupport.idle;
+import static com.app.bimo.bookrack.BookrackTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class BookStorViewPageFragmentTest {
 
         pager.setCurrentItem(1);
         HomeHost.controller.pause().resume();
-        HomeHost.idle();
+        idle();
         assertEquals(1, pager.getCurrentItem());
 
         title.performClick();

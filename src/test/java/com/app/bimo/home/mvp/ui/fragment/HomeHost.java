@@ -1,9 +1,8 @@
 package com.app.bimo.home.mvp.ui.fragment;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.app.bimo.bookrack.BookrackTestSupport.idle;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,8 +21,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.function.BooleanSupplier;
 
 /** A NavHost activity, as MainActivity's, starting at one route with its arguments. */
 public class HomeHost extends AppCompatActivity {
@@ -89,23 +86,5 @@ public class HomeHost extends AppCompatActivity {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (answers from the stub server). */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,7 +1,7 @@
 package com.app.bimo.home.mvp.ui.fragment;
 
+import static com.app.bimo.bookrack.BookrackTestSupport.waitFor;
 import static com.app.bimo.home.mvp.ui.fragment.HomeHost.noMore;
-import static com.app.bimo.home.mvp.ui.fragment.HomeHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
