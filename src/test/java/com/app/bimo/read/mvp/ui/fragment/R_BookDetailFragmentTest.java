@@ -90,7 +90,8 @@ public class R_BookDetailFragmentTest {
     public void aMissingBookShowsTheEmptyView() {
         ReadTestSupport.phoneUser(server, 0);
         R_BookDetailFragment page = open("9999");
-        waitFor(() -> page.getView().findViewById(R.id.emptyTv) != null);
+        // The detail request shows the empty view; the toast comes from the page's other requests.
+        waitFor(() -> page.getView().findViewById(R.id.emptyTv) != null && "该书籍不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(page.getString(R.string.empty_data), text(find(page, R.id.emptyTv)));
         assertEquals("该书籍不存在", ShadowToast.getTextOfLatestToast());
     }
