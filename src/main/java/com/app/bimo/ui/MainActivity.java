@@ -350,13 +350,13 @@ public class MainActivity extends AppCompatActivity {
      * @功能描述 升级app
      */
     private void checkUpData() {
-        // The update check runs at most once per activity instance.
+        // The update check runs at most once per activity instance and ends when it is destroyed.
         if (isCheckedUpData) {
             return;
         }
         isCheckedUpData = true;
         UserService userService = RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.user", UserService.class);
-        RxObservableUtil.compose(userService.checkAppUpData()).subscribe(new DefaultObserver<AppData>() {
+        RxObservableUtil.compose(userService.checkAppUpData()).as(RxLifecycleUtils.<AppData>bindLifecycle(getLifecycle())).subscribe(new DefaultObserver<AppData>() {
             @Override
             public void onNext(AppData versionBaseData) {
                 AppDataHelper.getsInstance().saveAppData(versionBaseData);

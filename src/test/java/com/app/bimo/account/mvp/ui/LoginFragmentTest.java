@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.PlatformDb;
@@ -113,5 +114,13 @@ public class LoginFragmentTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("start", activity.route());
         assertTrue(prefs.getBoolean("isLoginSucess", false));
+    }
+
+    @Test
+    public void wechatLoginWithoutTheClientAsksToInstallItAndDropsTheSpinner() {
+        open(new Bundle()).getView(R.id.third1).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

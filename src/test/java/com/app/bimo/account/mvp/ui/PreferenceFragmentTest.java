@@ -74,4 +74,14 @@ public class PreferenceFragmentTest {
 
         assertEquals("5,7", chooseWomen(open()).getChooseString());
     }
+
+    @Test
+    public void tapOnARecycledChipPicksTheCategoryItNowShows() {
+        RetrofitServiceManager.getInstance().addAllHead("client-token", server.state.newToken(server.state.newUser(1)));
+        PreferenceFragment page = open();
+        UserPreferView prefer = chooseWomen(page);
+        GridView grid = page.getView(R.id.grid);
+        grid.getAdapter().getView(2, grid.getChildAt(0), grid).performClick();
+        assertEquals("7", prefer.getChooseString());
+    }
 }
