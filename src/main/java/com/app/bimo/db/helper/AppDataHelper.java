@@ -21,11 +21,11 @@ public class AppDataHelper {
         if(sInstance==null){
             synchronized (AppDataHelper.class){
                 if(sInstance==null){
-                    sInstance=new AppDataHelper();
                     // The session is fetched on first use, so DaoDbHelper.init from BaseModuleInit
                     // should have run before.
                     daoSession = DaoDbHelper.getInstance().getSession();
                     appDataDao = daoSession.getAppDataDao();
+                    sInstance=new AppDataHelper();
                 }
             }
         }

@@ -27,9 +27,9 @@ public class BookHelper {
         if(sInstance==null){
             synchronized (BookHelper.class){
                 if(sInstance==null){
-                    sInstance=new BookHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     bookDataDao = daoSession.getBookDataDao();
+                    sInstance=new BookHelper();
                 }
             }
         }

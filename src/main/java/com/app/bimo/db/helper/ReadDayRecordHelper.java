@@ -20,9 +20,9 @@ public class ReadDayRecordHelper {
             // first calls to both are serialized.
             synchronized (UserHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new ReadDayRecordHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     recordDao = daoSession.getReadDayRecordDao();
+                    sInstance = new ReadDayRecordHelper();
                 }
             }
         }

@@ -18,9 +18,9 @@ public class ReadTimeRecordHelper {
             // Shares the UserHelper.class lock with ReadDayRecordHelper.
             synchronized (UserHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new ReadTimeRecordHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     recordDao = daoSession.getReadTimeRecordDao();
+                    sInstance = new ReadTimeRecordHelper();
                 }
             }
         }

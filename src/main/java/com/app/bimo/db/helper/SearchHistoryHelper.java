@@ -20,9 +20,9 @@ public class SearchHistoryHelper {
         if (sInstance == null) {
             synchronized (SearchHistoryHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new SearchHistoryHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     searchHistoryDataDao = daoSession.getSearchHistoryDao();
+                    sInstance = new SearchHistoryHelper();
                 }
             }
         }

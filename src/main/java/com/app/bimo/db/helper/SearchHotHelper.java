@@ -15,9 +15,9 @@ public class SearchHotHelper {
         if (sInstance == null) {
             synchronized (SearchHotHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new SearchHotHelper();
                     daoSession = DaoDbHelper.getInstance().getSession();
                     userBeanDao = daoSession.getSearchDataDao();
+                    sInstance = new SearchHotHelper();
                 }
             }
         }
