@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One type serves as a book record, as the carrier of the shelf, download and read-record
@@ -203,8 +204,13 @@ public class BookData {
         }
         // Two books are equal whenever their novelid matches, whatever their other fields hold, so
         // list lookups and removals that use equals treat every record with the same id as the
-        // same book.
-        return ((BookData)obj).getNovelid().equals(novelid);
+        // same book. A book whose id is unset equals only books whose id is unset too.
+        return Objects.equals(((BookData)obj).getNovelid(), novelid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(novelid);
     }
 
     public void setPromotionType(int promotionType) {
