@@ -153,9 +153,9 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
         if (userData != null) {
             setHead();
         }
-        // This runs after setHead, so the header always starts in the logged-out look with a login
-        // click, even when a stored user exists.
-        setDefault(false);
+        // As in userDataNotify, only a stored type 2 user keeps the VIP status; anyone else gets the
+        // logged-out look with a login click. This runs after setHead, which it would otherwise undo.
+        setDefault(userData != null && userData.getType() == 2);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,6 +54,16 @@ public class U_VipFragmentTest {
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.payWay1) != null;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.payWay1).performClick();
+    }
+
+    @Test
+    public void offlineTheHeaderStillShowsTheStoredUser() {
+        StubState.User user = login(server);
+        server.stop();
+        activity = open("/user/vipFragment", null);
+        TextView userName = page(activity).getView().findViewById(R.id.userName);
+        assertEquals(user.nickname, userName.getText().toString());
+        assertEquals(View.VISIBLE, page(activity).getView().findViewById(R.id.vipStatus).getVisibility());
     }
 
     @Test
