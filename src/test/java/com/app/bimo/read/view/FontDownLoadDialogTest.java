@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -69,5 +70,11 @@ public class FontDownLoadDialogTest {
         }
         File copy = new File(FileUtils.getCachePath(activity) + "/fonts/" + serif.getId());
         assertArrayEquals(Files.readAllBytes(source), Files.readAllBytes(copy.toPath()));
+
+        // A list shorter than the stored fonts updates its own fonts and keeps their stored status.
+        FontTypeData offered = new FontTypeData(serif.getId(), "宋体", serif.getType(), "", "", 0, 0, 0, 0);
+        FontHelper.getsInstance().updateFonts(Collections.singletonList(offered));
+        assertEquals(3, FontHelper.getsInstance().findFontId(serif.getId()).getStatus());
+        assertEquals(4, FontHelper.getsInstance().findAllFont().size());
     }
 }
