@@ -360,6 +360,8 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
                 // the font and becomes 3. Any other button still at 3 drops to 2, so only the
                 // chosen one keeps 3. Every entry is written back through updateFont.
                 if (fontTypeDataList.size() == 0) return;
+                // Read before the loop below drops the font in use from 3 to 2.
+                FontTypeData usedFont = FontHelper.getsInstance().findUsedFontStatus();
 
                 for (int i = 0; i < fontGroup.getChildCount(); i++) {
                     if (fontGroup.getChildAt(i).getId() == checkedId) {
@@ -376,10 +378,10 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
                                 public void onDismiss(DialogInterface dialog) {
                                     // Status is read again from FontHelper because the dialog may
                                     // have changed it. If the chosen font now has status 3, it is
-                                    // applied. Otherwise the radio goes back to the font
-                                    // FontHelper reports in use, or to the first entry when none
-                                    // is.
-                                    FontTypeData fontTypeData = FontHelper.getsInstance().findUsedFontStatus();
+                                    // applied. Otherwise the radio goes back to the font that was
+                                    // in use before this choice, or to the first entry when none
+                                    // was.
+                                    FontTypeData fontTypeData = usedFont;
                                     if (fontTypeData == null) {
                                         fontTypeData = fontTypeDataList.get(0);
                                     }
@@ -525,19 +527,19 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
         if (id == R.id.nolightBtn) {
             ReadSettingManager.getInstance(getContext()).setAutoBrightness(false);
             isBrightFollowSystem = false;
-            // Same as lightBtn below, but 5 steps darker.
-            defaultBrightness -= 5;
+            // Same as lightBtn below, but 5 steps darker, kept at 0 or above.
+            defaultBrightness = Math.max(defaultBrightness - 5, 0);
             lightProgress.setProgress(defaultBrightness);
             listener.lightSystem(isBrightFollowSystem);
         }
         if (id == R.id.lightBtn) {
             ReadSettingManager.getInstance(getContext()).setAutoBrightness(false);
             isBrightFollowSystem = false;
-            defaultBrightness += 5;
+            defaultBrightness = Math.min(defaultBrightness + 5, lightProgress.getMax());
             // The seek bar's onProgressChanged also fires for this programmatic change. That
             // callback forwards the brightness to the listener and persists it; this branch only
-            // moves the bar. If the bar is already at its limit, the progress does not change and
-            // no callback runs.
+            // moves the bar. The value is kept within the bar's range, so at its limit the
+            // progress does not change and no callback runs.
             lightProgress.setProgress(defaultBrightness);
             listener.lightSystem(isBrightFollowSystem);
         }

@@ -32,10 +32,12 @@ import com.app.bimo.db.BookRecord;
 import com.app.bimo.db.ReadTimeRecord;
 import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.ChapterHelper;
+import com.app.bimo.db.helper.FontHelper;
 import com.app.bimo.db.helper.ReadTimeRecordHelper;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RetrofitServiceManager;
 import com.app.bimo.read.R;
+import com.app.bimo.read.ReadTestSupport;
 import com.app.bimo.read.util.BookRecordUtil;
 import com.app.bimo.read.mvp.model.api.service.ReaderService;
 import com.app.bimo.stubserver.StubServer;
@@ -81,12 +83,12 @@ public class R_ReadFragmentTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = ReadTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        ReadTestSupport.stop(server);
     }
 
     @Test
@@ -227,6 +229,28 @@ public class R_ReadFragmentTest {
         assertEquals(R.id.bg3, ReadSettingManager.getInstance(g.getContext()).getPageStyleCheck());
         assertEquals("9", ((TextView) g.bottomView.findViewById(R.id.fontSizeTv)).getText().toString());
         assertEquals(0.2f, g.getActivity().getWindow().getAttributes().screenBrightness, 0.01f);
+    }
+
+    @Test
+    public void brightnessButtonsStayInRangeAndACancelledFontDownloadKeepsTheFontInUse() {
+        login(server.state.newUser(1));
+        R_ReadFragment f = open("1003", null);
+        waitFor(() -> f.mPageLoader.getPageStatus() == 2);
+        ((SeekBar) f.bottomView.findViewById(R.id.lightProgress)).setProgress(255);
+        f.bottomView.findViewById(R.id.lightBtn).performClick();
+        f.bottomView.findViewById(R.id.nolightBtn).performClick();
+        assertEquals(250, ((SeekBar) f.bottomView.findViewById(R.id.lightProgress)).getProgress());
+
+        RadioGroup fonts = f.bottomView.findViewById(R.id.fontGroup);
+        waitFor(() -> fonts.getChildCount() == 4);
+        fonts.getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        fonts.getChildAt(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        idle();
+        assertEquals(2, fonts.getCheckedRadioButtonId());
+        assertEquals("黑体", FontHelper.getsInstance().findUsedFontStatus().getFontName());
     }
 
     @Test
