@@ -150,7 +150,7 @@ public class FontDownLoadDialog extends Dialog implements R_FontContract.View, L
     @Override
     protected void onStart() {
         super.onStart();
-        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @Override
@@ -173,8 +173,9 @@ public class FontDownLoadDialog extends Dialog implements R_FontContract.View, L
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        // Paused before super.dismiss runs onStop, so the lifecycle ends at CREATED.
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.dismiss();
     }
 
     @Override

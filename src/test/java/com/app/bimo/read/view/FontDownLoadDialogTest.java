@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.app.bimo.R;
 import com.app.bimo.db.FontTypeData;
@@ -69,5 +70,14 @@ public class FontDownLoadDialogTest {
         }
         File copy = new File(FileUtils.getCachePath(activity) + "/fonts/" + serif.getId());
         assertArrayEquals(Files.readAllBytes(source), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void aDismissedDialogEndsItsLifecycleAtCreated() {
+        FontDownLoadDialog dialog = new FontDownLoadDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        dialog.show();
+        assertEquals(Lifecycle.State.RESUMED, dialog.getLifecycle().getCurrentState());
+        dialog.findViewById(R.id.cancel).performClick();
+        assertEquals(Lifecycle.State.CREATED, dialog.getLifecycle().getCurrentState());
     }
 }
