@@ -91,13 +91,14 @@ public class DownLoadUtils {
         observable.subscribeOn(Schedulers.io())   //请求网络 在调度者的io线程
                 .observeOn(Schedulers.newThread())//写文件  在新的子线程
                 .doOnNext(body -> saveFile(body, PATH_CHALLENGE_VIDEO, id))
-                .map(responseBody -> 1) //将上游的body转为1
+                .map(responseBody -> 100) //文件已保存, 进度为100
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(final Disposable disposable) {
-                        // Stored by id so that cancel can dispose it. A second download with the
-                        // same id replaces the stored handle.
+                        // Stored by id so that cancel can dispose it, and removed when the download
+                        // ends or is cancelled. A second download with the same id replaces the
+                        // stored handle.
                         map.put(id, disposable);
                     }
 
@@ -112,7 +113,8 @@ public class DownLoadUtils {
                     // fail for this id.
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("TAGGG1", e.getMessage());
+                        Log.e("TAGGG1", String.valueOf(e.getMessage()));
+                        map.remove(id);
                         if (downLoadListener != null) {
                             downLoadListener.fail(id);
                         }
@@ -121,6 +123,7 @@ public class DownLoadUtils {
 
                     @Override
                     public void onComplete() {
+                        map.remove(id);
                         if (downLoadListener != null) {
                             downLoadListener.succeeful(id);
                         }
@@ -132,7 +135,7 @@ public class DownLoadUtils {
      * Unknown ids are ignored. After disposal the listener gets no more calls for that download.
      */
     public void cancel(String id) {
-        Disposable disposable = map.get(id);
+        Disposable disposable = map.remove(id);
         if (disposable != null) {
             disposable.dispose();
         }
