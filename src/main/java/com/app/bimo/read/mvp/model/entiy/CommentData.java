@@ -207,4 +207,12 @@ public class CommentData implements Serializable {
         }
         return false;
     }
+
+    /**
+     * Follows equals: comments with the same commentid share a hash.
+     */
+    @Override
+    public int hashCode() {
+        return commentid != null ? commentid.hashCode() : 0;
+    }
 }
