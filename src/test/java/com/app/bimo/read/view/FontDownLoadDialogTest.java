@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.app.bimo.R;
 import com.app.bimo.db.FontTypeData;
@@ -76,5 +77,14 @@ public class FontDownLoadDialogTest {
         FontHelper.getsInstance().updateFonts(Collections.singletonList(offered));
         assertEquals(3, FontHelper.getsInstance().findFontId(serif.getId()).getStatus());
         assertEquals(4, FontHelper.getsInstance().findAllFont().size());
+    }
+
+    @Test
+    public void aDismissedDialogEndsItsLifecycleAtCreated() {
+        FontDownLoadDialog dialog = new FontDownLoadDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        dialog.show();
+        assertEquals(Lifecycle.State.RESUMED, dialog.getLifecycle().getCurrentState());
+        dialog.findViewById(R.id.cancel).performClick();
+        assertEquals(Lifecycle.State.CREATED, dialog.getLifecycle().getCurrentState());
     }
 }
