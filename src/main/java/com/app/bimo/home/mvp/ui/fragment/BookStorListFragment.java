@@ -448,8 +448,8 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
 
     @Override
     public void freeNotify(FreeData data) {
-        // Reads the novel list size without a null check, unlike changeFreeLay.
-        ishaveFrees = data.getNovelList().size() > 0;
+        // A response without a novel list counts as no free books; changeFreeLay hides the block.
+        ishaveFrees = data.getNovelList() != null && data.getNovelList().size() > 0;
         if (!isHaveBooks && !ishaveFrees && !ishaveAds) {
             showEmpty();
             return;

@@ -51,15 +51,25 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     private String moduleid;
     private SmartRefreshLayout refresh;
 
+    /**
+     * The system uses this one when it recreates the page; channel then comes from the arguments
+     * that the channel constructor set.
+     */
+    public HotFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     HotFragment(int channel) {
         this.channel = channel;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        setArguments(args);
     }
 
     @Override
     public void onLazyBeforeView() {
         super.onLazyBeforeView();
-
+        channel = getArguments().getInt("channel", channel);
     }
 
     @Override
@@ -197,7 +207,11 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     @Override
     public void showMessage(@NonNull String message) {
         super.showMessage(message);
-        // Ends both refresh and load-more spinners and leaves load-more enabled.
+        // A failed load-more gives its page back. Ends both refresh and load-more spinners and
+        // leaves load-more enabled.
+        if (page > 1) {
+            page--;
+        }
         finishRefresh(true);
     }
 

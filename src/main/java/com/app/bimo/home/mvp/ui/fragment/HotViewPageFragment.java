@@ -103,8 +103,8 @@ public class HotViewPageFragment extends BaseFragment<BasePresenter> implements 
 
     private void initView() {
         viewPager = getView(R.id.pager);
-        // Pages live in the activity's fragment manager, not this fragment's child manager.
-        adapter = new FragmentStatePagerAdapter(getAppActivity().getSupportFragmentManager()) {
+        // Pages live in this fragment's child manager, so they go with this page.
+        adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

@@ -141,7 +141,7 @@ public class BookStorListFragmentTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The free page's block of free books and its countdown. */
+    /** The free page's block of free books and its countdown; an answer without books hides the block. */
     @Test
     public void freePageShowsFreeBooksAndCountdown() {
         BookStorListFragment free = page(3);
@@ -157,5 +157,7 @@ public class BookStorListFragmentTest {
         free.freeNotify(new Gson().fromJson("{\"novelList\":[],\"restTime\":2}", FreeData.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00  :  00  :  00", time.getText().toString());
+        free.freeNotify(new Gson().fromJson("{\"restTime\":0}", FreeData.class));
+        assertEquals(View.GONE, books.getVisibility());
     }
 }

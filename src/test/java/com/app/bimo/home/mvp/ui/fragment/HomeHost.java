@@ -5,7 +5,6 @@ import static com.app.bimo.bookrack.BookrackTestSupport.idle;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -22,14 +21,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** A NavHost activity, as MainActivity's, starting at one route with its arguments. */
+/** A NavHost activity, as MainActivity's, starting at one route with its arguments; a recreated one keeps its pages. */
 public class HomeHost extends AppCompatActivity {
     static String route;
     static Bundle args;
-    static ActivityController<HomeHost> controller;
+    public static ActivityController<HomeHost> controller;
     NavHostFragment host;
 
-    static HomeHost open(String route, Bundle args) {
+    public static HomeHost open(String route, Bundle args) {
         HomeHost.route = route;
         HomeHost.args = args;
         controller = Robolectric.buildActivity(HomeHost.class).setup();
@@ -41,11 +40,11 @@ public class HomeHost extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
-        FrameLayout frame = new FrameLayout(this);
-        frame.setId(View.generateViewId());
-        setContentView(frame);
-        host = new NavHostFragment();
-        getSupportFragmentManager().beginTransaction().add(frame.getId(), host).setPrimaryNavigationFragment(host).commitNow();
+        host = (NavHostFragment) getSupportFragmentManager().getPrimaryNavigationFragment();
+        if (host == null) {
+            host = new NavHostFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        }
         NavController nav = host.getNavController();
         NavGraph graph = nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class).createDestination();
         FragmentNavigator.Destination start = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class).createDestination();
@@ -59,7 +58,7 @@ public class HomeHost extends AppCompatActivity {
 
     /** The fragment now shown, after the main looper ran. */
     @SuppressWarnings("unchecked")
-    <T extends Fragment> T current() {
+    public <T extends Fragment> T current() {
         idle();
         return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
@@ -70,7 +69,7 @@ public class HomeHost extends AppCompatActivity {
     }
 
     /** Scrolls the list to its end and swipes up there: asks for the next page unless paging has ended. */
-    static void swipeUp(SmartRefreshLayout refresh, View list) {
+    public static void swipeUp(SmartRefreshLayout refresh, View list) {
         list.scrollBy(0, 100000);
         refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
         refresh.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100, 0));

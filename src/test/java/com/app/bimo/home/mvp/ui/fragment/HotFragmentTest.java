@@ -4,10 +4,12 @@ import static com.app.bimo.bookrack.BookrackTestSupport.waitFor;
 import static com.app.bimo.home.mvp.ui.fragment.HomeHost.noMore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -56,5 +58,26 @@ public class HotFragmentTest {
         HomeHost.swipeUp(refresh, list);
         waitFor(() -> noMore(refresh));
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** The tabs stop while search covers the screen; recreated by the system, each tab comes back on its own channel. */
+    @Test
+    public void tabsStopWithTheScreenAndKeepTheirChannelWhenRecreated() {
+        HomeHost host = HomeHost.open("/home/bookhot", new Bundle());
+        HotViewPageFragment hot = host.current();
+        ViewPager tabs = hot.getView(R.id.pager);
+        HotFragment men = (HotFragment) tabs.getAdapter().instantiateItem(tabs, 0);
+        hot.getView(R.id.right).performClick();
+        host.current();
+        assertFalse(men.isResumed());
+        host.host.getNavController().popBackStack();
+        host.current();
+        assertTrue(men.isResumed());
+
+        HomeHost.controller.recreate();
+        ViewPager pager = ((HotViewPageFragment) HomeHost.controller.get().current()).getView(R.id.pager);
+        HeadFootRecyclerView women = ((HotFragment) pager.getAdapter().instantiateItem(pager, 1)).getView(R.id.list);
+        waitFor(() -> women.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("云深不知处", ((TextView) women.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookName)).getText().toString());
     }
 }
