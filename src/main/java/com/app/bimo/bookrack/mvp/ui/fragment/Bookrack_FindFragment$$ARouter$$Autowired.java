@@ -13,5 +13,6 @@ public class Bookrack_FindFragment$$ARouter$$Autowired implements ISyringe {
     Bookrack_FindFragment substitute = (Bookrack_FindFragment)target;
     // getArguments() must be non-null here, or this line throws NullPointerException.
     substitute.changeUserData = substitute.getArguments().getString("ChangeUserData");
+    substitute.channel = substitute.getArguments().getInt("channel", substitute.channel);
   }
 }

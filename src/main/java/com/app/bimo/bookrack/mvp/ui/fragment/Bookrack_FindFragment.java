@@ -54,7 +54,8 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     private Bookrack_FindAdapter adapter;
     private View headView, footView;
     private List<FindData> list = new ArrayList<>();
-    private int channel;//男女生线
+    @Autowired(name = "channel")
+    int channel;//男女生线
     /**
      * 1-based page number. Page 1 replaces the list when its result arrives, and higher pages
      * append to it.
@@ -81,7 +82,8 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     String changeUserData;
 
     /**
-     * Only the channel constructor sets channel; this one leaves it at 0.
+     * The system uses this one when it recreates the page; channel then comes from the arguments
+     * that the channel constructor set.
      */
     public Bookrack_FindFragment() {
     }
@@ -89,6 +91,9 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     @SuppressLint("ValidFragment")
     public Bookrack_FindFragment(int channel) {
         this.channel = channel;
+        Bundle args = new Bundle();
+        args.putInt("channel", channel);
+        setArguments(args);
     }
 
     @Override
@@ -137,9 +142,11 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     }
 
     /**
-     * Uses the current page as it stands. onRefresh resets it to 1 and onLoadMore advances it.
+     * Starts over at page 1, so a page shown again replaces its rows instead of appending the
+     * last page once more. onLoadMore advances it.
      */
     void lazyLoad() {
+        page = 1;
         mPresenter.requestFromModel(channel, page);
     }
 
@@ -263,7 +270,9 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     //发现列表数据
     @Override
     public void findDataNotify(List<FindData> serverBeans) {
-        // Refresh and load-more are ended even when the result is empty.
+        // Closes the loading dialog that the footer's retry opened.
+        hideDialogLoading();
+        // Refresh and load-more are ended even when the result is empty; an empty page ends paging.
         finishRefresh(serverBeans.size() > 0);
         // An empty page 1 still clears the old rows.
         if (page == 1) {
@@ -306,7 +315,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
         if (canRE) {
             refresh.finishLoadMore();
         } else {
-            refresh.finishLoadMore();
+            refresh.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -319,7 +328,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // page is advanced before the request, so it stays advanced if that request fails.
+        // page is advanced before the request; showError takes it back if that request fails.
         page++;
         mPresenter.requestFromModel(channel, page);
     }
@@ -334,7 +343,11 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     @Override
     public void showError() {
         hideDialogLoading();
-        finishRefresh(false);
+        // A failed load-more gives its page back, and paging stays open so it can be asked again.
+        if (page > 1) {
+            page--;
+        }
+        finishRefresh(true);
         // The error footer is added only when no rows are shown and it isn't already present, so
         // it is never added twice.
         if (list.size() == 0 && listView.getFooterView() == null) {

@@ -69,7 +69,7 @@ public class Bookrack_FindViewPageFragment extends BaseFragment<Bookrack_FindPre
         titles.add(!isMen ? "男生" : "女生");
         fragments.add(new Bookrack_FindFragment(isMen ? 1 : 2));
         fragments.add(new Bookrack_FindFragment(!isMen ? 1 : 2));
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getAppActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
