@@ -207,14 +207,14 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         } else {
             bookTop.setVisibility(View.GONE);
         }
-        // Runs after the VIP check, so this branch sets bookTop's final text and visibility.
+        // Runs after the VIP check, so a promotion's tag wins; without one a VIP book keeps its tag.
         if (mData.getPromotionType() == 1) {
             bookTop.setText("限免");
             bookTop.setVisibility(View.VISIBLE);
             price.setText(mData.getExt().getRestTimeString());
             bookTop.setBackground(getResources().getDrawable(R.drawable.bg_red5e58_r_3dp));
         } else {
-            bookTop.setVisibility(View.GONE);
+            bookTop.setVisibility(mData.getIsVip() == 1 ? View.VISIBLE : View.GONE);
             // Without the free promotion, the price line shows the price per thousand words
             // followed by the word count.
             price.setText(mData.getWordPrice() + "墨点/千字，" + mData.getWordNum());
@@ -246,14 +246,16 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         adapter = new R_CommentAdapter(list, getContext());
         listView.setAdapter(adapter);
         adapter.setClickListener(new BookDetailClick() {
-            // Read once, when this listener is created, so reply and like clicks here keep the
-            // login state from that moment. onClick below reads it again on every click.
-            boolean isLogin = ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isRealUser();
+            // Read on every reply and like click, as onClick below does, so a login made on the
+            // login page counts when the user comes back.
+            boolean isLogin() {
+                return ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isRealUser();
+            }
 
 
             @Override
             public void onClick(CommentData data, CommentListTextView.CommentInfo info) {
-                if (!isLogin) {
+                if (!isLogin()) {
                     // bundle is a shared field, so keys put by earlier navigations stay in it and
                     // travel with later ones.
                     bundle.putString("ChangeUserData", "/read/bookDetailFragment");
@@ -288,7 +290,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
 
             @Override
             public void like(CommentData data) {
-                if (!isLogin) {
+                if (!isLogin()) {
                     bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                     bundle.putInt("chooseLoginType", 1);
                     ARUtil.navigationFragment("/account/LoginActivity", getView(), bundle);
@@ -354,7 +356,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        // Looked up on every click, unlike the copy held by the adapter listener.
+        // Looked up on every click, as the adapter listener does.
         boolean isLogin = ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isRealUser();
         if (i == R.id.right) {
             if (detailData != null) {
@@ -380,8 +382,8 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
                 ARUtil.navigationFragment("/user/bindingPhoneFragment", v, bundle);
                 return;
             }
-            // Requires detailData to have been set by detailDataNotify before this button is used.
-            bundle.putSerializable("Novelid", detailData.getNovelid());
+            // The routed id, so the button works before the detail request has returned.
+            bundle.putSerializable("Novelid", novelid);
             bundle.putString("pagename", "/read/commentFragment");
             ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
 
@@ -405,7 +407,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
                 ARUtil.navigationFragment("/user/bindingPhoneFragment", v, bundle);
                 return;
             }
-            bundle.putSerializable("Novelid", detailData.getNovelid());
+            bundle.putSerializable("Novelid", novelid);
             bundle.putString("pagename", "/read/commentFragment");
             ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
 
@@ -508,16 +510,18 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        hideDialogLoading();
         showMessage(getString(R.string.share_succ));
     }
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-
+        hideDialogLoading();
+        showMessage("分享失败");
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
-
+        hideDialogLoading();
     }
 }

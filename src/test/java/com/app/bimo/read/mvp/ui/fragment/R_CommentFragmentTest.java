@@ -3,6 +3,7 @@ package com.app.bimo.read.mvp.ui.fragment;
 import static com.app.bimo.bookrack.BookrackTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -38,13 +39,18 @@ public class R_CommentFragmentTest {
         server = ReadTestSupport.start();
         ReadTestSupport.phoneUser(server, 0);
         activity = main();
+        page = open("1001");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    private R_CommentFragment open(String novelid) {
         Bundle args = new Bundle();
-        args.putString("Novelid", "1001");
+        args.putString("Novelid", novelid);
         ARUtil.navigationFragment("/read/commentFragment", activity.findViewById(R.id.my_nav_host_fragment), args);
         idle();
-        page = current(activity);
-        list = (RecyclerView) find(page, R.id.list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        R_CommentFragment opened = current(activity);
+        list = (RecyclerView) find(opened, R.id.list);
+        return opened;
     }
 
     @After
@@ -91,6 +97,32 @@ public class R_CommentFragmentTest {
         list = (RecyclerView) find(page, R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("追到第四章了，期待后续。", row(1, R.id.commentContent).getText().toString());
+    }
+
+    @Test
+    public void aGuestWhoLogsInLaterLikesAndABookWithoutDetailStillTakesComments() {
+        login(server, 1);
+        page = open("1001");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ReadTestSupport.phoneUser(server, 0);
+        row(1, R.id.likeBtn).performClick();
+        waitFor(() -> row(1, R.id.likeBtn).getText().toString().equals("1"));
+
+        page = open("9999");
+        waitFor(() -> "该书籍不存在".equals(ShadowToast.getTextOfLatestToast()));
+        find(page, R.id.commentBtn).performClick();
+        idle();
+        assertTrue(current(activity) instanceof R_SendCommentFragment);
+    }
+
+    @Test
+    public void aCancelledShareClosesTheLoadingDialog() {
+        waitFor(() -> ((TextView) find(page, R.id.title)).getText().length() > 0);
+        find(page, R.id.right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qq).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
