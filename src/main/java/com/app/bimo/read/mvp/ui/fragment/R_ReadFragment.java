@@ -788,10 +788,10 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
     @Override
     public void finishChapterContentLoad(ChapterData chapterData) {
         // Content is cached under the book cache path plus "<uuid>/<novelid>", so each user has a
-        // separate copy of each book.
-        mPresenter.saveContent(FileUtils.getBookCachePath(getContext())+userData.getUuid()+ File.separator+novelid, chapterData.getChapterTitle(), chapterData.getContent());
+        // separate copy of each book. Without a signed-in user the uuid is empty, as ReadBook reads it.
+        mPresenter.saveContent(FileUtils.getBookCachePath(getContext())+(userData!=null?userData.getUuid():"")+ File.separator+novelid, chapterData.getChapterTitle(), chapterData.getContent());
         // The chapter is reopened only while the page status is 1 and the loaded chapter is the
-        // current one. Other loads are only cached. userData must be non-null here.
+        // current one. Other loads are only cached.
         if (mPageLoader.getPageStatus()==1&&mPageLoader.getCurrentChapter()!=null && mPageLoader.getCurrentChapter().getLink().equals(chapterData.getChapterid())){
             mHandler.sendEmptyMessage(WHAT_CHAPTER);
         }
@@ -1106,8 +1106,8 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
                 // With auto-buy on, it fetches the chapter and its neighbours within bounds. In a
                 // 10-chapter catalog, pos 0 requests [0, 1], pos 4 requests [3, 4, 5] and pos 9
                 // requests [8, 9]. Without auto-buy, only chapter pos is bought by its link. A pos
-                // at or past the catalog size does nothing.
-                if (!DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString(novelid+"-"+userData.getUuid()+"-setAutoBuy"))) {
+                // at or past the catalog size does nothing. Without a signed-in user auto-buy is off.
+                if (userData!=null&&!DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString(novelid+"-"+userData.getUuid()+"-setAutoBuy"))) {
                     if (mPageLoader.getChapterCategory().size() > pos) {
                         showDialogLoading();
                         List<TxtChapter> txtChapters = new ArrayList<>();
@@ -1136,7 +1136,10 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
             @Override
             public void checkBuyNext(boolean isBuyNext) {
                 // Persists the auto-buy choice per book and user: novelid means on, "" means off.
-                SharedPreUtils.getInstance(getContext()).putString(novelid+"-"+userData.getUuid()+"-setAutoBuy",isBuyNext?novelid:"");
+                // Without a signed-in user there is no one to keep it for.
+                if (userData!=null) {
+                    SharedPreUtils.getInstance(getContext()).putString(novelid+"-"+userData.getUuid()+"-setAutoBuy",isBuyNext?novelid:"");
+                }
             }
 
         });

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavGraphNavigator;
@@ -199,6 +200,19 @@ public class R_ReadFragmentTest {
         waitFor(() -> g.mPageLoader.getPageStatus() == 2 && buyShown(g));
         tapOn(g, R.id.buyOneBtn);
         assertEquals("/account/LoginActivity", nav.getNavController().getCurrentDestination().getLabel());
+    }
+
+    @Test
+    public void aReaderOpenedWithNoStoredUserReadsAndBuysOnceOneSignsIn() {
+        R_ReadFragment f = open("1001", "100103");
+        waitFor(() -> f.mPageLoader.getPageStatus() == 2 && buyShown(f));
+        tapOn(f, R.id.hint2);
+        // A user signs in while the reader stays open, then it comes back to the front.
+        StubState.User u = login(server.state.users.get("u13800000001"));
+        nav.getChildFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.STARTED).commitNow();
+        nav.getChildFragmentManager().beginTransaction().setMaxLifecycle(f, Lifecycle.State.RESUMED).commitNow();
+        tapOn(f, R.id.buyOneBtn);
+        waitFor(() -> u.bookCoin == 465);
     }
 
     @Test
