@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bimo.R;
@@ -72,5 +74,23 @@ public class R_ChapterFragmentTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(RuntimeEnvironment.getApplication().getColor(colours[i]), rows[i].getCurrentTextColor());
         }
+
+        // Reversed, the order stays when the page resumes and reloads its chapters.
+        Fragment page = current(activity);
+        find(page, R.id.right).performClick();
+        int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        page.getParentFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow();
+        page.getParentFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.RESUMED).commitNow();
+        // one change from the resume itself, two from the reloaded list
+        waitFor(() -> changes[0] >= 3);
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        assertEquals("第4章 出发", ((TextView) first.itemView.findViewById(R.id.chapter)).getText().toString());
     }
 }
