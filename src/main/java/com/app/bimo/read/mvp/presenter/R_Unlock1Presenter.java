@@ -29,9 +29,16 @@ public class R_Unlock1Presenter extends BasePresenter<R_UnLockContract.Model, R_
                 (data) -> mRootView.getUnlockMeal(data));
     }
 
+    /**
+     * The answer carries the package size it was asked for in num, so the view can tell which
+     * package it prices.
+     */
     public void getUnlockMoney(String uid, String novelid, int amount) {
         RxObservableUtil.subscribe(mModel.getUnlockMoney(uid,novelid,amount), bindCustomLoadingLifecycle(true),
-                (data) -> mRootView.getUnlockMoney(data));
+                (data) -> {
+                    data.setNum(amount);
+                    mRootView.getUnlockMoney(data);
+                });
     }
 
     /**

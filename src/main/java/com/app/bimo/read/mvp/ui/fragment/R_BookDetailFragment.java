@@ -219,9 +219,11 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
                     headExpland.setVisibility(View.VISIBLE);
                     headExplandBg.setVisibility(View.VISIBLE);
                 }
-                // The listener removes itself, so the check runs once, on the first draw pass
-                // after attaching. Returning false cancels that frame, so it is redrawn with the
-                // new visibility.
+                // Until the detail request has filled in the summary, frames draw as usual and the
+                // check runs again on the next one.
+                if (summary.getText().length() == 0) return true;
+                // The listener then removes itself, so the check runs once on the loaded summary.
+                // Returning false cancels that frame, so it is redrawn with the new visibility.
                 summary.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
@@ -497,7 +499,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                 ARUtil.navigationFragment("/user/bindingPhoneFragment", v, bundle);
             } else {
-                bundle.putSerializable("Novelid", detailData.getNovelid());
+                bundle.putSerializable("Novelid", novelid);
                 bundle.putString("pagename", "/read/bookDetailFragment");
                 ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
             }

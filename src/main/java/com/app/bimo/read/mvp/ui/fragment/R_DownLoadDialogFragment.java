@@ -211,8 +211,10 @@ public class R_DownLoadDialogFragment extends BaseDialogFragment<R_Unlock1Presen
                         wait_tv.setText("文件内容较大，下载需要较长时间\n请耐心等待");
                     }
                     // The chosen package's chapter count goes to getUnlock, whose reply is handled
-                    // in getUnlock(List) below.
-                    mPresenter.getUnlock(novelid, chapterid, discountsList.get(chooseIndex).getNum(), true, userData.getUuid());
+                    // in getUnlock(List) below. Each download waits for its own two events, and
+                    // with no stored user its records go under an empty uuid.
+                    isSuccessgetDetailAndDownLoad = false;
+                    mPresenter.getUnlock(novelid, chapterid, discountsList.get(chooseIndex).getNum(), true, userData != null ? userData.getUuid() : "");
                 } else {
                     //去充值
                     if (preView != null) {
@@ -270,6 +272,8 @@ public class R_DownLoadDialogFragment extends BaseDialogFragment<R_Unlock1Presen
             chapterGroups.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A tab without a package, as before the package list has arrived, does nothing.
+                    if (finalI >= discountsList.size()) return;
                     // The price area shows "calculating" before the new index is taken, so the
                     // previous package's price is never shown for the new selection.
                     getCalculateMoneyChangeUI();
@@ -374,7 +378,7 @@ public class R_DownLoadDialogFragment extends BaseDialogFragment<R_Unlock1Presen
             discounts.setText(unLockData.getDiscountName());
         }
         oldNeedPay.setText("应付：" + unLockData.getBookCoin() + "墨点");
-        oldNeedPay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldNeedPay.getPaint().setFlags(oldNeedPay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         changeSubmitBtn(unLockData);
     }
 
@@ -466,16 +470,19 @@ public class R_DownLoadDialogFragment extends BaseDialogFragment<R_Unlock1Presen
         discountsList.addAll(unLockDataList);
         setGroupData();
         // The first package is priced straight away because chooseIndex starts at 0, matching the
-        // tab highlighted in initChapterGroupUI.
-        mPresenter.getUnlockMoney(novelid, chapterid, unLockDataList.get(0).getNum());
+        // tab highlighted in initChapterGroupUI. An empty list leaves nothing to price.
+        if (unLockDataList.size() > 0) {
+            mPresenter.getUnlockMoney(novelid, chapterid, unLockDataList.get(0).getNum());
+        }
     }
 
     @Override
     public void getUnlockMoney(UnLockData unLockData) {
+        // The cache is keyed by the chapter count the request was sent for. A reply for a package
+        // that is no longer selected is only cached.
+        oldUnlockMap.put(unLockData.getNum(), unLockData);
+        if (unLockData.getNum() != discountsList.get(chooseIndex).getNum()) return;
         this.unLockData = unLockData;
-        // The cache is keyed by the chapter count of the package selected when this reply arrives,
-        // not when the request was sent.
-        oldUnlockMap.put(discountsList.get(chooseIndex).getNum(), unLockData);
         changeSubmitBtn(unLockData);
         setMoneyData(unLockData);
     }

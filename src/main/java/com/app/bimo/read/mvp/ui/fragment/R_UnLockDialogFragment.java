@@ -197,7 +197,7 @@ public class R_UnLockDialogFragment extends BaseDialogFragment<R_Unlock1Presente
                     initLoading();
                     // chooseIndex always points into discountsList here because groups are only
                     // shown for existing entries.
-                    mPresenter.getUnlock(novelid, chapterid, discountsList.get(chooseIndex).getNum(), false, userData.getUuid());
+                    mPresenter.getUnlock(novelid, chapterid, discountsList.get(chooseIndex).getNum(), false, userData != null ? userData.getUuid() : "");
                 } else {//需要充值
                     // Recharge opens only when the caller has passed a view through setPreView;
                     // otherwise the tap does nothing.
@@ -255,6 +255,8 @@ public class R_UnLockDialogFragment extends BaseDialogFragment<R_Unlock1Presente
             chapterGroups.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A group without an entry, as before the group list has arrived, does nothing.
+                    if (groupIndex >= discountsList.size()) return;
                     //loading变动,显示重新请求折扣
                     getCalculateMoneyChangeUI();
 
@@ -372,7 +374,7 @@ public class R_UnLockDialogFragment extends BaseDialogFragment<R_Unlock1Presente
         //显示原价
         oldNeedPay.setText("应付：" + unLockData.getBookCoin() + "墨点");
         // Strikes through the original price shown next to the discounted one.
-        oldNeedPay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldNeedPay.getPaint().setFlags(oldNeedPay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //设置解锁按钮样式
         changeSubmitBtn(unLockData);
 
@@ -451,15 +453,19 @@ public class R_UnLockDialogFragment extends BaseDialogFragment<R_Unlock1Presente
         discountsList.addAll(list);
         setGroupData();
         // Requests the price of the first group, matching the default chooseIndex of 0. An empty
-        // list throws here.
-        mPresenter.getUnlockMoney(novelid, chapterid, list.get(0).getNum());
+        // list leaves nothing to price.
+        if (list.size() > 0) {
+            mPresenter.getUnlockMoney(novelid, chapterid, list.get(0).getNum());
+        }
     }
 
     @Override
     public void getUnlockMoney(UnLockData unLockData) {
+        // Stored under the group the request was sent for; a reply for a group no longer chosen is
+        // only stored.
+        oldUnlockMap.put(unLockData.getNum(), unLockData);
+        if (unLockData.getNum() != discountsList.get(chooseIndex).getNum()) return;
         this.unLockData = unLockData;
-        // Stored under the group selected when the reply arrives.
-        oldUnlockMap.put(discountsList.get(chooseIndex).getNum(), unLockData);
         //刷新购买按钮状态
         changeSubmitBtn(this.unLockData);
         setMoneyData(this.unLockData);

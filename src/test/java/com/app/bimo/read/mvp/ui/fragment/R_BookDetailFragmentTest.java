@@ -3,6 +3,7 @@ package com.app.bimo.read.mvp.ui.fragment;
 import static com.app.bimo.bookrack.BookrackTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +96,49 @@ public class R_BookDetailFragmentTest {
         waitFor(() -> page.getView().findViewById(R.id.emptyTv) != null && "该书籍不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(page.getString(R.string.empty_data), text(find(page, R.id.emptyTv)));
         assertEquals("该书籍不存在", ShadowToast.getTextOfLatestToast());
+        // The comment button needs no detail.
+        page.getView().getRootView().findViewById(R.id.commentBtn).performClick();
+        idle();
+        assertTrue(current(activity) instanceof R_SendCommentFragment);
+    }
+
+    @Test
+    public void aSummaryOfFourLinesLoadedAfterTheFirstDrawGetsTheExpandToggle() {
+        ReadTestSupport.phoneUser(server, 0);
+        server.state.book("1002").addProperty("summary", "第一段\n第二段\n第三段\n第四段");
+        R_BookDetailFragment page = open("1002");
+        waitFor(() -> text(find(page, R.id.title)).equals("长安旧事"));
+        View toggle = page.getView().getRootView().findViewById(R.id.headExpland);
+        waitFor(() -> toggle.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theDownloadDialogIgnoresTabsBeforeItsPackagesAndDownloadsWithNoStoredUser() {
+        ReadTestSupport.phoneUser(server, 0);
+        activity = main();
+        UserHelper.getsInstance().removeUser();
+        R_DownLoadDialogFragment down = (R_DownLoadDialogFragment) ARUtil.getFragment("/read/downLoadDialogFragment");
+        Bundle args = new Bundle();
+        args.putString("Novelid", "1002");
+        args.putString("chapterId", "100203");
+        down.setArguments(args);
+        down.showNow(activity.getSupportFragmentManager(), "down");
+        Dialog dialog = down.getDialog();
+        // A tab tapped before the packages have come does nothing.
+        dialog.findViewById(R.id.chapterGroup2).performClick();
+        waitFor(() -> text(dialog, R.id.needPayMoney).equals("0墨点"));
+        tapsAwayAndBack(dialog, "0墨点");
+        assertEquals("立即下载", text(dialog, R.id.submitBtn));
+        dialog.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The second tab, then at once the priced first again: the second's later price must not replace it. */
+    private static void tapsAwayAndBack(Dialog dialog, String firstPrice) {
+        dialog.findViewById(R.id.chapterGroup2).performClick();
+        dialog.findViewById(R.id.chapterGroup1).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(firstPrice, text(dialog, R.id.needPayMoney));
     }
 
     @Test
@@ -107,10 +152,12 @@ public class R_BookDetailFragmentTest {
         args.putString("chapterName", "第3章 不速之客");
         unlock.setArguments(args);
         unlock.setPreView(activity.findViewById(R.id.my_nav_host_fragment));
-        unlock.show(activity.getSupportFragmentManager(), "unlock");
-        idle();
+        unlock.showNow(activity.getSupportFragmentManager(), "unlock");
         Dialog dialog = unlock.getDialog();
+        // A group tapped before the groups have come does nothing.
+        dialog.findViewById(R.id.chapterGroup2).performClick();
         waitFor(() -> text(dialog, R.id.needPayMoney).equals("35墨点"));
+        tapsAwayAndBack(dialog, "35墨点");
         assertEquals("余额不足，点击充值", text(dialog, R.id.submitBtn));
 
         dialog.findViewById(R.id.submitBtn).performClick();
