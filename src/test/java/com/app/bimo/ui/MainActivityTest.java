@@ -65,7 +65,9 @@ public class MainActivityTest {
 
         BookrackFragment shelf = current(activity);
         RecyclerView list = (RecyclerView) find(shelf, R.id.list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // The rows and the header's week read time come from separate requests.
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildAt(0) != null
+                && !"0".equals(((TextView) list.getChildAt(0).findViewById(R.id.weekReadTime)).getText().toString()));
         BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
         assertEquals(4, bar.getMenu().size());
         assertEquals(R.id.bookselfFragment, bar.getSelectedItemId());
