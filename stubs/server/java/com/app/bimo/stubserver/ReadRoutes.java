@@ -409,7 +409,7 @@ public class ReadRoutes {
         return Map.of("replyid", r.replyid);
     }
 
-    // ---- recommendations, shelf, fonts, tips
+    // ---- recommendations, fonts, tips
 
     /** Up to three other books of the same channel; each call turns to the next three. */
     private Object recommend(Req req) {
