@@ -9,14 +9,14 @@ import java.util.List;
 public class SearchHotHelper {
     private static volatile SearchHotHelper sInstance;
     private static DaoSession daoSession;
-    private static SearchDataDao userBeanDao;
+    private static SearchDataDao searchDataDao;
 
     public static SearchHotHelper getsInstance() {
         if (sInstance == null) {
             synchronized (SearchHotHelper.class) {
                 if (sInstance == null) {
                     daoSession = DaoDbHelper.getInstance().getSession();
-                    userBeanDao = daoSession.getSearchDataDao();
+                    searchDataDao = daoSession.getSearchDataDao();
                     sInstance = new SearchHotHelper();
                 }
             }
@@ -27,22 +27,22 @@ public class SearchHotHelper {
     public void saveHotSearch(List<SearchData> bean) {
         // Rows with an existing key are overwritten and other stored rows are kept, all in one
         // transaction.
-        userBeanDao.insertOrReplaceInTx(bean);
+        searchDataDao.insertOrReplaceInTx(bean);
     }
 
-    public void updateUser(SearchData bean) {
-        userBeanDao.update(bean);
+    public void updateHotSearch(SearchData bean) {
+        searchDataDao.update(bean);
     }
 
-    public void removeUser() {
-        userBeanDao.deleteAll();
+    public void removeHotSearch() {
+        searchDataDao.deleteAll();
     }
 
 
-    public SearchData findOneHorSearch(String  uid) {
+    public SearchData findOneHotSearch(String  uid) {
         // SQLite's RANDOM() shuffles the matching rows, so the first element is a random hot
         // search for the uid. Every match is still loaded. Returns null when none match.
-        List<SearchData> search = userBeanDao.queryBuilder().where(SearchDataDao.Properties.Uid.eq(uid)) .orderRaw("RANDOM()").list();
+        List<SearchData> search = searchDataDao.queryBuilder().where(SearchDataDao.Properties.Uid.eq(uid)) .orderRaw("RANDOM()").list();
         if(search.size()>0)
             return  search.get(0);
         else
@@ -50,7 +50,7 @@ public class SearchHotHelper {
     }
 
     public List<SearchData> findHotSearch() {
-        return userBeanDao.queryBuilder().list();
+        return searchDataDao.queryBuilder().list();
     }
 
 }
