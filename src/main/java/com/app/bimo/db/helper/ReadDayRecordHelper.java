@@ -68,18 +68,16 @@ public class ReadDayRecordHelper {
      * oldest first. Without a user the list is empty.
      */
     public List<ReadDayRecord> findUnUseRecord() {
-        List<ReadDayRecord> systemBookBeans;
         UserData user = UserHelper.getsInstance().findUser();
         if (user == null) {
             return new ArrayList<>();
         }
-        systemBookBeans = recordDao.queryBuilder()
+        return recordDao.queryBuilder()
                 .where(ReadDayRecordDao.Properties.Uuid.eq(user.getUuid()),
                         ReadDayRecordDao.Properties.CreatTime.lt(TimeUnit.getTimesmorning()),
                         ReadDayRecordDao.Properties.Status.eq(0))
                 .orderAsc(ReadDayRecordDao.Properties.CreatTime)
                 .list();
-        return systemBookBeans;
     }
 
 
@@ -103,12 +101,12 @@ public class ReadDayRecordHelper {
         if (thisWeekRecords.size() == 0) {
             return 0;
         }
-        long totleTime = 0;
+        long totalTime = 0;
         for (int i = 0; i < thisWeekRecords.size(); i++) {
-            ReadDayRecord recode = thisWeekRecords.get(i);
-            totleTime = totleTime + recode.getEndTime() - recode.getCreatTime();
+            ReadDayRecord record = thisWeekRecords.get(i);
+            totalTime = totalTime + record.getEndTime() - record.getCreatTime();
         }
 
-        return totleTime;
+        return totalTime;
     }
 }

@@ -55,17 +55,17 @@ public class ReadTimeRecordHelper {
         recordDao.deleteInTx(lastRecordList);
     }
 
-    public void removeUsdRecord(ReadTimeRecord recodes) {
-        recordDao.delete(recodes);
+    public void removeUsdRecord(ReadTimeRecord record) {
+        recordDao.delete(record);
     }
 
-    public void changeRecordStatus(int status, ReadTimeRecord readDayRecords) {
+    public void changeRecordStatus(int status, ReadTimeRecord record) {
         // Status 2 deletes the row instead of storing it, the same rows removeUsdRecord clears.
         if (status == 2) {
-            recordDao.delete(readDayRecords);
+            recordDao.delete(record);
         } else {
-            readDayRecords.setStatus(status);
-            recordDao.update(readDayRecords);
+            record.setStatus(status);
+            recordDao.update(record);
         }
     }
 
@@ -74,23 +74,23 @@ public class ReadTimeRecordHelper {
      * chapter. Without a user the list is empty.
      */
     public List<ReadTimeRecord> findUnUseRecord(String novelid) {
-        List<ReadTimeRecord> systemBookBeans;
+        List<ReadTimeRecord> unUsedRecords;
         UserData user = UserHelper.getsInstance().findUser();
         if (user == null) {
             return new ArrayList<>();
         }
 
-        List<ReadTimeRecord> allRecorde = recordDao.queryBuilder()
+        List<ReadTimeRecord> allRecords = recordDao.queryBuilder()
                 .where(ReadTimeRecordDao.Properties.Novelid.eq(novelid),
                         ReadTimeRecordDao.Properties.Status.eq(0),
                         ReadTimeRecordDao.Properties.Uuid.eq(user.getUuid()))
                 .list();
-        systemBookBeans = new ArrayList<>();
-        for (int i = 0; i < allRecorde.size(); i++) {
-            if (allRecorde.get(i).getChapter().size() > 0) {
-                systemBookBeans.add(allRecorde.get(i));
+        unUsedRecords = new ArrayList<>();
+        for (int i = 0; i < allRecords.size(); i++) {
+            if (allRecords.get(i).getChapter().size() > 0) {
+                unUsedRecords.add(allRecords.get(i));
             }
         }
-        return systemBookBeans;
+        return unUsedRecords;
     }
 }
