@@ -173,8 +173,8 @@ public class ChapterHelper {
     /**
      * 保存阅读记录
      */
-    public void saveBookRecord(BookRecord mBookId) {
-        mSession.getBookRecordDao().insertOrReplace(mBookId);
+    public void saveBookRecord(BookRecord mBookRecord) {
+        mSession.getBookRecordDao().insertOrReplace(mBookRecord);
     }
 
     /**
@@ -288,7 +288,7 @@ public class ChapterHelper {
                 if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique() == null) {
                     mChapterRecordDao.insertOrReplace(record);
                 } else {
-                    ChapterRecord chapter = (ChapterRecord) mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique();
+                    ChapterRecord chapter = mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique();
                     // An existing record only gains isDown = 1; its other fields, such as isRead,
                     // are kept.
                     if (chapter.getIsDown() == 0) {
@@ -319,7 +319,7 @@ public class ChapterHelper {
             if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mR.getId())).count() == 0) {
                 mChapterRecordDao.insert(mR);
             } else {
-                ChapterRecord record = (ChapterRecord) mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mR.getId())).unique();
+                ChapterRecord record = mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mR.getId())).unique();
                 record.setIsRead(1);
                 mChapterRecordDao.update(record);
             }
