@@ -67,11 +67,11 @@ public class BookHelper {
     /**
      * 保存书籍到本地
      *
-     * @param downLoadList 书籍信息
+     * @param mBookData 书籍信息
      */
-    public void saveBookToDownLoad(BookData downLoadList) {
+    public void saveBookToDownLoad(BookData mBookData) {
         // Unlike the list overload, this does not set the download flag.
-        bookDataDao.insertOrReplaceInTx(downLoadList);
+        bookDataDao.insertOrReplaceInTx(mBookData);
     }
 
     /**
