@@ -80,22 +80,22 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
     }
 
     private void initView() {
-        mobi = (TextView) getView(R.id.mobi);
-        userBg = (LottieAnimationView) getView(R.id.userBg);
-        userImg = (ImageView) getView(R.id.userImg);
-        vipBg = (ImageView) getView(R.id.vipBg);
-        vipName = (TextView) getView(R.id.vipName);
-        vipIcon = (ImageView) getView(R.id.vipIcon);
-        vipHint = (TextView) getView(R.id.vipHint);
-        loginBtn = (TextView) getView(R.id.loginBtn);
-        userName = (TextView) getView(R.id.userName);
-        bimoNum = (TextView) getView(R.id.bimoNum);
-        vipNum = (TextView) getView(R.id.vipNum);
-        vipOpen = (TextView) getView(R.id.vipOpen);
-        appUpLoad = (ImageView) getView(R.id.appUpLoad);
-        loginHint = (TextView) getView(R.id.loginHint);
-        rechargeBtn = (TextView) getView(R.id.rechargeBtn);
-        mobiHint = (TextView) getView(R.id.mobiHint);
+        mobi = getView(R.id.mobi);
+        userBg = getView(R.id.userBg);
+        userImg = getView(R.id.userImg);
+        vipBg = getView(R.id.vipBg);
+        vipName = getView(R.id.vipName);
+        vipIcon = getView(R.id.vipIcon);
+        vipHint = getView(R.id.vipHint);
+        loginBtn = getView(R.id.loginBtn);
+        userName = getView(R.id.userName);
+        bimoNum = getView(R.id.bimoNum);
+        vipNum = getView(R.id.vipNum);
+        vipOpen = getView(R.id.vipOpen);
+        appUpLoad = getView(R.id.appUpLoad);
+        loginHint = getView(R.id.loginHint);
+        rechargeBtn = getView(R.id.rechargeBtn);
+        mobiHint = getView(R.id.mobiHint);
 
         vipOpen.setOnClickListener(this);
         loginBtn.setOnClickListener(this);

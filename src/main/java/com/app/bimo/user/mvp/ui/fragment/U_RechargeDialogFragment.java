@@ -110,7 +110,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     private void initToolbar() {
-        TextView title = (TextView) getView(R.id.title);
+        TextView title = getView(R.id.title);
         title.setText("您的墨点不足，请先充值");
         title.setOnClickListener(v -> onBackPressed());
     }
@@ -155,8 +155,8 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     private void initlistView() {
-        listView = (HeadFootRecyclerView) getView(R.id.list);
-        rechargeBtn = (TextView) getView(R.id.rechargeBtn);
+        listView = getView(R.id.list);
+        rechargeBtn = getView(R.id.rechargeBtn);
         rechargeBtn.setOnClickListener(this);
         initLinearView();
         listView.addHeaderView(headView);
@@ -167,8 +167,8 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
 
     private void initFootView() {
         headView = View.inflate(getContext(), R.layout.u_view_recharge_head, null);
-        choosePayWayBtn = (TextView) headView.findViewById(R.id.choosePayWayBtn);
-        choosePayWayIcon = (ImageView) headView.findViewById(R.id.choosePayWayIcon);
+        choosePayWayBtn = headView.findViewById(R.id.choosePayWayBtn);
+        choosePayWayIcon = headView.findViewById(R.id.choosePayWayIcon);
         choosePayWayBtn.setOnClickListener(this);
 
     }

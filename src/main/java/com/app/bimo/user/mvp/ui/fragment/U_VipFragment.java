@@ -104,7 +104,7 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
     }
 
     private void initlistView() {
-        listView = (HeadFootRecyclerView) getView(R.id.list);
+        listView = getView(R.id.list);
         initLinearView();
         listView.addFooterView(footView);
         listView.addHeaderView(headView);
@@ -140,16 +140,16 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
     private void initHeadView() {
         headView = View.inflate(getContext(), R.layout.u_view_vip_head, null);
         vipCardBg = headView.findViewById(R.id.vipCardBg);
-        userImg = (ImageView) headView.findViewById(R.id.userImg);
-        userName = (TextView) headView.findViewById(R.id.userName);
-        vipStatus = (TextView) headView.findViewById(R.id.vipStatus);
-        userHint = (TextView) headView.findViewById(R.id.userHint);
-        userHint1 = (TextView) headView.findViewById(R.id.userHint1);
-        vipIdFree = (TextView) headView.findViewById(R.id.vipIdFree);
+        userImg = headView.findViewById(R.id.userImg);
+        userName = headView.findViewById(R.id.userName);
+        vipStatus = headView.findViewById(R.id.vipStatus);
+        userHint = headView.findViewById(R.id.userHint);
+        userHint1 = headView.findViewById(R.id.userHint1);
+        vipIdFree = headView.findViewById(R.id.vipIdFree);
         loginClick = headView.findViewById(R.id.loginClick);
-        vipId = (TextView) headView.findViewById(R.id.vipId);
-        vipIdRetroactive = (TextView) headView.findViewById(R.id.vipIdRetroactive);
-        vipIdOther = (TextView) headView.findViewById(R.id.vipIdOther);
+        vipId = headView.findViewById(R.id.vipId);
+        vipIdRetroactive = headView.findViewById(R.id.vipIdRetroactive);
+        vipIdOther = headView.findViewById(R.id.vipIdOther);
         if (userData != null) {
             setHead();
         }
@@ -202,10 +202,10 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
     private void initToolBar() {
         toolbar.setBackgroundColor(getResources().getColor(R.color.g7c7a77));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_w));
-        TextView view = (TextView) (toolbar.findViewById(R.id.title));
-        view.setTextColor(getResources().getColor(R.color.white));
-        view.setText("VIP");
-        view.setTypeface(Typeface.DEFAULT);
+        TextView title = toolbar.findViewById(R.id.title);
+        title.setTextColor(getResources().getColor(R.color.white));
+        title.setText("VIP");
+        title.setTypeface(Typeface.DEFAULT);
         ImmersionBar.with(getAppActivity()).statusBarDarkFont(false).init();
         toolbar.setNavigationOnClickListener(v -> {
             onBackPressed();
