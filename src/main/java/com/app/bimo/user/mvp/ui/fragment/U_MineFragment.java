@@ -68,7 +68,7 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
     }
 
     @Override
-    protected void initView(Bundle p) {
+    protected void initView(Bundle savedInstanceState) {
         // The presenter must exist before getUserInfo. setData then draws the locally stored user
         // so the page is filled before userDataNotify arrives.
         mPresenter = new U_MinePresenter(new U_MineModel(), this);
@@ -198,8 +198,8 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
      * Both branches set the same views, so switching between VIP and non-VIP leaves no stale
      * style.
      */
-    private void setVipViewSet(boolean set) {
-        if (set) {
+    private void setVipViewSet(boolean isVip) {
+        if (isVip) {
             vipNum.setBackground(getResources().getDrawable(R.drawable.bg_yffd03b_r8));
             vipBg.setImageResource(R.drawable.vip_bg);
             vipIcon.setImageResource(R.drawable.vip_icon);
@@ -228,8 +228,8 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
      * false hides the account fields and coin count, shows the login prompt, and relabels the
      * recharge button as login.
      */
-    private void setLoginViewSet(boolean set) {
-        if (!set) {
+    private void setLoginViewSet(boolean isLogin) {
+        if (!isLogin) {
             loginBtn.setVisibility(View.VISIBLE);
             userName.setVisibility(View.GONE);
             bimoNum.setVisibility(View.GONE);
