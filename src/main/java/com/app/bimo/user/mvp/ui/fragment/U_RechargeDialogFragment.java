@@ -94,9 +94,9 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     @Override
-    protected void initView(Bundle p) {
+    protected void initView(Bundle savedInstanceState) {
 
-        // initFootView must run before initlistView, because addHeaderView uses headView, which is
+        // initHeadView must run before initlistView, because addHeaderView uses headView, which is
         // null until then.
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         mPresenter = new U_RechargePresenter(new U_RechargeModel(), this);
@@ -104,7 +104,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
         api = WXAPIFactory.createWXAPI(getContext(), null);
         initPayDialog();
         initToolbar();
-        initFootView();
+        initHeadView();
         initlistView();
         hideLoading();
     }
@@ -165,7 +165,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
 
     }
 
-    private void initFootView() {
+    private void initHeadView() {
         headView = View.inflate(getContext(), R.layout.u_view_recharge_head, null);
         choosePayWayBtn = headView.findViewById(R.id.choosePayWayBtn);
         choosePayWayIcon = headView.findViewById(R.id.choosePayWayIcon);
