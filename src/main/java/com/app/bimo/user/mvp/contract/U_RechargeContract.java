@@ -29,7 +29,7 @@ public interface U_RechargeContract {
     }
 
     interface View extends IView {
-        void userDataNotify(boolean b);
+        void userDataNotify(boolean updated);
 
         void rechargeDataNotify(List<RechargeRecordData> list);
 

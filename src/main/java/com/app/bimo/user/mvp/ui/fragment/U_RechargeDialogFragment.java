@@ -174,9 +174,9 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     @Override
-    public void rechargeDataNotify(List<RechargeRecordData> rds) {
+    public void rechargeDataNotify(List<RechargeRecordData> records) {
         list.clear();
-        list.addAll(rds);
+        list.addAll(records);
         adapter.notifyDataSetChanged();
     }
 
@@ -185,10 +185,10 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
      * picker is rebuilt only for two or more ways, matching the onClick check.
      */
     @Override
-    public void payWayNotify(List<PayWayData> pws) {
+    public void payWayNotify(List<PayWayData> ways) {
 
         payWays.clear();
-        payWays.addAll(pws);
+        payWays.addAll(ways);
         if (payWays.size() == 0)
             return;
         if (payWays.size() > 0) {
@@ -226,9 +226,9 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     @Override
-    public void userDataNotify(boolean b) {
+    public void userDataNotify(boolean updated) {
         // Closes the dialog only when the presenter reports true.
-        if (b) {
+        if (updated) {
             onBackPressed();
         }
     }

@@ -94,16 +94,16 @@ public class U_RechargeFragment extends BaseFragment<U_RechargePresenter> implem
     }
 
     @Override
-    public void rechargeDataNotify(List<RechargeRecordData> rds) {
+    public void rechargeDataNotify(List<RechargeRecordData> records) {
         list.clear();
-        list.addAll(rds);
+        list.addAll(records);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void payWayNotify(List<PayWayData> pws) {
+    public void payWayNotify(List<PayWayData> ways) {
         payWays.clear();
-        payWays.addAll(pws);
+        payWays.addAll(ways);
         if (payWays.size() > 0) {
             changePayWay(payWays.get(0));
         }
@@ -120,7 +120,7 @@ public class U_RechargeFragment extends BaseFragment<U_RechargePresenter> implem
     }
 
     @Override
-    public void userDataNotify(boolean b) {
+    public void userDataNotify(boolean updated) {
         showBalance();
     }
 
