@@ -1,7 +1,6 @@
 package com.app.bimo.user.mvp.presenter;
 
 import com.app.bimo.base.mvp.BasePresenter;
-import com.app.bimo.db.UserData;
 import com.app.bimo.db.helper.AppDataHelper;
 import com.app.bimo.db.helper.UserHelper;
 import com.app.bimo.networklib.RxObservableUtil;
@@ -38,12 +37,11 @@ public class U_SettingPresenter extends BasePresenter<U_SettingContract.Model, U
      * 图片文件上传
      */
     private RequestBody getRequestBody(File file) {
-        RequestBody requestBody = new MultipartBody.Builder()
+        return new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("avatar", file.getName(),
                         RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
-        return requestBody;
     }
 
 
@@ -52,8 +50,7 @@ public class U_SettingPresenter extends BasePresenter<U_SettingContract.Model, U
      * handler is passed here.
      */
     public void getUserInfo() {
-        RxObservableUtil.subscribe(mModel.getUserInfo(), bindCustomLifecycle(), baseResult -> {
-            UserData userData = baseResult;
+        RxObservableUtil.subscribe(mModel.getUserInfo(), bindCustomLifecycle(), userData -> {
             if (UserHelper.getsInstance().findUser() != null) {
                 UserHelper.getsInstance().removeUser();
             }
