@@ -39,11 +39,11 @@ public class RechargeRecordData {
     /**
      * Sets only these four fields. All others stay 0 or null.
      */
-    public RechargeRecordData(String t, double p, String d, String cD){
-        this.title = t;
-        this.price = p;
-        this.description = d;
-        this.createTime = cD;
+    public RechargeRecordData(String title, double price, String description, String createTime){
+        this.title = title;
+        this.price = price;
+        this.description = description;
+        this.createTime = createTime;
     }
 
     public String getTitle() {
