@@ -67,7 +67,7 @@ public interface UserService {
   Observable<BaseResult<OtherResult>> getSignWeb();
 
   @GET("pay/way")
-  Observable<BaseResult<List<PayWayData>>> getPayWey();
+  Observable<BaseResult<List<PayWayData>>> getPayWay();
 
   @GET("account/recharge")
   Observable<BaseResult<List<RechargeRecordData>>> getRechargeCenterList(@Query("payid")String payid);
