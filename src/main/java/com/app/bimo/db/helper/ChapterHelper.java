@@ -279,10 +279,10 @@ public class ChapterHelper {
      * 更新已缓存记录
      *
      */
-    public void updateChapterDown(List<ChapterRecord> mR) {
+    public void updateChapterDown(List<ChapterRecord> mRecords) {
         try {
-            for (int i = 0; i < mR.size(); i++) {
-                ChapterRecord record = mR.get(i);
+            for (int i = 0; i < mRecords.size(); i++) {
+                ChapterRecord record = mRecords.get(i);
 
                 // Existence is checked by Id only, not by uid.
                 if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique() == null) {
@@ -309,17 +309,17 @@ public class ChapterHelper {
     /**
      * 保存章节记录（缓存与阅读)
      */
-    public void updateChapterRecord(ChapterRecord mR) {
+    public void updateChapterRecord(ChapterRecord mRecord) {
 
         // Runs asynchronously; the caller gets no result or error.
         AsyncSession asyncSession = mSession.startAsyncSession();
         asyncSession.runInTx(() -> {
 
-            // An existing record only gets isRead = 1; the other fields of mR are not written.
-            if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mR.getId())).count() == 0) {
-                mChapterRecordDao.insert(mR);
+            // An existing record only gets isRead = 1; the other fields of mRecord are not written.
+            if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mRecord.getId())).count() == 0) {
+                mChapterRecordDao.insert(mRecord);
             } else {
-                ChapterRecord record = mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mR.getId())).unique();
+                ChapterRecord record = mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mRecord.getId())).unique();
                 record.setIsRead(1);
                 mChapterRecordDao.update(record);
             }
