@@ -41,7 +41,7 @@ public interface U_SettingContract {
         /**
          * The upload result arrives untyped.
          */
-        void upLoadPhotosNotify(Object o);
+        void upLoadPhotosNotify(Object result);
 
         void appDataNotify(AppData appData);
     }

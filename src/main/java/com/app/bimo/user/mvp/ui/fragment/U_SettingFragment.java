@@ -94,7 +94,7 @@ public class U_SettingFragment extends BaseFragment<U_SettingPresenter> implemen
     }
 
     @Override
-    public void upLoadPhotosNotify(Object o) {
+    public void upLoadPhotosNotify(Object result) {
         showMessage("头像已更新");
         mPresenter.getUserInfo();
     }
