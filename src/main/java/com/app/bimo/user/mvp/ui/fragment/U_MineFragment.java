@@ -157,7 +157,7 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
         if (userData == null) {
             setLoginViewSet(false);
             setVipViewSet(false);
-            GlideImagSetUtil.loadCicleCenterCrop((String) null, userImg, R.drawable.default_shadow_user_img);
+            GlideImagSetUtil.loadCicleCenterCrop(null, userImg, R.drawable.default_shadow_user_img);
             mobi.setText("0");
             return;
         }
