@@ -173,8 +173,8 @@ public class ChapterHelper {
     /**
      * 保存阅读记录
      */
-    public void saveBookRecord(BookRecord mBookId) {
-        mSession.getBookRecordDao().insertOrReplace(mBookId);
+    public void saveBookRecord(BookRecord mBookRecord) {
+        mSession.getBookRecordDao().insertOrReplace(mBookRecord);
     }
 
     /**
@@ -279,16 +279,16 @@ public class ChapterHelper {
      * 更新已缓存记录
      *
      */
-    public void updateChapterDown(List<ChapterRecord> mR) {
+    public void updateChapterDown(List<ChapterRecord> mRecords) {
         try {
-            for (int i = 0; i < mR.size(); i++) {
-                ChapterRecord record = mR.get(i);
+            for (int i = 0; i < mRecords.size(); i++) {
+                ChapterRecord record = mRecords.get(i);
 
                 // Existence is checked by Id only, not by uid.
                 if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique() == null) {
                     mChapterRecordDao.insertOrReplace(record);
                 } else {
-                    ChapterRecord chapter = (ChapterRecord) mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique();
+                    ChapterRecord chapter = mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(record.getId())).unique();
                     // An existing record only gains isDown = 1; its other fields, such as isRead,
                     // are kept.
                     if (chapter.getIsDown() == 0) {
@@ -309,17 +309,17 @@ public class ChapterHelper {
     /**
      * 保存章节记录（缓存与阅读)
      */
-    public void updateChapterRecord(ChapterRecord mR) {
+    public void updateChapterRecord(ChapterRecord mRecord) {
 
         // Runs asynchronously; the caller gets no result or error.
         AsyncSession asyncSession = mSession.startAsyncSession();
         asyncSession.runInTx(() -> {
 
-            // An existing record only gets isRead = 1; the other fields of mR are not written.
-            if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mR.getId())).count() == 0) {
-                mChapterRecordDao.insert(mR);
+            // An existing record only gets isRead = 1; the other fields of mRecord are not written.
+            if (mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mRecord.getId())).count() == 0) {
+                mChapterRecordDao.insert(mRecord);
             } else {
-                ChapterRecord record = (ChapterRecord) mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mR.getId())).unique();
+                ChapterRecord record = mChapterRecordDao.queryBuilder().where(ChapterRecordDao.Properties.Id.eq(mRecord.getId())).unique();
                 record.setIsRead(1);
                 mChapterRecordDao.update(record);
             }

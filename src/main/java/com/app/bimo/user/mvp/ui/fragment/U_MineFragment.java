@@ -68,7 +68,7 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
     }
 
     @Override
-    protected void initView(Bundle p) {
+    protected void initView(Bundle savedInstanceState) {
         // The presenter must exist before getUserInfo. setData then draws the locally stored user
         // so the page is filled before userDataNotify arrives.
         mPresenter = new U_MinePresenter(new U_MineModel(), this);
@@ -80,22 +80,22 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
     }
 
     private void initView() {
-        mobi = (TextView) getView(R.id.mobi);
-        userBg = (LottieAnimationView) getView(R.id.userBg);
-        userImg = (ImageView) getView(R.id.userImg);
-        vipBg = (ImageView) getView(R.id.vipBg);
-        vipName = (TextView) getView(R.id.vipName);
-        vipIcon = (ImageView) getView(R.id.vipIcon);
-        vipHint = (TextView) getView(R.id.vipHint);
-        loginBtn = (TextView) getView(R.id.loginBtn);
-        userName = (TextView) getView(R.id.userName);
-        bimoNum = (TextView) getView(R.id.bimoNum);
-        vipNum = (TextView) getView(R.id.vipNum);
-        vipOpen = (TextView) getView(R.id.vipOpen);
-        appUpLoad = (ImageView) getView(R.id.appUpLoad);
-        loginHint = (TextView) getView(R.id.loginHint);
-        rechargeBtn = (TextView) getView(R.id.rechargeBtn);
-        mobiHint = (TextView) getView(R.id.mobiHint);
+        mobi = getView(R.id.mobi);
+        userBg = getView(R.id.userBg);
+        userImg = getView(R.id.userImg);
+        vipBg = getView(R.id.vipBg);
+        vipName = getView(R.id.vipName);
+        vipIcon = getView(R.id.vipIcon);
+        vipHint = getView(R.id.vipHint);
+        loginBtn = getView(R.id.loginBtn);
+        userName = getView(R.id.userName);
+        bimoNum = getView(R.id.bimoNum);
+        vipNum = getView(R.id.vipNum);
+        vipOpen = getView(R.id.vipOpen);
+        appUpLoad = getView(R.id.appUpLoad);
+        loginHint = getView(R.id.loginHint);
+        rechargeBtn = getView(R.id.rechargeBtn);
+        mobiHint = getView(R.id.mobiHint);
 
         vipOpen.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
         if (userData == null) {
             setLoginViewSet(false);
             setVipViewSet(false);
-            GlideImagSetUtil.loadCicleCenterCrop((String) null, userImg, R.drawable.default_shadow_user_img);
+            GlideImagSetUtil.loadCicleCenterCrop(null, userImg, R.drawable.default_shadow_user_img);
             mobi.setText("0");
             return;
         }
@@ -198,8 +198,8 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
      * Both branches set the same views, so switching between VIP and non-VIP leaves no stale
      * style.
      */
-    private void setVipViewSet(boolean set) {
-        if (set) {
+    private void setVipViewSet(boolean isVip) {
+        if (isVip) {
             vipNum.setBackground(getResources().getDrawable(R.drawable.bg_yffd03b_r8));
             vipBg.setImageResource(R.drawable.vip_bg);
             vipIcon.setImageResource(R.drawable.vip_icon);
@@ -228,8 +228,8 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
      * false hides the account fields and coin count, shows the login prompt, and relabels the
      * recharge button as login.
      */
-    private void setLoginViewSet(boolean set) {
-        if (!set) {
+    private void setLoginViewSet(boolean isLogin) {
+        if (!isLogin) {
             loginBtn.setVisibility(View.VISIBLE);
             userName.setVisibility(View.GONE);
             bimoNum.setVisibility(View.GONE);

@@ -94,9 +94,9 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     @Override
-    protected void initView(Bundle p) {
+    protected void initView(Bundle savedInstanceState) {
 
-        // initFootView must run before initlistView, because addHeaderView uses headView, which is
+        // initHeadView must run before initlistView, because addHeaderView uses headView, which is
         // null until then.
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         mPresenter = new U_RechargePresenter(new U_RechargeModel(), this);
@@ -104,13 +104,13 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
         api = WXAPIFactory.createWXAPI(getContext(), null);
         initPayDialog();
         initToolbar();
-        initFootView();
+        initHeadView();
         initlistView();
         hideLoading();
     }
 
     private void initToolbar() {
-        TextView title = (TextView) getView(R.id.title);
+        TextView title = getView(R.id.title);
         title.setText("您的墨点不足，请先充值");
         title.setOnClickListener(v -> onBackPressed());
     }
@@ -155,8 +155,8 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     private void initlistView() {
-        listView = (HeadFootRecyclerView) getView(R.id.list);
-        rechargeBtn = (TextView) getView(R.id.rechargeBtn);
+        listView = getView(R.id.list);
+        rechargeBtn = getView(R.id.rechargeBtn);
         rechargeBtn.setOnClickListener(this);
         initLinearView();
         listView.addHeaderView(headView);
@@ -165,18 +165,18 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
 
     }
 
-    private void initFootView() {
+    private void initHeadView() {
         headView = View.inflate(getContext(), R.layout.u_view_recharge_head, null);
-        choosePayWayBtn = (TextView) headView.findViewById(R.id.choosePayWayBtn);
-        choosePayWayIcon = (ImageView) headView.findViewById(R.id.choosePayWayIcon);
+        choosePayWayBtn = headView.findViewById(R.id.choosePayWayBtn);
+        choosePayWayIcon = headView.findViewById(R.id.choosePayWayIcon);
         choosePayWayBtn.setOnClickListener(this);
 
     }
 
     @Override
-    public void rechargeDataNotify(List<RechargeRecordData> rds) {
+    public void rechargeDataNotify(List<RechargeRecordData> records) {
         list.clear();
-        list.addAll(rds);
+        list.addAll(records);
         adapter.notifyDataSetChanged();
     }
 
@@ -185,10 +185,10 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
      * picker is rebuilt only for two or more ways, matching the onClick check.
      */
     @Override
-    public void payWayNotify(List<PayWayData> pws) {
+    public void payWayNotify(List<PayWayData> ways) {
 
         payWays.clear();
-        payWays.addAll(pws);
+        payWays.addAll(ways);
         if (payWays.size() == 0)
             return;
         if (payWays.size() > 0) {
@@ -226,9 +226,9 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     }
 
     @Override
-    public void userDataNotify(boolean b) {
+    public void userDataNotify(boolean updated) {
         // Closes the dialog only when the presenter reports true.
-        if (b) {
+        if (updated) {
             onBackPressed();
         }
     }
