@@ -154,7 +154,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     protected void initView(Bundle savedInstanceState) {
         mPresenter = new BookrackPresenter(new BookrackModel(), this);
         // Defaults to 1, so the shelf starts in grid mode when nothing is stored.
-        isGrid = SharedPreUtils.getInstance(getContext()).getInt("arangement_mode", 1) == 1 ? true : false;
+        isGrid = SharedPreUtils.getInstance(getContext()).getInt("arangement_mode", 1) == 1;
         // Must run before initView, because setFootView removes and re-adds divV.
         div();
         initToolbar();
@@ -192,12 +192,12 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     private void initToolbar() {
         mtoolbar = getView(R.id.mtoolbar);
         mtoolbar.setNavigationIcon(null);
-        TextView title = getView(R.id.right);
+        TextView searchBtn = getView(R.id.right);
         TextView right1 = getView(R.id.right1);
-        UiUtil.setImgToTextView(title, R.drawable.res_search_b, 4);
+        UiUtil.setImgToTextView(searchBtn, R.drawable.res_search_b, 4);
         UiUtil.setImgToTextView(right1, R.drawable.bookrack_head_edit, 4);
         right1.setOnClickListener(this);
-        title.setOnClickListener(this);
+        searchBtn.setOnClickListener(this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
                 if (mDistanceY <= bookrackHeadHeight) {
                     // Example: header 200px, scrolled 50px, giving alpha 63.75, truncated to 63.
                     // mutate() keeps the alpha change off other users of the same drawable state.
-                    float alpha = (float) mDistanceY / (float) bookrackHeadHeight * 255;
+                    float alpha = (float) mDistanceY / bookrackHeadHeight * 255;
                     mtoolbar.getBackground().mutate().setAlpha((int) alpha);
                 } else {
                     mtoolbar.getBackground().mutate().setAlpha(255);
@@ -373,7 +373,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     @Override
     public void bookrackDataNotify(List<BookData> list, int page) {
         // Both branches of finishRefresh behave the same, so this also clears isReflashing.
-        finishRefresh(list.size() == 0 ? false : true);
+        finishRefresh(list.size() != 0);
         // Page 1 replaces the list and later pages append. On page 1 with data, the footer is
         // dropped and the grid divider restored. An empty page 1 clears the list but leaves the
         // footer as it is.
