@@ -100,8 +100,8 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
         // historyLay and searchHistoryTitle must be found before initHistoryData runs, because it
         // writes to both.
         searchNomal = getView(R.id.nomal);
-        historyLay = (LinearLayout) getView(R.id.historyLay);
-        searchHistoryTitle = (TextView) getView(R.id.searchHistoryTitle);
+        historyLay = getView(R.id.historyLay);
+        searchHistoryTitle = getView(R.id.searchHistoryTitle);
         initHistoryData();
         initSearchResult();
         initRefresh();
@@ -116,7 +116,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
 
     private void initEmpty() {
         empty =  getView(R.id.empty);
-        TextView emptyTv = (TextView) getView(R.id.emptyTv);
+        TextView emptyTv = getView(R.id.emptyTv);
         emptyTv.setText(getString(R.string.search_empty_tv));
         View retryBtn = getView(R.id.retryBtn);
         // The retry button is hidden, so the empty view only shows the message.
@@ -124,7 +124,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     }
 
     private void initSearchResult() {
-        listView = (HeadFootRecyclerView) getView(R.id.list);
+        listView = getView(R.id.list);
         // A span count of 1 gives a single-column list.
         listView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new BookrackSearchBookAdapter(getContext(),searchList);
@@ -179,7 +179,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
 
 
     private void initRefresh() {
-        refresh = (SmartRefreshLayout) getView(R.id.refresh);
+        refresh = getView(R.id.refresh);
         refresh.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -198,7 +198,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     }
 
     private void initFeedView() {
-        feedLayout = (AutoLineFeedLayout) getView(R.id.al);
+        feedLayout = getView(R.id.al);
         feedLayout.setOnTagClickListener(this);
     }
 
@@ -215,11 +215,11 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
 
     private void initToolbar() {
         toolbar.setNavigationIcon(null);
-        searchEdit = (EditText) getView(R.id.searchEd);
-        editCleanBtn = (ImageView) getView(R.id.editCleanBtn);
+        searchEdit = getView(R.id.searchEd);
+        editCleanBtn = getView(R.id.editCleanBtn);
         editCleanBtn.setOnClickListener(this);
         getView(R.id.back).setOnClickListener(this);
-        right = (TextView) getView(R.id.right);
+        right = getView(R.id.right);
         right.setOnClickListener(this);
         editCleanBtn.setVisibility(View.GONE);
         // The keyboard search action does not write to history, unlike the right button. It
