@@ -20,7 +20,7 @@ public interface BookrackSearchContract {
 
         void historyNotify(List<SearchHistory> list);
 
-        void showSearchEmtyView();
+        void showSearchEmptyView();
     }
 
     interface Model extends IModel {

@@ -46,7 +46,7 @@ public class BookrackSearchPresenter extends BasePresenter<BookrackSearchContrac
         }
         RxObservableUtil.subscribe(mModel.search(key, page, PAGE_SIZE), bindCustomLoadingLifecycle(page == 1), list -> {
             if (page == 1 && list.isEmpty()) {
-                mRootView.showSearchEmtyView();
+                mRootView.showSearchEmptyView();
             } else {
                 mRootView.searchNotify(list);
             }

@@ -129,7 +129,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
         listView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new BookrackSearchBookAdapter(getContext(),searchList);
         listView.setAdapter(adapter);
-        setlp(false);
+        setResultListVisible(false);
 
     }
 
@@ -253,7 +253,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
                     }
                     if (searchNomal.getVisibility() == View.GONE){
                         searchNomal.setVisibility(View.VISIBLE);
-                        setlp(false);
+                        setResultListVisible(false);
                     }
                     editCleanBtn.setVisibility(View.GONE);
                 } else {
@@ -311,7 +311,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
         empty.setVisibility(View.GONE);
         refresh.finishLoadMore();
         refresh.finishRefresh();
-        setlp(true);
+        setResultListVisible(true);
         searchNomal.setVisibility(View.GONE);
         if (page == 1){
             this.searchList.clear();
@@ -326,7 +326,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     }
 
     @Override
-    public void showSearchEmtyView() {
+    public void showSearchEmptyView() {
 
         empty.setVisibility(View.VISIBLE);
     }
@@ -383,8 +383,8 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     }
 
     // Shows or hides the search result list
-    private void setlp(boolean b) {
-        if (b){
+    private void setResultListVisible(boolean visible) {
+        if (visible){
             listView.setVisibility(View.VISIBLE);
         }else {
             listView.setVisibility(View.GONE);
