@@ -269,16 +269,16 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
 
     //发现列表数据
     @Override
-    public void findDataNotify(List<FindData> serverBeans) {
+    public void findDataNotify(List<FindData> findDataList) {
         // Closes the loading dialog that the footer's retry opened.
         hideDialogLoading();
         // Refresh and load-more are ended even when the result is empty; an empty page ends paging.
-        finishRefresh(serverBeans.size() > 0);
+        finishRefresh(findDataList.size() > 0);
         // An empty page 1 still clears the old rows.
         if (page == 1) {
             list.clear();
         }
-        list.addAll(serverBeans);
+        list.addAll(findDataList);
         adapter.notifyDataSetChanged();
     }
 
@@ -304,7 +304,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
         mPresenter.shareReward(shareType, SystemUtil.getIMEI(getContext()), time);
     }
 
-    private void finishRefresh(boolean canRE) {
+    private void finishRefresh(boolean hasMoreData) {
         // Once data arrives, the footer slot is reset and the adapter is set again, mirroring how
         // showError adds the footer.
         if (listView.getFooterView() != null) {
@@ -312,7 +312,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
             listView.setAdapter(adapter);
         }
         refresh.finishRefresh();
-        if (canRE) {
+        if (hasMoreData) {
             refresh.finishLoadMore();
         } else {
             refresh.finishLoadMoreWithNoMoreData();
@@ -363,7 +363,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
 
     //分享成功回调
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // With no stored user nothing happens. Guests (type 1) get a fixed "10" dialog with a
         // login button, and other users claim the reward directly.
         UserData userData = UserHelper.getsInstance().findUser();
@@ -380,12 +380,12 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
 
     }
 
