@@ -60,7 +60,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     private int bannerType = 1;
 
     private List<BookData> list = new ArrayList<>();
-    private List<BookStoreData> mlist = new ArrayList<>();
+    private List<BookStoreData> modules = new ArrayList<>();
     private List<ADData> ads = new ArrayList<>();
 
     private long endTime = 0;
@@ -286,15 +286,15 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
     public void onResume() {
         super.onResume();
         String goTo = SharedPreUtils.getInstance(getContext()).getString("isGotoPreference");
-        // "goto" is changed to "reflash" first, so the list is rebuilt from mlist only once per
+        // "goto" is changed to "reflash" first, so the list is rebuilt from modules only once per
         // preference visit.
         if (!DataUtil.isEmpty(goTo) && goTo.equals("goto")) {
             SharedPreUtils.getInstance(getContext()).putString("isGotoPreference", "reflash");
-            mPresenter.initList(getContext(), list, mlist);
+            mPresenter.initList(getContext(), list, modules);
             adapter.notifyDataSetChanged();
         }
         // Asks for data again if nothing has arrived yet and the loading view is still shown.
-        if (mlist.size()==0&&isLoading()){
+        if (modules.size()==0&&isLoading()){
             onRefresh(refresh);
         }
     }
@@ -382,8 +382,8 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
                     timer = new VerificationCountDownTimer(leftTime, 1000);
                     timer.setListener(new VerificationCountDownTimer.Listener() {
                         @Override
-                        public void listener(int i) {
-                            freeTime.setText(DataUtil.getTime(i));
+                        public void listener(int secondsLeft) {
+                            freeTime.setText(DataUtil.getTime(secondsLeft));
                         }
 
                         @Override
@@ -414,9 +414,9 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
             showEmpty();
             return;
         }
-        // mlist is copied before the placeholder is added, so it never holds the placeholder.
-        mlist.clear();
-        mlist.addAll(list);
+        // modules is copied before the placeholder is added, so it never holds the placeholder.
+        modules.clear();
+        modules.addAll(list);
         refresh.finishRefresh();
         // While the reading preference is unset, an empty BookStoreData is put in as the third
         // module, or the second if there is only one. Here list is the response, not the adapter's
@@ -475,8 +475,8 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
             return false;
         }
         // True only for type 1 and only until settingPreSucess is stored as true.
-        boolean read_done = SharedPreUtils.getInstance(getContext()).getBoolean("settingPreSucess", false);
-        return !read_done;
+        boolean preferenceDone = SharedPreUtils.getInstance(getContext()).getBoolean("settingPreSucess", false);
+        return !preferenceDone;
     }
 
     @Override
