@@ -147,15 +147,14 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
             haveReusme = true;
         }
 
-        BookStorViewPageFragment fragment = this;
         // A new subscription is registered on every onResume and tied to this fragment's
         // lifecycle. The preference check runs only when the stored "ClipboardIsEmpty" flag is
         // true.
         RxBus.getInstance().toObservable(RxLifecycleUtils.bindLifecycle(getLifecycle()),
                 FinishGetUserInfo.class, finishGetUserInfo -> {
-                    boolean isGetData = SharedPreUtils.getInstance(fragment.getContext()).getBoolean("ClipboardIsEmpty", false);//剪切板为空
-                    if (isGetData)
-                        fragment.settingUserPre();
+                    boolean clipboardIsEmpty = SharedPreUtils.getInstance(getContext()).getBoolean("ClipboardIsEmpty", false);//剪切板为空
+                    if (clipboardIsEmpty)
+                        settingUserPre();
                 });
     }
 
@@ -268,14 +267,14 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.title) {
+        int id = view.getId();
+        if (id == R.id.title) {
             // searchKey stays null until hotSearchDataNotify delivers a hot search entry.
             bundle.putString("searchKey", searchKey);
             ARUtil.navigationFragment("/bookrack/BookrackSearchFragment", getView(), bundle);
 
         }
-        if (i == R.id.right) {
+        if (id == R.id.right) {
             // Logged-in users go to the preference page with its top bar. Others go to login with
             // ChangeUserData pointing back to this route.
             if (((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
