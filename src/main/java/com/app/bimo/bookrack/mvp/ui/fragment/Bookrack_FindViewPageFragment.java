@@ -150,8 +150,8 @@ public class Bookrack_FindViewPageFragment extends BaseFragment<Bookrack_FindPre
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.right) {
+        int id = v.getId();
+        if (id == R.id.right) {
             ARUtil.navigationFragment("/bookrack/BookrackSearchFragment", getView());
         }
     }

@@ -107,10 +107,10 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
             button.setText(data.getModuleName());
             if (i == 0) button.setChecked(true);
             button.setId(i);
-            button.setOnCheckedChangeListener((compoundButton, b) -> {
+            button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // Only the newly checked button loads. Resetting page to 1 makes bookDataNotify
                 // replace the list instead of appending.
-                if (b) {
+                if (isChecked) {
                     page = 1;
                     moduleid = data.getModuleid();
                     mPresenter.getbookList(moduleid, channel, page, pageSize);
@@ -155,8 +155,8 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.retryBtn) {
+        int id = view.getId();
+        if (id == R.id.retryBtn) {
             mPresenter.getModuleList(channel, 4);
 
         }

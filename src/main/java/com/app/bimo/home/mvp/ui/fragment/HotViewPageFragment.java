@@ -146,8 +146,8 @@ public class HotViewPageFragment extends BaseFragment<BasePresenter> implements 
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.right) {
+        int id = v.getId();
+        if (id == R.id.right) {
             // Search opens with no bundle, so no preset search key is passed.
             ARUtil.navigationFragment("/bookrack/BookrackSearchFragment", getView());
         }
