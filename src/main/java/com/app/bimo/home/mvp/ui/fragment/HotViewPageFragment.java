@@ -51,7 +51,7 @@ public class HotViewPageFragment extends BaseFragment<BasePresenter> implements 
         if (userData != null) {
             // Channel 2 puts female first. Any other value, including 1, 0 or no stored user, puts
             // male first.
-            isMen = userData.getChannel() == 1 || userData.getChannel() == 2 ? (userData.getChannel() == 1 ? true : false) : true;
+            isMen = userData.getChannel() == 1 || userData.getChannel() == 2 ? userData.getChannel() == 1 : true;
         }
 
     }
