@@ -21,7 +21,7 @@ public class HotPresenter extends BasePresenter<HotListContract.Model, HotListCo
         });
     }
 
-    public void getbookList(String moduleid, int channel, int page, int pageSize) {
+    public void getBookList(String moduleid, int channel, int page, int pageSize) {
         RxObservableUtil.subscribe(mModel.getModuleBooks(moduleid, channel, page, pageSize), bindCustomLifecycle(),
                 list -> mRootView.bookDataNotify(list));
     }

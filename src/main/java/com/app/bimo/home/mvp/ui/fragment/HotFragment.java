@@ -113,7 +113,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
                 if (isChecked) {
                     page = 1;
                     moduleid = data.getModuleid();
-                    mPresenter.getbookList(moduleid, channel, page, pageSize);
+                    mPresenter.getBookList(moduleid, channel, page, pageSize);
                 }
             });
 
@@ -234,7 +234,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
         // Refresh and load more do nothing until the module list has set moduleid.
         page = 1;
         if (moduleid != null) {
-            mPresenter.getbookList(moduleid, channel, page, pageSize);
+            mPresenter.getBookList(moduleid, channel, page, pageSize);
         }
     }
 
@@ -242,7 +242,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page = page + 1;
         if (moduleid != null) {
-            mPresenter.getbookList(moduleid, channel, page, pageSize);
+            mPresenter.getBookList(moduleid, channel, page, pageSize);
         }
     }
 }
