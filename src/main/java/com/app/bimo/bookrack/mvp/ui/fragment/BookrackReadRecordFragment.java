@@ -44,7 +44,7 @@ public class BookrackReadRecordFragment extends BaseFragment<BookrackReadRecordP
     private Dialog delDialog;
     private TextView delDialogTitle;
     private TextView delDialogContent;
-    private TextView delDialogLeft, delDialogright;
+    private TextView delDialogLeft, delDialogRight;
 
     @Override
     public void onLazyBeforeView() {
@@ -59,11 +59,11 @@ public class BookrackReadRecordFragment extends BaseFragment<BookrackReadRecordP
             delDialogTitle = delDialog.findViewById(R.id.dialog_title);
             delDialogContent = delDialog.findViewById(R.id.dialog_content);
             delDialogLeft = delDialog.findViewById(R.id.dialogLeft);
-            delDialogright = delDialog.findViewById(R.id.dialogRight);
+            delDialogRight = delDialog.findViewById(R.id.dialogRight);
             delDialogLeft.setOnClickListener(this);
-            delDialogright.setOnClickListener(this);
+            delDialogRight.setOnClickListener(this);
             delDialogLeft.setText("取消");
-            delDialogright.setText("确定");
+            delDialogRight.setText("确定");
             delDialogTitle.setText("提示");
             delDialogContent.setText("删除后不可恢复，确定要删除吗？");
         }
