@@ -339,11 +339,11 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
                 layout.removeAllViews();
                 for (int i = 0; i < size; i++) {
                     BookData bookData = data.getNovelList().get(i);
-                    View convertView = View.inflate(getContext(), R.layout.home_bookstor_list_adapter_grid, null);
-                    ImageView book = convertView.findViewById(R.id.book);
-                    TextView bookName = convertView.findViewById(R.id.bookName);
-                    TextView auther = convertView.findViewById(R.id.auther);
-                    TextView bookTop = convertView.findViewById(R.id.bookTop);
+                    View bookView = View.inflate(getContext(), R.layout.home_bookstor_list_adapter_grid, null);
+                    ImageView book = bookView.findViewById(R.id.book);
+                    TextView bookName = bookView.findViewById(R.id.bookName);
+                    TextView auther = bookView.findViewById(R.id.auther);
+                    TextView bookTop = bookView.findViewById(R.id.bookTop);
 
                     ConstraintLayout.LayoutParams layoutParams =
                             (ConstraintLayout.LayoutParams) book.getLayoutParams();
@@ -361,11 +361,11 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
                         bookTop.setVisibility(View.GONE);
                     }
 
-                    convertView.setOnClickListener((v) -> {
+                    bookView.setOnClickListener((v) -> {
                         bundle.putSerializable("Novelid", bookData.getNovelid());
                         ARUtil.navigationFragment("/read/bookDetailFragment", getView(), bundle);
                     });
-                    layout.addView(convertView);
+                    layout.addView(bookView);
                 }
                 // endTime is in epoch seconds and leftTime in milliseconds. With endTime 90 s from
                 // now, leftTime is 90000, counted down in 1000 ms ticks.
