@@ -57,7 +57,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     private GridLayoutManager gridLayoutManager;
     private List<BookData> list = new ArrayList<>();
     private View headView, footView;
-    private RecyclerView.ItemDecoration divV;
+    private RecyclerView.ItemDecoration gridDivider;
     /**
      * Mirrors the "arangement_mode" preference: 1 means grid, any other value means list.
      */
@@ -119,8 +119,8 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
      * Spacing for the 3-column grid only; setFootView decides when it is attached. Books are
      * numbered from the row after the header, and the column is that number mod 3.
      */
-    private void div() {
-        divV = new RecyclerView.ItemDecoration() {
+    private void initGridDivider() {
+        gridDivider = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -155,8 +155,8 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
         mPresenter = new BookrackPresenter(new BookrackModel(), this);
         // Defaults to 1, so the shelf starts in grid mode when nothing is stored.
         isGrid = SharedPreUtils.getInstance(getContext()).getInt("arangement_mode", 1) == 1;
-        // Must run before initView, because setFootView removes and re-adds divV.
-        div();
+        // Must run before initView, because setFootView removes and re-adds gridDivider.
+        initGridDivider();
         initToolbar();
         initView();
         initRefresh();
@@ -306,9 +306,9 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     private void setFootView(boolean isEmpty) {
         // Removed first so the decoration is never attached twice. It is re-added only for a
         // non-empty 3-column grid.
-        listView.removeItemDecoration(divV);
+        listView.removeItemDecoration(gridDivider);
         if (gridLayoutManager.getSpanCount() == 3) {
-            if (!isEmpty) listView.addItemDecoration(divV);
+            if (!isEmpty) listView.addItemDecoration(gridDivider);
         }
         // A null footer is passed when the shelf has books.
         listView.addFooterView(isEmpty ? footView : null);
