@@ -57,7 +57,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     private GridLayoutManager gridLayoutManager;
     private List<BookData> list = new ArrayList<>();
     private View headView, footView;
-    private RecyclerView.ItemDecoration divV;
+    private RecyclerView.ItemDecoration gridDivider;
     /**
      * Mirrors the "arangement_mode" preference: 1 means grid, any other value means list.
      */
@@ -119,8 +119,8 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
      * Spacing for the 3-column grid only; setFootView decides when it is attached. Books are
      * numbered from the row after the header, and the column is that number mod 3.
      */
-    private void div() {
-        divV = new RecyclerView.ItemDecoration() {
+    private void initGridDivider() {
+        gridDivider = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -154,9 +154,9 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     protected void initView(Bundle savedInstanceState) {
         mPresenter = new BookrackPresenter(new BookrackModel(), this);
         // Defaults to 1, so the shelf starts in grid mode when nothing is stored.
-        isGrid = SharedPreUtils.getInstance(getContext()).getInt("arangement_mode", 1) == 1 ? true : false;
-        // Must run before initView, because setFootView removes and re-adds divV.
-        div();
+        isGrid = SharedPreUtils.getInstance(getContext()).getInt("arangement_mode", 1) == 1;
+        // Must run before initView, because setFootView removes and re-adds gridDivider.
+        initGridDivider();
         initToolbar();
         initView();
         initRefresh();
@@ -192,12 +192,12 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     private void initToolbar() {
         mtoolbar = getView(R.id.mtoolbar);
         mtoolbar.setNavigationIcon(null);
-        TextView title = getView(R.id.right);
+        TextView searchBtn = getView(R.id.right);
         TextView right1 = getView(R.id.right1);
-        UiUtil.setImgToTextView(title, R.drawable.res_search_b, 4);
+        UiUtil.setImgToTextView(searchBtn, R.drawable.res_search_b, 4);
         UiUtil.setImgToTextView(right1, R.drawable.bookrack_head_edit, 4);
         right1.setOnClickListener(this);
-        title.setOnClickListener(this);
+        searchBtn.setOnClickListener(this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
                 if (mDistanceY <= bookrackHeadHeight) {
                     // Example: header 200px, scrolled 50px, giving alpha 63.75, truncated to 63.
                     // mutate() keeps the alpha change off other users of the same drawable state.
-                    float alpha = (float) mDistanceY / (float) bookrackHeadHeight * 255;
+                    float alpha = (float) mDistanceY / bookrackHeadHeight * 255;
                     mtoolbar.getBackground().mutate().setAlpha((int) alpha);
                 } else {
                     mtoolbar.getBackground().mutate().setAlpha(255);
@@ -306,9 +306,9 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     private void setFootView(boolean isEmpty) {
         // Removed first so the decoration is never attached twice. It is re-added only for a
         // non-empty 3-column grid.
-        listView.removeItemDecoration(divV);
+        listView.removeItemDecoration(gridDivider);
         if (gridLayoutManager.getSpanCount() == 3) {
-            if (!isEmpty) listView.addItemDecoration(divV);
+            if (!isEmpty) listView.addItemDecoration(gridDivider);
         }
         // A null footer is passed when the shelf has books.
         listView.addFooterView(isEmpty ? footView : null);
@@ -373,7 +373,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     @Override
     public void bookrackDataNotify(List<BookData> list, int page) {
         // Both branches of finishRefresh behave the same, so this also clears isReflashing.
-        finishRefresh(list.size() == 0 ? false : true);
+        finishRefresh(list.size() != 0);
         // Page 1 replaces the list and later pages append. On page 1 with data, the footer is
         // dropped and the grid divider restored. An empty page 1 clears the list but leaves the
         // footer as it is.

@@ -107,13 +107,13 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
             button.setText(data.getModuleName());
             if (i == 0) button.setChecked(true);
             button.setId(i);
-            button.setOnCheckedChangeListener((compoundButton, b) -> {
+            button.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // Only the newly checked button loads. Resetting page to 1 makes bookDataNotify
                 // replace the list instead of appending.
-                if (b) {
+                if (isChecked) {
                     page = 1;
                     moduleid = data.getModuleid();
-                    mPresenter.getbookList(moduleid, channel, page, pageSize);
+                    mPresenter.getBookList(moduleid, channel, page, pageSize);
                 }
             });
 
@@ -155,8 +155,8 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.retryBtn) {
+        int id = view.getId();
+        if (id == R.id.retryBtn) {
             mPresenter.getModuleList(channel, 4);
 
         }
@@ -234,7 +234,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
         // Refresh and load more do nothing until the module list has set moduleid.
         page = 1;
         if (moduleid != null) {
-            mPresenter.getbookList(moduleid, channel, page, pageSize);
+            mPresenter.getBookList(moduleid, channel, page, pageSize);
         }
     }
 
@@ -242,7 +242,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page = page + 1;
         if (moduleid != null) {
-            mPresenter.getbookList(moduleid, channel, page, pageSize);
+            mPresenter.getBookList(moduleid, channel, page, pageSize);
         }
     }
 }
