@@ -39,7 +39,7 @@ public class StartActivity extends AppCompatActivity {
      * requestEach emits one result per permission, two here. This flag makes sure the clipboard
      * step is queued only once.
      */
-    private boolean isFirst = false;
+    private boolean isClipboardQueued = false;
     private Handler handler;
 
     @Override
@@ -96,8 +96,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void postGetClipboard() {
-        if (!isFirst) {
-            isFirst = true;
+        if (!isClipboardQueued) {
+            isClipboardQueued = true;
             handler.sendEmptyMessageDelayed(StartReadClipboard, time);
         }
     }
