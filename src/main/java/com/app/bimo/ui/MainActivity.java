@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         // Any Integer posted on the bus hides the red dot. The subscription is bound to this
         // activity's lifecycle.
         RxBus.getInstance().toObservable(RxLifecycleUtils.bindLifecycle(this.getLifecycle()), Integer.class, integer -> {
-            hideReadView();
+            hideRedView();
         });
 
         // After a device login has succeeded, a clipboard link opens its book; with an empty
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addRedView() {
-        // Item 3 is the mine tab. The dot is tagged so hideReadView can find it again.
+        // Item 3 is the mine tab. The dot is tagged so hideRedView can find it again.
         BottomNavigationItemView item = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomBar.getChildAt(0)).getChildAt(3);
         ImageView imageView = new ImageView(getApplicationContext());
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.dot_rff5400_6dp));
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
         item.addView(imageView, 3);
     }
 
-    private void hideReadView() {
+    private void hideRedView() {
         BottomNavigationItemView item = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomBar.getChildAt(0)).getChildAt(3);
         ImageView imageView = item.findViewWithTag(ImageView.class.getName());
         imageView.setVisibility(View.GONE);
