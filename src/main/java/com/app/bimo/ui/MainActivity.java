@@ -638,13 +638,9 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = this.getIntent(); // 直接 获取 启动该Activity的intent
         Uri data = intent.getData();
         if (null != data) {
-            String host = data.getHost();
-            String action = intent.getDataString();
             String nid = data.getQueryParameter("novelid");
             String chid = data.getQueryParameter("chapterid");
             String path = data.getPath();
-            String encodedPath = data.getEncodedPath();
-            String query = data.getQuery();
             // The data is cleared so a later onResume does not open the same deep link again.
             intent.setData(null);
             // Deep link paths: "/detail" opens the book page and "/read" opens the reader. Both
