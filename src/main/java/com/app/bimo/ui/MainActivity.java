@@ -307,11 +307,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getClipboard(Context context) {
-        String imei = SharedPreUtils.getInstance(context).getString("fromChannel");
-        String new_imai = SystemUtil.getSysClipboardText(context);
-        if (DataUtil.isEmpty(imei)) {
-            if (!DataUtil.isEmpty(new_imai)) {
-                SharedPreUtils.getInstance(context).putString("fromChannel", new_imai);
+        String fromChannelID = SharedPreUtils.getInstance(context).getString("fromChannel");
+        String clipBoardText = SystemUtil.getSysClipboardText(context);
+        if (DataUtil.isEmpty(fromChannelID)) {
+            if (!DataUtil.isEmpty(clipBoardText)) {
+                SharedPreUtils.getInstance(context).putString("fromChannel", clipBoardText);
                 if (!((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
                     ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).devicesLogin(false);
                 } else {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } else {
-            if (!imei.equals(new_imai)) {
+            if (!fromChannelID.equals(clipBoardText)) {
                 if (!((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
                     ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).devicesLogin(false);
                 } else {
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
         // Child 0 is the item's icon. It is swapped for the Lottie view that initBottom added to
         // the same item and found by its tag.
         view.getChildAt(0).setVisibility(View.GONE);
-        LottieAnimationView anView = (LottieAnimationView) view.findViewWithTag(LottieAnimationView.class.getName());
+        LottieAnimationView anView = view.findViewWithTag(LottieAnimationView.class.getName());
         anView.setVisibility(View.VISIBLE);
         lastAnView = anView;
         lastView = view.getChildAt(0);
@@ -411,10 +411,10 @@ public class MainActivity extends AppCompatActivity {
             // The dialog cannot be cancelled. For type 2, back dismisses it and records the
             // version so it is not shown again. For any other type, back goes to the double-press
             // exit instead.
-            dialog.setOnKeyListener((arg0, keyCode, event) -> {
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (versionBaseData.getType() == 2) {
-                        arg0.dismiss();
+                        dialogInterface.dismiss();
                         SharedPreUtils.getInstance(this).putString("version", versionBaseData.getVersion());
                     } else {
                         //退出
@@ -495,15 +495,15 @@ public class MainActivity extends AppCompatActivity {
             ViewGroup.LayoutParams layoutParams = bottom_shape.getLayoutParams();
             layoutParams.height = (int) elevation + bottomBar.getMeasuredHeight();
             bottom_shape.setLayoutParams(layoutParams);
-            FrameLayout.LayoutParams lll = (FrameLayout.LayoutParams) view.getLayoutParams();
-            lll.bottomMargin = bottomBar.getMeasuredHeight();
-            height = lll.bottomMargin;
-            view.setLayoutParams(lll);
+            FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+            contentParams.bottomMargin = bottomBar.getMeasuredHeight();
+            height = contentParams.bottomMargin;
+            view.setLayoutParams(contentParams);
         } else {
-            FrameLayout.LayoutParams lll = (FrameLayout.LayoutParams) view.getLayoutParams();
+            FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) view.getLayoutParams();
             // The margin is the saved bar height while the bar shows and 0 while it is hidden.
-            lll.bottomMargin = isShow ? height : 0;
-            view.setLayoutParams(lll);
+            contentParams.bottomMargin = isShow ? height : 0;
+            view.setLayoutParams(contentParams);
         }
     }
 
@@ -585,21 +585,21 @@ public class MainActivity extends AppCompatActivity {
         // the current page. If either is null, back does nothing.
         NavDestination curDes = controller.getCurrentDestination();
         if (null != curDes) {
-            Fragment primaryNavigationFragment1 =
+            Fragment navHostFragment =
                     this.getSupportFragmentManager().getPrimaryNavigationFragment();
-            if (primaryNavigationFragment1 == null) {
+            if (navHostFragment == null) {
                 return;
             }
-            Fragment primaryNavigationFragment2 =
-                    primaryNavigationFragment1.getChildFragmentManager().getPrimaryNavigationFragment();
-            if (primaryNavigationFragment2 == null) {
+            Fragment currentPage =
+                    navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+            if (currentPage == null) {
                 return;
             }
             // Order for a page that implements BackPressInterface: first exit() asks for the
             // double-press exit, then the page may consume back, then the controller navigates up,
             // and only then is exit used. Pages without the interface ignore back.
-            if (primaryNavigationFragment2 instanceof BackPressInterface) {
-                BackPressInterface backPressInterface = (BackPressInterface) primaryNavigationFragment2;
+            if (currentPage instanceof BackPressInterface) {
+                BackPressInterface backPressInterface = (BackPressInterface) currentPage;
                 if (backPressInterface.exit()) {
                     exit();
                     return;
