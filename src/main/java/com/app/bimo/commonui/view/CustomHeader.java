@@ -46,9 +46,9 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         // This inflates into this view itself, so the findViewById lookups below must come after
         // it or they return null.
         inflate(context, R.layout.view_custom_head_reflash, this);
-        mHeaderText = (TextView) findViewById(R.id.tv);
-        mArrowView = (ImageView) findViewById(R.id.img);
-        mProgressView = (ImageView) findViewById(R.id.progress);
+        mHeaderText = findViewById(R.id.tv);
+        mArrowView = findViewById(R.id.img);
+        mProgressView = findViewById(R.id.progress);
         // The top padding is 20 raw pixels, not dp, so its visual size varies with screen density.
         setPadding(0,20,0,0);
         mProgressView.setImageDrawable(getResources().getDrawable(R.drawable.reflashing));

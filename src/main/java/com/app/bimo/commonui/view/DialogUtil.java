@@ -26,7 +26,7 @@ public class DialogUtil {
         // end of each method.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity= Gravity.CENTER;
-        ImageView img=(ImageView)dialog.findViewById(R.id.img);
+        ImageView img=dialog.findViewById(R.id.img);
         // The layout's img view must have an AnimationDrawable background, or this cast throws
         // ClassCastException.
         final AnimationDrawable drawable= (AnimationDrawable) img.getBackground();
@@ -61,7 +61,7 @@ public class DialogUtil {
         // window.
         params.width = -1;
         params.height = -1;
-        ImageView img=(ImageView)dialog.findViewById(R.id.img);
+        ImageView img=dialog.findViewById(R.id.img);
         View bg=dialog.findViewById(R.id.bg);
         bg.setBackgroundColor(context.getResources().getColor(color));
         final AnimationDrawable drawable= (AnimationDrawable) img.getBackground();
@@ -195,7 +195,7 @@ public class DialogUtil {
     public static Dialog initUpLoadAPP(Context context){
         Dialog dialog=new Dialog(context, R.style.MyDialogStyle_bg);
         dialog.setContentView(R.layout.dialog_up_loadapp);
-        TextView tv=(TextView)dialog.findViewById(R.id.content);
+        TextView tv=dialog.findViewById(R.id.content);
         // ScrollingMovementMethod lets long release notes scroll inside the TextView instead of
         // being cut off.
         tv.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -212,7 +212,7 @@ public class DialogUtil {
     public static Dialog initCodeHelpDialog(Context context) {
         Dialog dialog=new Dialog(context, R.style.MyDialogStyle_bg);
         dialog.setContentView(R.layout.dialog_code_help);
-        TextView tips = (TextView)dialog.findViewById(R.id.content);
+        TextView tips = dialog.findViewById(R.id.content);
         tips.setMovementMethod(ScrollingMovementMethod.getInstance());
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,8 +106,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         // example 2 shows the QQ layout).
         lastLoginType = SharedPreUtils.getInstance(getContext()).getInt("LOGIN_TYPE", 0);
         mPresenter = new LoginPresenter(new LoginUserModel(), this);
-        errorHint = (TextView) getView(R.id.errorHint);
-        title = (TextView) getView(R.id.title);
+        errorHint = getView(R.id.errorHint);
+        title = getView(R.id.title);
         getView(R.id.hint1).setOnClickListener(this);
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
         title.setText(getString(R.string.login_title));
@@ -134,7 +134,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromPfUsed"))) {
             String cilpboard = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
             SharedPreUtils.getInstance(getContext()).putString("fromPfUsed", "fromPfUsed");
-            String pf = (String) SystemUtil.getClipboardTextMap(cilpboard).get("pf");
+            String pf = SystemUtil.getClipboardTextMap(cilpboard).get("pf");
             if (!DataUtil.isEmpty(pf)) {
                 if (pf.equals("Wechat")) {
                     recommendLoginType = Type_Wx;
@@ -514,13 +514,13 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     }
 
     private void initPhoneLoginUI() {
-        phoneLastLogin = (TextView) getView(R.id.phoneLastLogin);
-        phoneNumEdit = (EditText) getView(R.id.phoneNumEdit);
-        codeHelp = (TextView) getView(R.id.codeHelp);
-        clearPhoneNum = (ImageView) getView(R.id.clearPhoneNum);
-        codeNumEdit = (TextView) getView(R.id.codeNumEdit);
-        getCode = (TextView) getView(R.id.getCode);
-        phoneLoginBtn = (TextView) getView(R.id.phoneLoginBtn);
+        phoneLastLogin = getView(R.id.phoneLastLogin);
+        phoneNumEdit = getView(R.id.phoneNumEdit);
+        codeHelp = getView(R.id.codeHelp);
+        clearPhoneNum = getView(R.id.clearPhoneNum);
+        codeNumEdit = getView(R.id.codeNumEdit);
+        getCode = getView(R.id.getCode);
+        phoneLoginBtn = getView(R.id.phoneLoginBtn);
         phoneNumEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -568,13 +568,13 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     }
 
     private void initThirdLoginUI() {
-        lastLogin = (TextView) getView(R.id.lastLogin);
-        thirdLoginIcon = (ImageView) getView(R.id.thirdLoginIcon);
-        thirdLoginBtn = (TextView) getView(R.id.thirdLoginBtn);
+        lastLogin = getView(R.id.lastLogin);
+        thirdLoginIcon = getView(R.id.thirdLoginIcon);
+        thirdLoginBtn = getView(R.id.thirdLoginBtn);
         thirdLoginBtn.setOnClickListener(this);
-        third1 = (TextView) getView(R.id.third1);
-        third2 = (TextView) getView(R.id.third2);
-        third3 = (TextView) getView(R.id.third3);
+        third1 = getView(R.id.third1);
+        third2 = getView(R.id.third2);
+        third3 = getView(R.id.third3);
         third1.setOnClickListener(this);
         third2.setOnClickListener(this);
         third3.setOnClickListener(this);
@@ -695,7 +695,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     private void gotoReadPageEvent() {
         String cilpboardText = SystemUtil.getSysClipboardText(getContext());
         if (!DataUtil.isEmpty(cilpboardText)) {
-            String nid = (String) SystemUtil.getClipboardTextMap(cilpboardText).get("nid");
+            String nid = SystemUtil.getClipboardTextMap(cilpboardText).get("nid");
             // An event is posted only when the clipboard text carries an nid and no preference is
             // stored under that nid followed by "11".
             if (!DataUtil.isEmpty(nid) && DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString(nid + "11"))) {

@@ -36,7 +36,7 @@ public class UserPreferView extends LinearLayout {
     public UserPreferView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.account_view_user_prefer_class, this);
-        this.gridView = (GridView) findViewById(R.id.grid);
+        this.gridView = findViewById(R.id.grid);
         adapter = new UserPreferAdapter(context, list);
         gridView.setAdapter(adapter);
     }
