@@ -367,8 +367,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         if (timer != null) timer.mcancle();
         showDialogLoading();
         if (type == Type_Wx) {
-            Platform wxpf = ShareSDK.getPlatform(Wechat.NAME);
-            if (wxpf.isClientValid()) {
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            if (wechat.isClientValid()) {
                 if (isFinish) {
                     isFinish = !isFinish;
                     authorize(ShareSDK.getPlatform(Wechat.NAME), true);
@@ -458,7 +458,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
             gender = sex.equals("m") ? 1 : 2;
         }
         String nickname = db.getUserName();
-        String hearurl = db.getUserIcon();
+        String iconUrl = db.getUserIcon();
         if (!DataUtil.isEmpty(openid)) {
             // Stays "" after the first login of the install, because the "used" flag is set below.
             String cilpboardTextTemp = "";
@@ -468,7 +468,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
                 SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
             }
 
-            mPresenter.requestFromModel(platType, openid, unionid, nickname, hearurl, gender, cilpboardTextTemp);
+            mPresenter.requestFromModel(platType, openid, unionid, nickname, iconUrl, gender, cilpboardTextTemp);
 
         }
         isSy = false;
@@ -479,7 +479,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      * run there whatever thread delivers this callback.
      */
     @Override
-    public void onComplete(final Platform plat, int i, HashMap<String, Object> res) {
+    public void onComplete(final Platform plat, int action, HashMap<String, Object> res) {
         isFinish = true;
         hideDialogLoading();
         db = plat.getDb();
@@ -487,13 +487,13 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         isFinish = true;
         hideDialogLoading();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         isFinish = true;
         hideDialogLoading();
     }
@@ -523,11 +523,11 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         phoneLoginBtn = getView(R.id.phoneLoginBtn);
         phoneNumEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -549,11 +549,11 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         codeHelp.setOnClickListener(this);
         codeNumEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -725,7 +725,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     private void showCodeHelpDialog(CodeHelpData data) {
         if (codehelpDialog == null) {
             codehelpDialog = DialogUtil.initCodeHelpDialog(getContext());
-            TextView help_content = codehelpDialog.findViewById(R.id.content);
+            TextView helpContent = codehelpDialog.findViewById(R.id.content);
             TextView serverNum = codehelpDialog.findViewById(R.id.serverNum);
             if (data != null) {
                 String content = "";
@@ -735,7 +735,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
                         content = content + "\n" + data.getContent()[i];
                     else content = data.getContent()[i];
                 }
-                help_content.setText(content);
+                helpContent.setText(content);
                 serverNum.setText(Html.fromHtml("<u>" + data.getCustomerService() + "&nbsp;点击复制</u>"));
                 serverNum.setOnClickListener(new View.OnClickListener() {
                     @Override
