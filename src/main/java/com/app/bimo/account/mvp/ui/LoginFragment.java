@@ -132,9 +132,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      */
     private void setRecommendLoginType() {
         if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromPfUsed"))) {
-            String cilpboard = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
+            String fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
             SharedPreUtils.getInstance(getContext()).putString("fromPfUsed", "fromPfUsed");
-            String pf = SystemUtil.getClipboardTextMap(cilpboard).get("pf");
+            String pf = SystemUtil.getClipboardTextMap(fromChannel).get("pf");
             if (!DataUtil.isEmpty(pf)) {
                 if (pf.equals("Wechat")) {
                     recommendLoginType = Type_Wx;
@@ -307,8 +307,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         premMap.put("mobile", phoneNumEdit.getText().toString());
         premMap.put("code", codeNumEdit.getText().toString());
         if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromChannelUsed"))) {
-            String cilpboard = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
-            premMap.put("fromChannel", cilpboard);
+            String fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
+            premMap.put("fromChannel", fromChannel);
             SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
         }
         mPresenter.registerFromModel(premMap);
@@ -461,14 +461,14 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         String iconUrl = db.getUserIcon();
         if (!DataUtil.isEmpty(openid)) {
             // Stays "" after the first login of the install, because the "used" flag is set below.
-            String cilpboardTextTemp = "";
+            String fromChannel = "";
             if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromChannelUsed"))) {
-                cilpboardTextTemp = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
-                premMap.put("fromChannel", cilpboardTextTemp);
+                fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
+                premMap.put("fromChannel", fromChannel);
                 SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
             }
 
-            mPresenter.requestFromModel(platType, openid, unionid, nickname, iconUrl, gender, cilpboardTextTemp);
+            mPresenter.requestFromModel(platType, openid, unionid, nickname, iconUrl, gender, fromChannel);
 
         }
         isSy = false;
@@ -693,9 +693,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     }
 
     private void gotoReadPageEvent() {
-        String cilpboardText = SystemUtil.getSysClipboardText(getContext());
-        if (!DataUtil.isEmpty(cilpboardText)) {
-            String nid = SystemUtil.getClipboardTextMap(cilpboardText).get("nid");
+        String clipboardText = SystemUtil.getSysClipboardText(getContext());
+        if (!DataUtil.isEmpty(clipboardText)) {
+            String nid = SystemUtil.getClipboardTextMap(clipboardText).get("nid");
             // An event is posted only when the clipboard text carries an nid and no preference is
             // stored under that nid followed by "11".
             if (!DataUtil.isEmpty(nid) && DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString(nid + "11"))) {
