@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      * isFinish is false while a ShareSDK authorization is in flight; the three platform callbacks
      * set it back to true.
      */
-    private boolean isFinish = true, isSy = false;
+    private boolean isFinish = true;
     private int lastLoginType = 0;
     private boolean isRegister = false;
     private int recommendLoginType = 1;
@@ -471,7 +471,6 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
             mPresenter.requestFromModel(platType, openid, unionid, nickname, iconUrl, gender, fromChannel);
 
         }
-        isSy = false;
     }
 
     /**
