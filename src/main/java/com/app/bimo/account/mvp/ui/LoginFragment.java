@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     private CodeHelpData codeHelpData;
     private Dialog codehelpDialog;
     Bundle bundle = new Bundle();
-    private ArrayMap<String, String> premMap = new ArrayMap<>();
+    private ArrayMap<String, String> paramsMap = new ArrayMap<>();
 
     @Override
     protected void initView(Bundle bundle) {
@@ -300,18 +300,18 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
 
     /**
      * The channel from the stored clipboard value is sent only on the first attempt of the
-     * install. The "used" flag is set before the request result is known. premMap is a field, so
+     * install. The "used" flag is set before the request result is known. paramsMap is a field, so
      * once added the entry stays in it for later requests from this fragment.
      */
     private void phoneLogin() {
-        premMap.put("mobile", phoneNumEdit.getText().toString());
-        premMap.put("code", codeNumEdit.getText().toString());
+        paramsMap.put("mobile", phoneNumEdit.getText().toString());
+        paramsMap.put("code", codeNumEdit.getText().toString());
         if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromChannelUsed"))) {
             String fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
-            premMap.put("fromChannel", fromChannel);
+            paramsMap.put("fromChannel", fromChannel);
             SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
         }
-        mPresenter.registerFromModel(premMap);
+        mPresenter.registerFromModel(paramsMap);
     }
 
     /**
@@ -464,7 +464,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
             String fromChannel = "";
             if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromChannelUsed"))) {
                 fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
-                premMap.put("fromChannel", fromChannel);
+                paramsMap.put("fromChannel", fromChannel);
                 SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
             }
 
