@@ -114,8 +114,8 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
         }else {
             errorHint.setVisibility(View.VISIBLE);
             errorHint.setText(message);
-            Handler han=new Handler();
-            han.postDelayed(new Runnable() {
+            Handler handler=new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     errorHint.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
         SharedPreUtils.getInstance(getContext()).putString("client-token",data.getToken());
         // Only a value of exactly 1 counts as a new registration. Any other value is handled as a
         // login.
-        isRegister=(data.getIsRegister()==1?true:false);
+        isRegister=data.getIsRegister()==1;
         showDialogLoading();
         mPresenter.getUserInfoFromModel();
     }
