@@ -56,7 +56,7 @@ public class UserPreferAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Holder holder;
         // The item is fetched before inflating, so position must lie within the current list.
-        final PreferenceData readRec = list.get(position);
+        final PreferenceData preference = list.get(position);
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.account_adapter_user_prefer, null);
@@ -88,7 +88,7 @@ public class UserPreferAdapter extends BaseAdapter {
         });
         // Each bind resets choose from getIslike: 0 means unchosen, any other value chosen. The
         // listener therefore fires once per bound row even with no tap.
-        if (readRec.getIslike() == 0) {
+        if (preference.getIslike() == 0) {
             holder.checkbox.setBackground(context.getResources().getDrawable(R.drawable.bg_gf2f4f7_r_22px));
             holder.checkbox.setTextColor(context.getResources().getColor(R.color.g515767));
             list.get(position).setChoose(false);
@@ -100,7 +100,7 @@ public class UserPreferAdapter extends BaseAdapter {
             listener.click();
         }
 
-        holder.checkbox.setText(readRec.getCategoryName());
+        holder.checkbox.setText(preference.getCategoryName());
         return convertView;
     }
 
