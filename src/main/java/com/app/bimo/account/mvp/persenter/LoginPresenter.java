@@ -16,17 +16,17 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
     }
 
     /**
-     * Maps the login profile to server field names: uuid to "unionid", icon_url to "avatar",
+     * Maps the login profile to server field names: uuid to "unionid", iconUrl to "avatar",
      * gender to "sex". fromChannel is sent only when it is not empty.
      */
-    public void requestFromModel(int type, String openId, String uuid, String nickname, String icon_url, int gender, String fromChannel) {
+    public void requestFromModel(int type, String openId, String uuid, String nickname, String iconUrl, int gender, String fromChannel) {
         // A raw ArrayMap lets int values such as type and sex sit beside strings.
         ArrayMap params = new ArrayMap<>();
         params.put("type", type);
         params.put("openid", openId);
         params.put("unionid", uuid);
         params.put("nickname", nickname);
-        params.put("avatar", icon_url);
+        params.put("avatar", iconUrl);
         params.put("sex", gender);
         if (!DataUtil.isEmpty(fromChannel)) {
             params.put("fromChannel", fromChannel);
