@@ -38,9 +38,9 @@ public class PreferenceContract {
 
 
         /**
-         * categoryidsdata is sent as "categoryids"; isRegiest keeps its own name as a form field.
+         * categoryIds is sent as "categoryids" and isRegister as "isRegiest".
          */
-        Observable<BaseResult<Object>> setPre(int channel, String categoryidsdata, int isRegiest);
+        Observable<BaseResult<Object>> setPre(int channel, String categoryIds, int isRegister);
 
 
         Observable<BaseResult<UserData>> getUserInfo();

@@ -20,8 +20,8 @@ public class PreferencePresenter extends BasePresenter<PreferenceContract.Model,
         }));
     }
 
-    public void setPreFromModel(int channel, String categoryidsdata, int isRegiest) {
-        RxObservableUtil.subscribe(mModel.setPre(channel, categoryidsdata, isRegiest), bindCustomLoadingLifecycle(true), (result -> {
+    public void setPreFromModel(int channel, String categoryIds, int isRegister) {
+        RxObservableUtil.subscribe(mModel.setPre(channel, categoryIds, isRegister), bindCustomLoadingLifecycle(true), (result -> {
             // Order here: the view is notified, then the dialog is hidden, then user info is
             // refreshed through LoginService. That refresh is not awaited.
             mRootView.setPreDataNotify();

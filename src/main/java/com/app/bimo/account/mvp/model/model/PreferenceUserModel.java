@@ -24,13 +24,13 @@ public class PreferenceUserModel implements PreferenceContract.Model {
     }
 
     /**
-     * Values are passed straight through; this model adds no checks on channel or isRegiest.
+     * Values are passed straight through; this model adds no checks on channel or isRegister.
      */
     @Override
-    public Observable<BaseResult<Object>> setPre(int channel, String categoryidsdata, int isRegiest) {
+    public Observable<BaseResult<Object>> setPre(int channel, String categoryIds, int isRegister) {
         return RetrofitServiceManager.getInstance()
                 .createRetrofit("com.app.bimo.account", AccountService.class)
-                .setPre(channel, categoryidsdata, isRegiest);
+                .setPre(channel, categoryIds, isRegister);
     }
 
 

@@ -65,7 +65,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("account/like")
-    Observable<BaseResult<Object>> setPre(@Field("channel") int channel, @Field("categoryids") String categoryidsdata, @Field("isRegiest") int isRegiest);
+    Observable<BaseResult<Object>> setPre(@Field("channel") int channel, @Field("categoryids") String categoryIds, @Field("isRegiest") int isRegister);
 
 
     /**
