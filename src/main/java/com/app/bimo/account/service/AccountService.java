@@ -38,7 +38,7 @@ public class AccountService implements LoginService {
      * True while no device login is pending. It is cleared when a request starts and restored on
      * every response or error, so overlapping calls are dropped rather than queued.
      */
-    private boolean isNoInit = true;
+    private boolean isLoginIdle = true;
 
 
     @Override
@@ -100,8 +100,8 @@ public class AccountService implements LoginService {
         } else {
             observable = RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.account", com.app.bimo.account.mvp.model.api.service.AccountService.class).login(map).timeout(2, TimeUnit.MINUTES);
         }
-        if (isNoInit) {
-            isNoInit = false;
+        if (isLoginIdle) {
+            isLoginIdle = false;
             // Removes any previous token header so the login request is not sent with an old
             // token.
             RetrofitServiceManager.getInstance().removeAllHead("client-token");
@@ -125,18 +125,18 @@ public class AccountService implements LoginService {
                         if (response.getResult().getUserInfo().getChannel() == 1 || response.getResult().getUserInfo().getChannel() == 2) {
                             SharedPreUtils.getInstance(context).putBoolean("settingPreSucess", true);
                         }
-                        isNoInit = true;
+                        isLoginIdle = true;
                     } else {
                         // Any non-200 code posts the error event and reopens the guard, the same
                         // as a failed request.
                         RxBus.getInstance().post(new ErrorGetUserInfo());
-                        isNoInit = true;
+                        isLoginIdle = true;
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    isNoInit = true;
+                    isLoginIdle = true;
                     RxBus.getInstance().post(new ErrorGetUserInfo());
                 }
 
