@@ -59,8 +59,8 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(800);
-        // -1 is Animation.INFINITE, so the spin repeats until it is cancelled.
-        rotate.setRepeatCount(-1);
+        // The spin repeats until it is cancelled.
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setFillAfter(true);
         rotate.setStartOffset(0);
     }

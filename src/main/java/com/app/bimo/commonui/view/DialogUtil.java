@@ -57,10 +57,9 @@ public class DialogUtil {
         dialog.setContentView(R.layout.view_prograss_page_loading_dialog);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity= Gravity.CENTER;
-        // -1 is MATCH_PARENT for both width and height, so this loading cover fills the whole
-        // window.
-        params.width = -1;
-        params.height = -1;
+        // This loading cover fills the whole window.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         ImageView img=dialog.findViewById(R.id.img);
         View bg=dialog.findViewById(R.id.bg);
         bg.setBackgroundColor(context.getResources().getColor(color));
