@@ -94,7 +94,6 @@ public class App extends Application {
 
     /**
      * The route table that ARouter's compiler would generate: one group per first path segment.
-     * Each issue that brings a class with @Route into the build adds its line here.
      */
     private void registerRoutes() {
         ARouter router = ARouter.getInstance();
