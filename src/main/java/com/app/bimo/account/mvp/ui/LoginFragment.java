@@ -100,7 +100,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     private ArrayMap<String, String> paramsMap = new ArrayMap<>();
 
     @Override
-    protected void initView(Bundle bundle) {
+    protected void initView(Bundle savedInstanceState) {
         setRecommendLoginType();
         // This holds the server platform code, not a Type_* value, so setData maps it back (for
         // example 2 shows the QQ layout).
@@ -393,17 +393,17 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
 
 
     /**
-     * Every caller here passes flag = true, which always clears the stored account and forces a
+     * Every caller here passes clearAccount = true, which always clears the stored account and forces a
      * fresh authorization. With false and a stored user id, login runs directly without
      * authorizing again. If the client is not valid, both checks are skipped.
      */
-    public void authorize(Platform plat, boolean flag) {
+    public void authorize(Platform plat, boolean clearAccount) {
         if (plat == null) {
             return;
         }
 
         if (plat.isClientValid()) {
-            if (flag) {
+            if (clearAccount) {
                 // remove signon user before authorize
                 plat.removeAccount(true);
             } else {
@@ -500,16 +500,16 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     /**
      * The phone inputs and the large third-party button are shown in opposite states.
      */
-    private void setVisibilityPhone(boolean flag) {
-        phoneNumEdit.setVisibility(flag ? View.VISIBLE : View.GONE);
-        codeNumEdit.setVisibility(flag ? View.VISIBLE : View.GONE);
-        getCode.setVisibility(flag ? View.VISIBLE : View.GONE);
-        phoneLoginBtn.setVisibility(flag ? View.VISIBLE : View.GONE);
-        codeHelp.setVisibility(flag ? View.VISIBLE : View.GONE);
+    private void setVisibilityPhone(boolean showPhone) {
+        phoneNumEdit.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        codeNumEdit.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        getCode.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        phoneLoginBtn.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        codeHelp.setVisibility(showPhone ? View.VISIBLE : View.GONE);
 
-        lastLogin.setVisibility(flag ? View.GONE : View.VISIBLE);
-        thirdLoginIcon.setVisibility(flag ? View.GONE : View.VISIBLE);
-        thirdLoginBtn.setVisibility(flag ? View.GONE : View.VISIBLE);
+        lastLogin.setVisibility(showPhone ? View.GONE : View.VISIBLE);
+        thirdLoginIcon.setVisibility(showPhone ? View.GONE : View.VISIBLE);
+        thirdLoginBtn.setVisibility(showPhone ? View.GONE : View.VISIBLE);
     }
 
     private void initPhoneLoginUI() {
