@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         // Any Integer posted on the bus hides the red dot. The subscription is bound to this
         // activity's lifecycle.
         RxBus.getInstance().toObservable(RxLifecycleUtils.bindLifecycle(this.getLifecycle()), Integer.class, integer -> {
-            hideReadView();
+            hideRedView();
         });
 
         // After a device login has succeeded, a clipboard link opens its book; with an empty
@@ -307,11 +307,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getClipboard(Context context) {
-        String imei = SharedPreUtils.getInstance(context).getString("fromChannel");
-        String new_imai = SystemUtil.getSysClipboardText(context);
-        if (DataUtil.isEmpty(imei)) {
-            if (!DataUtil.isEmpty(new_imai)) {
-                SharedPreUtils.getInstance(context).putString("fromChannel", new_imai);
+        String fromChannelID = SharedPreUtils.getInstance(context).getString("fromChannel");
+        String clipBoardText = SystemUtil.getSysClipboardText(context);
+        if (DataUtil.isEmpty(fromChannelID)) {
+            if (!DataUtil.isEmpty(clipBoardText)) {
+                SharedPreUtils.getInstance(context).putString("fromChannel", clipBoardText);
                 if (!((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
                     ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).devicesLogin(false);
                 } else {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } else {
-            if (!imei.equals(new_imai)) {
+            if (!fromChannelID.equals(clipBoardText)) {
                 if (!((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
                     ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).devicesLogin(false);
                 } else {
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
         // Child 0 is the item's icon. It is swapped for the Lottie view that initBottom added to
         // the same item and found by its tag.
         view.getChildAt(0).setVisibility(View.GONE);
-        LottieAnimationView anView = (LottieAnimationView) view.findViewWithTag(LottieAnimationView.class.getName());
+        LottieAnimationView anView = view.findViewWithTag(LottieAnimationView.class.getName());
         anView.setVisibility(View.VISIBLE);
         lastAnView = anView;
         lastView = view.getChildAt(0);
@@ -411,10 +411,10 @@ public class MainActivity extends AppCompatActivity {
             // The dialog cannot be cancelled. For type 2, back dismisses it and records the
             // version so it is not shown again. For any other type, back goes to the double-press
             // exit instead.
-            dialog.setOnKeyListener((arg0, keyCode, event) -> {
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (versionBaseData.getType() == 2) {
-                        arg0.dismiss();
+                        dialogInterface.dismiss();
                         SharedPreUtils.getInstance(this).putString("version", versionBaseData.getVersion());
                     } else {
                         //退出
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addRedView() {
-        // Item 3 is the mine tab. The dot is tagged so hideReadView can find it again.
+        // Item 3 is the mine tab. The dot is tagged so hideRedView can find it again.
         BottomNavigationItemView item = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomBar.getChildAt(0)).getChildAt(3);
         ImageView imageView = new ImageView(getApplicationContext());
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.dot_rff5400_6dp));
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
         item.addView(imageView, 3);
     }
 
-    private void hideReadView() {
+    private void hideRedView() {
         BottomNavigationItemView item = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomBar.getChildAt(0)).getChildAt(3);
         ImageView imageView = item.findViewWithTag(ImageView.class.getName());
         imageView.setVisibility(View.GONE);
@@ -495,15 +495,15 @@ public class MainActivity extends AppCompatActivity {
             ViewGroup.LayoutParams layoutParams = bottom_shape.getLayoutParams();
             layoutParams.height = (int) elevation + bottomBar.getMeasuredHeight();
             bottom_shape.setLayoutParams(layoutParams);
-            FrameLayout.LayoutParams lll = (FrameLayout.LayoutParams) view.getLayoutParams();
-            lll.bottomMargin = bottomBar.getMeasuredHeight();
-            height = lll.bottomMargin;
-            view.setLayoutParams(lll);
+            FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+            contentParams.bottomMargin = bottomBar.getMeasuredHeight();
+            height = contentParams.bottomMargin;
+            view.setLayoutParams(contentParams);
         } else {
-            FrameLayout.LayoutParams lll = (FrameLayout.LayoutParams) view.getLayoutParams();
+            FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) view.getLayoutParams();
             // The margin is the saved bar height while the bar shows and 0 while it is hidden.
-            lll.bottomMargin = isShow ? height : 0;
-            view.setLayoutParams(lll);
+            contentParams.bottomMargin = isShow ? height : 0;
+            view.setLayoutParams(contentParams);
         }
     }
 
@@ -585,21 +585,21 @@ public class MainActivity extends AppCompatActivity {
         // the current page. If either is null, back does nothing.
         NavDestination curDes = controller.getCurrentDestination();
         if (null != curDes) {
-            Fragment primaryNavigationFragment1 =
+            Fragment navHostFragment =
                     this.getSupportFragmentManager().getPrimaryNavigationFragment();
-            if (primaryNavigationFragment1 == null) {
+            if (navHostFragment == null) {
                 return;
             }
-            Fragment primaryNavigationFragment2 =
-                    primaryNavigationFragment1.getChildFragmentManager().getPrimaryNavigationFragment();
-            if (primaryNavigationFragment2 == null) {
+            Fragment currentPage =
+                    navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+            if (currentPage == null) {
                 return;
             }
             // Order for a page that implements BackPressInterface: first exit() asks for the
             // double-press exit, then the page may consume back, then the controller navigates up,
             // and only then is exit used. Pages without the interface ignore back.
-            if (primaryNavigationFragment2 instanceof BackPressInterface) {
-                BackPressInterface backPressInterface = (BackPressInterface) primaryNavigationFragment2;
+            if (currentPage instanceof BackPressInterface) {
+                BackPressInterface backPressInterface = (BackPressInterface) currentPage;
                 if (backPressInterface.exit()) {
                     exit();
                     return;
@@ -638,13 +638,9 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = this.getIntent(); // 直接 获取 启动该Activity的intent
         Uri data = intent.getData();
         if (null != data) {
-            String host = data.getHost();
-            String action = intent.getDataString();
             String nid = data.getQueryParameter("novelid");
             String chid = data.getQueryParameter("chapterid");
             String path = data.getPath();
-            String encodedPath = data.getEncodedPath();
-            String query = data.getQuery();
             // The data is cleared so a later onResume does not open the same deep link again.
             intent.setData(null);
             // Deep link paths: "/detail" opens the book page and "/read" opens the reader. Both

@@ -46,9 +46,9 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         // This inflates into this view itself, so the findViewById lookups below must come after
         // it or they return null.
         inflate(context, R.layout.view_custom_head_reflash, this);
-        mHeaderText = (TextView) findViewById(R.id.tv);
-        mArrowView = (ImageView) findViewById(R.id.img);
-        mProgressView = (ImageView) findViewById(R.id.progress);
+        mHeaderText = findViewById(R.id.tv);
+        mArrowView = findViewById(R.id.img);
+        mProgressView = findViewById(R.id.progress);
         // The top padding is 20 raw pixels, not dp, so its visual size varies with screen density.
         setPadding(0,20,0,0);
         mProgressView.setImageDrawable(getResources().getDrawable(R.drawable.reflashing));
@@ -59,8 +59,8 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
         rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(800);
-        // -1 is Animation.INFINITE, so the spin repeats until it is cancelled.
-        rotate.setRepeatCount(-1);
+        // The spin repeats until it is cancelled.
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setFillAfter(true);
         rotate.setStartOffset(0);
     }

@@ -26,7 +26,7 @@ public class DialogUtil {
         // end of each method.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity= Gravity.CENTER;
-        ImageView img=(ImageView)dialog.findViewById(R.id.img);
+        ImageView img=dialog.findViewById(R.id.img);
         // The layout's img view must have an AnimationDrawable background, or this cast throws
         // ClassCastException.
         final AnimationDrawable drawable= (AnimationDrawable) img.getBackground();
@@ -57,11 +57,10 @@ public class DialogUtil {
         dialog.setContentView(R.layout.view_prograss_page_loading_dialog);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity= Gravity.CENTER;
-        // -1 is MATCH_PARENT for both width and height, so this loading cover fills the whole
-        // window.
-        params.width = -1;
-        params.height = -1;
-        ImageView img=(ImageView)dialog.findViewById(R.id.img);
+        // This loading cover fills the whole window.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        ImageView img=dialog.findViewById(R.id.img);
         View bg=dialog.findViewById(R.id.bg);
         bg.setBackgroundColor(context.getResources().getColor(color));
         final AnimationDrawable drawable= (AnimationDrawable) img.getBackground();
@@ -195,7 +194,7 @@ public class DialogUtil {
     public static Dialog initUpLoadAPP(Context context){
         Dialog dialog=new Dialog(context, R.style.MyDialogStyle_bg);
         dialog.setContentView(R.layout.dialog_up_loadapp);
-        TextView tv=(TextView)dialog.findViewById(R.id.content);
+        TextView tv=dialog.findViewById(R.id.content);
         // ScrollingMovementMethod lets long release notes scroll inside the TextView instead of
         // being cut off.
         tv.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -212,7 +211,7 @@ public class DialogUtil {
     public static Dialog initCodeHelpDialog(Context context) {
         Dialog dialog=new Dialog(context, R.style.MyDialogStyle_bg);
         dialog.setContentView(R.layout.dialog_code_help);
-        TextView tips = (TextView)dialog.findViewById(R.id.content);
+        TextView tips = dialog.findViewById(R.id.content);
         tips.setMovementMethod(ScrollingMovementMethod.getInstance());
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      * isFinish is false while a ShareSDK authorization is in flight; the three platform callbacks
      * set it back to true.
      */
-    private boolean isFinish = true, isSy = false;
+    private boolean isFinish = true;
     private int lastLoginType = 0;
     private boolean isRegister = false;
     private int recommendLoginType = 1;
@@ -97,17 +97,17 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     private CodeHelpData codeHelpData;
     private Dialog codehelpDialog;
     Bundle bundle = new Bundle();
-    private ArrayMap<String, String> premMap = new ArrayMap<>();
+    private ArrayMap<String, String> paramsMap = new ArrayMap<>();
 
     @Override
-    protected void initView(Bundle bundle) {
+    protected void initView(Bundle savedInstanceState) {
         setRecommendLoginType();
         // This holds the server platform code, not a Type_* value, so setData maps it back (for
         // example 2 shows the QQ layout).
         lastLoginType = SharedPreUtils.getInstance(getContext()).getInt("LOGIN_TYPE", 0);
         mPresenter = new LoginPresenter(new LoginUserModel(), this);
-        errorHint = (TextView) getView(R.id.errorHint);
-        title = (TextView) getView(R.id.title);
+        errorHint = getView(R.id.errorHint);
+        title = getView(R.id.title);
         getView(R.id.hint1).setOnClickListener(this);
         toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
         title.setText(getString(R.string.login_title));
@@ -132,9 +132,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      */
     private void setRecommendLoginType() {
         if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromPfUsed"))) {
-            String cilpboard = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
+            String fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
             SharedPreUtils.getInstance(getContext()).putString("fromPfUsed", "fromPfUsed");
-            String pf = (String) SystemUtil.getClipboardTextMap(cilpboard).get("pf");
+            String pf = SystemUtil.getClipboardTextMap(fromChannel).get("pf");
             if (!DataUtil.isEmpty(pf)) {
                 if (pf.equals("Wechat")) {
                     recommendLoginType = Type_Wx;
@@ -300,18 +300,18 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
 
     /**
      * The channel from the stored clipboard value is sent only on the first attempt of the
-     * install. The "used" flag is set before the request result is known. premMap is a field, so
+     * install. The "used" flag is set before the request result is known. paramsMap is a field, so
      * once added the entry stays in it for later requests from this fragment.
      */
     private void phoneLogin() {
-        premMap.put("mobile", phoneNumEdit.getText().toString());
-        premMap.put("code", codeNumEdit.getText().toString());
+        paramsMap.put("mobile", phoneNumEdit.getText().toString());
+        paramsMap.put("code", codeNumEdit.getText().toString());
         if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromChannelUsed"))) {
-            String cilpboard = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
-            premMap.put("fromChannel", cilpboard);
+            String fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
+            paramsMap.put("fromChannel", fromChannel);
             SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
         }
-        mPresenter.registerFromModel(premMap);
+        mPresenter.registerFromModel(paramsMap);
     }
 
     /**
@@ -367,8 +367,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         if (timer != null) timer.mcancle();
         showDialogLoading();
         if (type == Type_Wx) {
-            Platform wxpf = ShareSDK.getPlatform(Wechat.NAME);
-            if (wxpf.isClientValid()) {
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            if (wechat.isClientValid()) {
                 if (isFinish) {
                     isFinish = !isFinish;
                     authorize(ShareSDK.getPlatform(Wechat.NAME), true);
@@ -393,17 +393,17 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
 
 
     /**
-     * Every caller here passes flag = true, which always clears the stored account and forces a
+     * Every caller here passes clearAccount = true, which always clears the stored account and forces a
      * fresh authorization. With false and a stored user id, login runs directly without
      * authorizing again. If the client is not valid, both checks are skipped.
      */
-    public void authorize(Platform plat, boolean flag) {
+    public void authorize(Platform plat, boolean clearAccount) {
         if (plat == null) {
             return;
         }
 
         if (plat.isClientValid()) {
-            if (flag) {
+            if (clearAccount) {
                 // remove signon user before authorize
                 plat.removeAccount(true);
             } else {
@@ -458,20 +458,19 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
             gender = sex.equals("m") ? 1 : 2;
         }
         String nickname = db.getUserName();
-        String hearurl = db.getUserIcon();
+        String iconUrl = db.getUserIcon();
         if (!DataUtil.isEmpty(openid)) {
             // Stays "" after the first login of the install, because the "used" flag is set below.
-            String cilpboardTextTemp = "";
+            String fromChannel = "";
             if (DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString("fromChannelUsed"))) {
-                cilpboardTextTemp = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
-                premMap.put("fromChannel", cilpboardTextTemp);
+                fromChannel = SharedPreUtils.getInstance(getContext()).getString("fromChannel");
+                paramsMap.put("fromChannel", fromChannel);
                 SharedPreUtils.getInstance(getContext()).putString("fromChannelUsed", "fromChannelUsed");
             }
 
-            mPresenter.requestFromModel(platType, openid, unionid, nickname, hearurl, gender, cilpboardTextTemp);
+            mPresenter.requestFromModel(platType, openid, unionid, nickname, iconUrl, gender, fromChannel);
 
         }
-        isSy = false;
     }
 
     /**
@@ -479,7 +478,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      * run there whatever thread delivers this callback.
      */
     @Override
-    public void onComplete(final Platform plat, int i, HashMap<String, Object> res) {
+    public void onComplete(final Platform plat, int action, HashMap<String, Object> res) {
         isFinish = true;
         hideDialogLoading();
         db = plat.getDb();
@@ -487,13 +486,13 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         isFinish = true;
         hideDialogLoading();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         isFinish = true;
         hideDialogLoading();
     }
@@ -501,33 +500,33 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     /**
      * The phone inputs and the large third-party button are shown in opposite states.
      */
-    private void setVisibilityPhone(boolean flag) {
-        phoneNumEdit.setVisibility(flag ? View.VISIBLE : View.GONE);
-        codeNumEdit.setVisibility(flag ? View.VISIBLE : View.GONE);
-        getCode.setVisibility(flag ? View.VISIBLE : View.GONE);
-        phoneLoginBtn.setVisibility(flag ? View.VISIBLE : View.GONE);
-        codeHelp.setVisibility(flag ? View.VISIBLE : View.GONE);
+    private void setVisibilityPhone(boolean showPhone) {
+        phoneNumEdit.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        codeNumEdit.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        getCode.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        phoneLoginBtn.setVisibility(showPhone ? View.VISIBLE : View.GONE);
+        codeHelp.setVisibility(showPhone ? View.VISIBLE : View.GONE);
 
-        lastLogin.setVisibility(flag ? View.GONE : View.VISIBLE);
-        thirdLoginIcon.setVisibility(flag ? View.GONE : View.VISIBLE);
-        thirdLoginBtn.setVisibility(flag ? View.GONE : View.VISIBLE);
+        lastLogin.setVisibility(showPhone ? View.GONE : View.VISIBLE);
+        thirdLoginIcon.setVisibility(showPhone ? View.GONE : View.VISIBLE);
+        thirdLoginBtn.setVisibility(showPhone ? View.GONE : View.VISIBLE);
     }
 
     private void initPhoneLoginUI() {
-        phoneLastLogin = (TextView) getView(R.id.phoneLastLogin);
-        phoneNumEdit = (EditText) getView(R.id.phoneNumEdit);
-        codeHelp = (TextView) getView(R.id.codeHelp);
-        clearPhoneNum = (ImageView) getView(R.id.clearPhoneNum);
-        codeNumEdit = (TextView) getView(R.id.codeNumEdit);
-        getCode = (TextView) getView(R.id.getCode);
-        phoneLoginBtn = (TextView) getView(R.id.phoneLoginBtn);
+        phoneLastLogin = getView(R.id.phoneLastLogin);
+        phoneNumEdit = getView(R.id.phoneNumEdit);
+        codeHelp = getView(R.id.codeHelp);
+        clearPhoneNum = getView(R.id.clearPhoneNum);
+        codeNumEdit = getView(R.id.codeNumEdit);
+        getCode = getView(R.id.getCode);
+        phoneLoginBtn = getView(R.id.phoneLoginBtn);
         phoneNumEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -549,11 +548,11 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         codeHelp.setOnClickListener(this);
         codeNumEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -568,13 +567,13 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     }
 
     private void initThirdLoginUI() {
-        lastLogin = (TextView) getView(R.id.lastLogin);
-        thirdLoginIcon = (ImageView) getView(R.id.thirdLoginIcon);
-        thirdLoginBtn = (TextView) getView(R.id.thirdLoginBtn);
+        lastLogin = getView(R.id.lastLogin);
+        thirdLoginIcon = getView(R.id.thirdLoginIcon);
+        thirdLoginBtn = getView(R.id.thirdLoginBtn);
         thirdLoginBtn.setOnClickListener(this);
-        third1 = (TextView) getView(R.id.third1);
-        third2 = (TextView) getView(R.id.third2);
-        third3 = (TextView) getView(R.id.third3);
+        third1 = getView(R.id.third1);
+        third2 = getView(R.id.third2);
+        third3 = getView(R.id.third3);
         third1.setOnClickListener(this);
         third2.setOnClickListener(this);
         third3.setOnClickListener(this);
@@ -693,9 +692,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     }
 
     private void gotoReadPageEvent() {
-        String cilpboardText = SystemUtil.getSysClipboardText(getContext());
-        if (!DataUtil.isEmpty(cilpboardText)) {
-            String nid = (String) SystemUtil.getClipboardTextMap(cilpboardText).get("nid");
+        String clipboardText = SystemUtil.getSysClipboardText(getContext());
+        if (!DataUtil.isEmpty(clipboardText)) {
+            String nid = SystemUtil.getClipboardTextMap(clipboardText).get("nid");
             // An event is posted only when the clipboard text carries an nid and no preference is
             // stored under that nid followed by "11".
             if (!DataUtil.isEmpty(nid) && DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString(nid + "11"))) {
@@ -725,7 +724,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     private void showCodeHelpDialog(CodeHelpData data) {
         if (codehelpDialog == null) {
             codehelpDialog = DialogUtil.initCodeHelpDialog(getContext());
-            TextView help_content = codehelpDialog.findViewById(R.id.content);
+            TextView helpContent = codehelpDialog.findViewById(R.id.content);
             TextView serverNum = codehelpDialog.findViewById(R.id.serverNum);
             if (data != null) {
                 String content = "";
@@ -735,7 +734,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
                         content = content + "\n" + data.getContent()[i];
                     else content = data.getContent()[i];
                 }
-                help_content.setText(content);
+                helpContent.setText(content);
                 serverNum.setText(Html.fromHtml("<u>" + data.getCustomerService() + "&nbsp;点击复制</u>"));
                 serverNum.setOnClickListener(new View.OnClickListener() {
                     @Override
