@@ -52,7 +52,7 @@ public interface R_BookDetailContract {
      * Overloaded: this form carries a replyId, while the one below sends only the comment id and
      * the content.
      */
-    Observable<BaseResult<OtherData>> sendReply(String commentId, String replyId, String content);
+    Observable<BaseResult<OtherData>> sendReply(String commentId, String content, String replyId);
 
     Observable<BaseResult<OtherData>> sendReply(String commentId, String content);
 

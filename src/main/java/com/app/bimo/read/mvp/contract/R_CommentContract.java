@@ -44,7 +44,7 @@ public interface R_CommentContract {
 
     Observable<BaseResult<List<ReplyData>>> getReplyList(String commentId, String replyId);
 
-    Observable<BaseResult<OtherData>> sendReply(String commentId, String replyId, String content);
+    Observable<BaseResult<OtherData>> sendReply(String commentId, String content, String replyId);
 
     Observable<BaseResult<OtherData>> sendReply(String commentId, String content);
 

@@ -156,7 +156,7 @@ public class R_BookDetailPresenter extends BasePresenter<R_BookDetailContract.Mo
             return;
         }
         // An empty ID means the reply targets the main comment. Otherwise the target ID goes out
-        // as toUid and its nickname is stored on the local reply.
+        // as replyId and its nickname is stored on the local reply.
         if (DataUtil.isEmpty(toComment.getID())){  // 回复的是主评论
             RxObservableUtil.subscribe(mModel.sendReply(toComment.getCommentid(),content), bindCustomLoadingLifecycle(true),
                     (otherData) -> {

@@ -109,7 +109,7 @@ public class R_CommentPresenter extends BasePresenter<R_CommentContract.Model, R
             mRootView.showMessage("您的评论太简短啦~");
             return;
         }
-        // An empty ID means a reply to the main comment. Otherwise the target ID is sent as toUid
+        // An empty ID means a reply to the main comment. Otherwise the target ID is sent as replyId
         // and its nickname is kept on the local reply.
         if (DataUtil.isEmpty(toComment.getID())){  // 回复的是主评论
             RxObservableUtil.subscribe(mModel.sendReply(toComment.getCommentid(),content), bindCustomLoadingLifecycle(true),

@@ -38,12 +38,12 @@ public class R_BookDetailModel implements R_BookDetailContract.Model {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId,commentContent);
     }
     /**
-     * This overload sends toUid so the reply targets a specific reply. The two-argument form above
+     * This overload sends replyId so the reply targets a specific reply. The two-argument form above
      * replies to the comment itself.
      */
     @Override
-    public Observable<BaseResult<OtherData>> sendReply(String commentId,String commentContent,String toUid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId,commentContent,toUid);
+    public Observable<BaseResult<OtherData>> sendReply(String commentId,String commentContent,String replyId) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId,commentContent,replyId);
     }
     @Override
     public Observable<BaseResult<OtherData>> like(String commentId) {

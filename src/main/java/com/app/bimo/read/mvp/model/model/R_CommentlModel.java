@@ -48,8 +48,8 @@ public class R_CommentlModel implements R_CommentContract.Model {
     }
 
     @Override
-    public Observable<BaseResult<OtherData>> sendReply(String commentId, String commentContent, String toUid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId, commentContent, toUid);
+    public Observable<BaseResult<OtherData>> sendReply(String commentId, String commentContent, String replyId) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId, commentContent, replyId);
     }
 
     @Override
