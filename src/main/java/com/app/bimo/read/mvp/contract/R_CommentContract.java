@@ -38,9 +38,9 @@ public interface R_CommentContract {
     Observable<BaseResult<List<CommentData>>> getCommentList(String id);
 
     /**
-     * Paged overload: hot is passed as an int and pageIndex as a String.
+     * Paged overload: pageSize comments after the one with lastCommentId.
      */
-    Observable<BaseResult<List<CommentData>>> getCommentList(String id, int hot, String pageIndex);
+    Observable<BaseResult<List<CommentData>>> getCommentList(String id, int pageSize, String lastCommentId);
 
     Observable<BaseResult<List<ReplyData>>> getReplyList(String commentId, String replyId);
 

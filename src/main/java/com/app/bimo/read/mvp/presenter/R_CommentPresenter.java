@@ -36,16 +36,16 @@ public class R_CommentPresenter extends BasePresenter<R_CommentContract.Model, R
      * 获取评论列表
      * @param bookId
      */
-    public void getCommentList(String bookId, int level, String commentId) {
-        // Without a commentId, the whole list for the book is loaded. With one, the filtered
-        // request is used together with level. Both paths pass the list on untrimmed.
-        if (DataUtil.isEmpty(commentId)){
+    public void getCommentList(String bookId, int pageSize, String lastCommentId) {
+        // Without a lastCommentId, the whole list for the book is loaded. With one, the paged
+        // request is used together with pageSize. Both paths pass the list on untrimmed.
+        if (DataUtil.isEmpty(lastCommentId)){
             RxObservableUtil.subscribe(mModel.getCommentList(bookId), bindCustomLifecycle(false),
                     (comments) -> {
                         mRootView.commentsDataNotify(comments);
                     });
         }else {
-            RxObservableUtil.subscribe(mModel.getCommentList(bookId, level, commentId), bindCustomLifecycle(),
+            RxObservableUtil.subscribe(mModel.getCommentList(bookId, pageSize, lastCommentId), bindCustomLifecycle(),
                     (comments) -> {
                         mRootView.commentsDataNotify(comments);
                     });

@@ -25,12 +25,12 @@ public class R_CommentlModel implements R_CommentContract.Model {
     }
 
     /**
-     * Filtered form, used when a commentId is known. level and commentId go to the service
+     * Paged form, used when a lastCommentId is known. pageSize and lastCommentId go to the service
      * unchanged. The one-argument overload below fetches by book only.
      */
     @Override
-    public Observable<BaseResult<List<CommentData>>> getCommentList(String bookId, int level, String commentId) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getCommentList(bookId, level, commentId);
+    public Observable<BaseResult<List<CommentData>>> getCommentList(String bookId, int pageSize, String lastCommentId) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getCommentList(bookId, pageSize, lastCommentId);
     }
     @Override
     public Observable<BaseResult<List<CommentData>>> getCommentList(String bookId) {
