@@ -65,7 +65,7 @@ public interface R_BookDetailContract {
 
     Observable<BaseResult<RecommendBookData>> getRecommendBookData(String bookId);
 
-    Observable<BaseResult<OtherData>>  shareReward(int type, String bookId, String chapterId);
+    Observable<BaseResult<OtherData>>  shareReward(int type, String shareTime, String sign);
 
   }
 

@@ -54,7 +54,7 @@ public interface R_ReadContract {
      * The only callback here that returns a value, so the view must answer at once for the given
      * chapter.
      */
-    boolean canRead(TxtChapter epubChapter);
+    boolean canRead(TxtChapter chapter);
   }
 
   interface Model extends IModel {
@@ -63,13 +63,13 @@ public interface R_ReadContract {
 
     Observable<BaseResult<List<ChapterData>>> getChapters(String id);
 
-    Observable<BaseResult<List<ChapterData>>> getChapters(String id, String chapterId);
+    Observable<BaseResult<List<ChapterData>>> getChapters(String id, String chapterIds);
 
-    Observable<BaseResult<ChapterData>> buyOneChapter(String chapterId, String bookId);
+    Observable<BaseResult<ChapterData>> buyOneChapter(String bookId, String chapterId);
 
-    Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String chapterId, String bookId, int count);
+    Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterIds, int isDownload);
 
-    Observable<BaseResult<List<ChapterData>>> readPageUnLock(String chapterId, String bookId);
+    Observable<BaseResult<List<ChapterData>>> readPageUnLock(String bookId, String chapterIds);
 
     Observable<BaseResult<List<FontTypeData>>> getFont();
 
@@ -77,16 +77,16 @@ public interface R_ReadContract {
 
     Observable<BaseResult<Object>>  dayReadTime(ArrayMap<String, String> map);
 
-    Observable<BaseResult<OtherData>>  shareReward(int type, String bookId, String chapterId);
+    Observable<BaseResult<OtherData>>  shareReward(int type, String shareTime, String sign);
 
     /**
-     * leaveRead accepts either a raw ArrayMap or six named fields; times and percentages are all
+     * leaveRead accepts either a raw ArrayMap or six named fields; times and the sign are all
      * sent as Strings.
      */
     Observable<BaseResult<Object>>  leaveRead(ArrayMap<String, String> map);
 
-    Observable<BaseResult<Object>>  leaveRead(String bookId, String chapterId, String readTimeGap,
-                                              String totalReadTime, String readPercentGap, String readPercentTotal);
+    Observable<BaseResult<Object>>  leaveRead(String novelId, String chapterIds, String lastReadChapterId,
+                                              String lastReadTime, String readTime, String sign);
 
   }
 

@@ -65,8 +65,8 @@ public class R_BookDetailModel implements R_BookDetailContract.Model {
      * 更新分享奖励
      */
     @Override
-    public Observable<BaseResult<OtherData>> shareReward(int reward_type, String novelid, String chapterid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(reward_type, novelid, chapterid);
+    public Observable<BaseResult<OtherData>> shareReward(int type, String shareTime, String sign) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(type, shareTime, sign);
     }
 
     /**

@@ -31,8 +31,8 @@ public class R_ReadModel implements R_ReadContract.Model{
      * 更新分享奖励
      */
     @Override
-    public Observable<BaseResult<OtherData>> shareReward(int reward_type, String novelid, String chapterid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(reward_type, novelid, chapterid);
+    public Observable<BaseResult<OtherData>> shareReward(int type, String shareTime, String sign) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(type, shareTime, sign);
     }
 
     /**
@@ -45,8 +45,8 @@ public class R_ReadModel implements R_ReadContract.Model{
     }
 
     @Override
-    public Observable<BaseResult<Object>> leaveRead(String fromatime, String toolong, String minutelong, String lastcustompageid, String lastcustomcharid, String book) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).leaveRead(fromatime, toolong, minutelong, lastcustompageid, lastcustomcharid, book);
+    public Observable<BaseResult<Object>> leaveRead(String novelId, String chapterIds, String lastReadChapterId, String lastReadTime, String readTime, String sign) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).leaveRead(novelId, chapterIds, lastReadChapterId, lastReadTime, readTime, sign);
     }
 
     /**
@@ -67,22 +67,22 @@ public class R_ReadModel implements R_ReadContract.Model{
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getChapters(bookId);
     }
     /**
-     * With updateChapterid, the chapter request carries that chapter id. The one-argument form
+     * With chapterIds, the request asks for those chapters' content. The one-argument form
      * asks for the book's chapters without it.
      */
     @Override
-    public Observable<BaseResult<List<ChapterData>>> getChapters(String bookId, String updateChapterid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getChapters(bookId, updateChapterid);
+    public Observable<BaseResult<List<ChapterData>>> getChapters(String bookId, String chapterIds) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getChapters(bookId, chapterIds);
     }
 
     @Override
-    public Observable<BaseResult<List<ChapterData>>> readPageUnLock(String bookId, String nextChapterid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).readPageUnLock(bookId, nextChapterid);
+    public Observable<BaseResult<List<ChapterData>>> readPageUnLock(String bookId, String chapterIds) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).readPageUnLock(bookId, chapterIds);
     }
 
     /**
      * A single-chapter purchase returns one ChapterData. The batch form below returns a list and
-     * passes quantity through unchanged.
+     * passes isDownload through unchanged.
      */
     @Override
     public Observable<BaseResult<ChapterData>> buyOneChapter(String bookId, String chapterid) {
@@ -90,8 +90,8 @@ public class R_ReadModel implements R_ReadContract.Model{
     }
 
     @Override
-    public Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterid, int quantity) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).buyMoreChapters(bookId, chapterid, quantity);
+    public Observable<BaseResult<List<ChapterData>>> buyMoreChapters(String bookId, String chapterIds, int isDownload) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).buyMoreChapters(bookId, chapterIds, isDownload);
     }
 
     @Override
