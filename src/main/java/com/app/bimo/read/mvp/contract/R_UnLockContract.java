@@ -33,12 +33,12 @@ public interface R_UnLockContract {
 
     Observable<BaseResult<List<UnLockData>>> getUnlockMeal(String bookId, String chapterId);
 
-    Observable<BaseResult<UnLockData>> getUnlockMoney(String bookId, String chapterId, int money);
+    Observable<BaseResult<UnLockData>> getUnlockMoney(String bookId, String chapterId, int chapterNum);
 
     /**
      * The unlock result is a list of chapters, handed to the view's getUnlock.
      */
-    Observable<BaseResult<List<ChapterData>>> getUnlock(String bookId, String chapterId, int end, int money);
+    Observable<BaseResult<List<ChapterData>>> getUnlock(String bookId, String chapterId, int chapterNum, int isDownload);
   }
 
 }

@@ -23,17 +23,17 @@ public class R_UnLockModel implements R_UnLockContract.Model {
     }
 
     @Override
-    public Observable<BaseResult<UnLockData>> getUnlockMoney(String bookId, String chapterId, int modeid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getUnlockMoney(bookId, chapterId, modeid);
+    public Observable<BaseResult<UnLockData>> getUnlockMoney(String bookId, String chapterId, int chapterNum) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getUnlockMoney(bookId, chapterId, chapterNum);
     }
 
     /**
-     * This delegates to getUnlockBatch, not to a service method of the same name. unlockstyle and
-     * readpage pass through unchanged.
+     * This delegates to getUnlockBatch, not to a service method of the same name. chapterNum and
+     * isDownload pass through unchanged.
      */
     @Override
-    public Observable<BaseResult<List<ChapterData> >> getUnlock(String bookId, String currentID, int unlockstyle, int readpage) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getUnlockBatch(bookId, currentID, unlockstyle, readpage);
+    public Observable<BaseResult<List<ChapterData> >> getUnlock(String bookId, String chapterId, int chapterNum, int isDownload) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).getUnlockBatch(bookId, chapterId, chapterNum, isDownload);
     }
 
     @Override
