@@ -30,7 +30,7 @@ public class AppDownLoadUtils {
      * volatile so that the double-checked creation in getInstance publishes a fully built object.
      */
     private static volatile AppDownLoadUtils instance;
-    private String PATH_CHALLENGE_VIDEO;
+    private String downloadDir;
     private DownLoadListener downLoadListener;
     private ArrayMap<String, Disposable> map = new ArrayMap<>();
 
@@ -41,8 +41,8 @@ public class AppDownLoadUtils {
      * Call this before any body arrives. The path is read only when the file is written, so a
      * later call also changes the target of downloads already in flight.
      */
-    public void init(String PATH_CHALLENGE_VIDEO) {
-        this.PATH_CHALLENGE_VIDEO = PATH_CHALLENGE_VIDEO;
+    public void init(String downloadDir) {
+        this.downloadDir = downloadDir;
     }
 
 
@@ -67,9 +67,9 @@ public class AppDownLoadUtils {
             }
 
             @Override
-            public void onNext(Integer integer) {
+            public void onNext(Integer progress) {
                 if (downLoadListener != null) {
-                    downLoadListener.onProgress(integer, id);
+                    downLoadListener.onProgress(progress, id);
                 }
             }
 
@@ -88,7 +88,7 @@ public class AppDownLoadUtils {
         // the main thread, in that order.
         observable.subscribeOn(Schedulers.io())   //请求网络 在调度者的io线程
                 .observeOn(Schedulers.newThread())//写文件  在新的子线程
-                .doOnNext(body -> saveFile(body, PATH_CHALLENGE_VIDEO, id))
+                .doOnNext(body -> saveFile(body, downloadDir, id))
                 .map(responseBody -> 100) //文件已保存, 进度为100
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(new Observer<Integer>() {
@@ -101,9 +101,9 @@ public class AppDownLoadUtils {
                     }
 
                     @Override
-                    public void onNext(Integer integer) {
+                    public void onNext(Integer progress) {
                         if (downLoadListener != null) {
-                            downLoadListener.onProgress(integer, id);
+                            downLoadListener.onProgress(progress, id);
                         }
                     }
 

@@ -30,7 +30,7 @@ public class DownLoadUtils {
      * volatile so that the double-checked creation in getInstance publishes a fully built object.
      */
     private static volatile DownLoadUtils instance;
-    private String PATH_CHALLENGE_VIDEO;
+    private String downloadDir;
     private DownLoadListener downLoadListener;
 
     private ArrayMap<String, Disposable> map = new ArrayMap<>();
@@ -42,8 +42,8 @@ public class DownLoadUtils {
      * Call this before any body arrives. The path is read only when the file is written, so a
      * later call also changes the target of downloads already in flight.
      */
-    public void init(String PATH_CHALLENGE_VIDEO) {
-        this.PATH_CHALLENGE_VIDEO = PATH_CHALLENGE_VIDEO;
+    public void init(String downloadDir) {
+        this.downloadDir = downloadDir;
     }
 
 
@@ -68,9 +68,9 @@ public class DownLoadUtils {
             }
 
             @Override
-            public void onNext(Integer integer) {
+            public void onNext(Integer progress) {
                 if (downLoadListener != null) {
-                    downLoadListener.onProgress(integer, id);
+                    downLoadListener.onProgress(progress, id);
                 }
             }
 
@@ -90,7 +90,7 @@ public class DownLoadUtils {
         // the main thread, in that order.
         observable.subscribeOn(Schedulers.io())   //请求网络 在调度者的io线程
                 .observeOn(Schedulers.newThread())//写文件  在新的子线程
-                .doOnNext(body -> saveFile(body, PATH_CHALLENGE_VIDEO, id))
+                .doOnNext(body -> saveFile(body, downloadDir, id))
                 .map(responseBody -> 100) //文件已保存, 进度为100
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(new Observer<Integer>() {
@@ -103,9 +103,9 @@ public class DownLoadUtils {
                     }
 
                     @Override
-                    public void onNext(Integer integer) {
+                    public void onNext(Integer progress) {
                         if (downLoadListener != null) {
-                            downLoadListener.onProgress(integer, id);
+                            downLoadListener.onProgress(progress, id);
                         }
                     }
 
