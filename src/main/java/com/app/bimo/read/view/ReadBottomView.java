@@ -177,11 +177,11 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initHintUI() {
-        lightTv = (TextView) findViewById(R.id.lightTv);
-        fontSizeHintTv = (TextView) findViewById(R.id.fontSizeHintTv);
-        fontTv = (TextView) findViewById(R.id.fontTv);
-        changePageTv = (TextView) findViewById(R.id.changePageTv);
-        bgTv = (TextView) findViewById(R.id.bgTv);
+        lightTv = findViewById(R.id.lightTv);
+        fontSizeHintTv = findViewById(R.id.fontSizeHintTv);
+        fontTv = findViewById(R.id.fontTv);
+        changePageTv = findViewById(R.id.changePageTv);
+        bgTv = findViewById(R.id.bgTv);
         // The list is cleared first, so a repeated call does not add each hint twice.
         hintTvList.clear();
         hintTvList.add(lightTv);
@@ -193,7 +193,7 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
 
     private void initBgUI() {
         //背景
-        pageColorGroup = (RadioGroup) findViewById(R.id.pageColor);
+        pageColorGroup = findViewById(R.id.pageColor);
         pageColorGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // No listener is set during construction, so the check() calls made by setCheck return
             // here. They neither clear night mode nor rewrite the stored background. Once a
@@ -224,7 +224,7 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initPageChangeUI() {
-        pageChangeGroup = (RadioGroup) findViewById(R.id.pageChangeGroup);
+        pageChangeGroup = findViewById(R.id.pageChangeGroup);
         pageChangeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -265,11 +265,10 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initLightUI() {
-        nolightBtn = (ImageView) findViewById(R.id.nolightBtn);
-        lightBtn = (ImageView) findViewById(R.id.lightBtn);
-        nolightBtn = (ImageView) findViewById(R.id.nolightBtn);
-        lightSystem = (TextView) findViewById(R.id.lightSystem);
-        lightProgress = (SeekBar) findViewById(R.id.lightProgress);
+        nolightBtn = findViewById(R.id.nolightBtn);
+        lightBtn = findViewById(R.id.lightBtn);
+        lightSystem = findViewById(R.id.lightSystem);
+        lightProgress = findViewById(R.id.lightProgress);
         lightBtn.setOnClickListener(this);
         nolightBtn.setOnClickListener(this);
         lightSystem.setOnClickListener(this);
@@ -306,10 +305,10 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initFontSizeUI() {
-        fontSizeAdd = (TextView) findViewById(R.id.fontSizeAdd);
-        fontSizeTv = (TextView) findViewById(R.id.fontSizeTv);
-        fontSizeSub = (TextView) findViewById(R.id.fontSizeSub);
-        fontType = (TextView) findViewById(R.id.fontType);
+        fontSizeAdd = findViewById(R.id.fontSizeAdd);
+        fontSizeTv = findViewById(R.id.fontSizeTv);
+        fontSizeSub = findViewById(R.id.fontSizeSub);
+        fontType = findViewById(R.id.fontType);
         fontSizeAdd.setOnClickListener(this);
         fontSizeSub.setOnClickListener(this);
         fontType.setOnClickListener(this);
@@ -352,7 +351,7 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
 
     private void initFontUI() {
         //字体样式
-        fontGroup = (RadioGroup) findViewById(R.id.fontGroup);
+        fontGroup = findViewById(R.id.fontGroup);
         fontGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -422,14 +421,14 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
         initFontUI();
         readBottom = findViewById(R.id.readBottom);
         readSetting = findViewById(R.id.readSetting);
-        nextChapterBtn = (TextView) findViewById(R.id.nextChapterBtn);
-        preChapterBtn = (TextView) findViewById(R.id.preChapterBtn);
-        chapterProgress = (SeekBar) findViewById(R.id.chapterProgress);
-        chapterBtn = (TextView) findViewById(R.id.chapterBtn);
-        nightBtn = (TextView) findViewById(R.id.nightBtn);
-        settingBtn = (TextView) findViewById(R.id.settingBtn);
-        commentBtn = (TextView) findViewById(R.id.commentBtn);
-        commentRed = (TextView) findViewById(R.id.commentRed);
+        nextChapterBtn = findViewById(R.id.nextChapterBtn);
+        preChapterBtn = findViewById(R.id.preChapterBtn);
+        chapterProgress = findViewById(R.id.chapterProgress);
+        chapterBtn = findViewById(R.id.chapterBtn);
+        nightBtn = findViewById(R.id.nightBtn);
+        settingBtn = findViewById(R.id.settingBtn);
+        commentBtn = findViewById(R.id.commentBtn);
+        commentRed = findViewById(R.id.commentRed);
         nextChapterBtn.setOnClickListener(this);
         preChapterBtn.setOnClickListener(this);
         chapterBtn.setOnClickListener(this);
