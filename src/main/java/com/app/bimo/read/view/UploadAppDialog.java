@@ -99,10 +99,10 @@ public class UploadAppDialog extends Dialog implements R_UploadAppContract.View,
     }
 
     @Override
-    public void finish(boolean finish) {
+    public void finish(boolean success) {
         progressGroup.setVisibility(View.GONE);
         tipsGroup.setVisibility(View.VISIBLE);
-        if (finish) {
+        if (success) {
             content.setText("新版本已下载完成");
             submit.setText("立即安装");
         } else {
@@ -115,10 +115,10 @@ public class UploadAppDialog extends Dialog implements R_UploadAppContract.View,
      * Progress arrives on the download thread, so the views are updated on the main thread.
      */
     @Override
-    public void setProgress(int integer) {
+    public void setProgress(int percent) {
         progressTv.post(() -> {
-            progress.setProgress(integer);
-            progressTv.setText(integer + "%");
+            progress.setProgress(percent);
+            progressTv.setText(percent + "%");
         });
     }
 

@@ -7,9 +7,9 @@ public interface R_UploadAppContract {
 
   interface View extends IView {
 
-    void finish(boolean finish);
+    void finish(boolean success);
 
-    void setProgress(int integer);
+    void setProgress(int percent);
   }
 
   /**

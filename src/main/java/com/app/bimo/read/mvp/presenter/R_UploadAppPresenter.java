@@ -38,8 +38,8 @@ public class R_UploadAppPresenter extends BasePresenter<R_UploadAppContract.Mode
         data.setStatus(3);
         FontHelper.getsInstance().updateFont(data);
     }
-    public void downLoad(String dowUrl,String key){
-        AppDownLoadUtils.getInstance().down(dowUrl,key);
+    public void downLoad(String downloadUrl,String key){
+        AppDownLoadUtils.getInstance().down(downloadUrl,key);
     }
 
     public void stop(){
