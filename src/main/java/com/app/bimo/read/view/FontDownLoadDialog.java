@@ -105,9 +105,8 @@ public class FontDownLoadDialog extends Dialog implements R_FontContract.View, L
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Screen width minus 40dp. At density 3 on a 1080px screen that is 1080 - 120 = 960px,
         // centred.
-        int w = SystemUtil.getWidth(getContext()) - SystemUtil.dip2px(getContext(), 40);
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.width = w;
+        layoutParams.width = SystemUtil.getWidth(getContext()) - SystemUtil.dip2px(getContext(), 40);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(layoutParams);
 
@@ -250,7 +249,7 @@ public class FontDownLoadDialog extends Dialog implements R_FontContract.View, L
     }
 
     @Override
-    public FontTypeData getFotData(String fontName) {
+    public FontTypeData getFotData(String id) {
         return fontTypeData;
     }
 }

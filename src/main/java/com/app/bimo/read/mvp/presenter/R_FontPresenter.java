@@ -53,8 +53,8 @@ public class R_FontPresenter extends BasePresenter<R_FontContract.Model, R_FontC
                                 result.add(defaultFont);
                             }
                             for (FontTypeData font : list) {
-                                FontTypeData t = FontHelper.getsInstance().findFontId(font.getId());
-                                if (t == null) {
+                                FontTypeData storedFont = FontHelper.getsInstance().findFontId(font.getId());
+                                if (storedFont == null) {
                                     saveFonts.add(font);
                                     // indexOf relies on FontTypeData.equals, so a font equal to
                                     // one already listed is added only once.
@@ -65,7 +65,7 @@ public class R_FontPresenter extends BasePresenter<R_FontContract.Model, R_FontC
                                     if (result.indexOf(font) == -1) {
                                         // Known fonts use the stored record, so their saved status
                                         // and progress are shown instead of the network copy.
-                                        result.add(t);
+                                        result.add(storedFont);
                                     }
                                 }
                             }
