@@ -130,11 +130,11 @@ public class ReadBook implements BookInterface {
      * The parts are joined directly, so the cache path must end with a separator. For example, uid
      * u1, book b2 and name c3 give <cache>u1/b2/c3.bimo.
      */
-    public static boolean isFileHave(Context context, String uuid, String novelGuid, String novelVersion) {
+    public static boolean isFileHave(Context context, String uuid, String novelId, String chapterName) {
         File file = new File(FileUtils.getBookCachePath(context)
                 + uuid + File.separator
-                + novelGuid + File.separator
-                + novelVersion + ".bimo");
+                + novelId + File.separator
+                + chapterName + ".bimo");
         return file.exists();
     }
 }

@@ -27,7 +27,7 @@ public class ShareUtil {
         // Each known platform name fills its own fields. Any other name still shares, but with
         // empty params.
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        Platform qq = ShareSDK.getPlatform(platform);
+        Platform sharePlatform = ShareSDK.getPlatform(platform);
 
         // Both WeChat targets share as a web page with the link in url.
         if (platform.equals(Wechat.NAME) || platform.equals(WechatMoments.NAME)) {
@@ -64,8 +64,8 @@ public class ShareUtil {
             shareParams.setText(String.format(context.getResources().getString(R.string.novel_share_sina_title), name, BASE_SHARE_LOCALHOST, id));
         }
 
-        qq.SSOSetting(false);
-        qq.setPlatformActionListener(platformActionListener);
-        qq.share(shareParams);
+        sharePlatform.SSOSetting(false);
+        sharePlatform.setPlatformActionListener(platformActionListener);
+        sharePlatform.share(shareParams);
     }
 }

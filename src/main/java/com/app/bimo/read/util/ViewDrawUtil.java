@@ -84,11 +84,11 @@ public class ViewDrawUtil implements ViewDrawInterface {
     /**
      * Returns false for -1 and for indexes past the list end.
      */
-    public boolean canBuy(int cahpterIndex) {
-        if (cahpterIndex == -1) {
+    public boolean canBuy(int chapterIndex) {
+        if (chapterIndex == -1) {
             return false;
         }
-        return chapterDataList.size() > cahpterIndex && chapterDataList.get(cahpterIndex).getCanRead() == 0;
+        return chapterDataList.size() > chapterIndex && chapterDataList.get(chapterIndex).getCanRead() == 0;
     }
 
     @Override

@@ -155,9 +155,9 @@ public class BuyView extends ConstraintLayout {
         }
     }
 
-    public void setTextColor(@ColorRes int color,@ColorRes int color2){
-        hint1.setTextColor(getResources().getColor(color2));
-        autoBuy.setTextColor(getResources().getColor(color2));
+    public void setTextColor(@ColorRes int color,@ColorRes int hintColor){
+        hint1.setTextColor(getResources().getColor(hintColor));
+        autoBuy.setTextColor(getResources().getColor(hintColor));
         line1.setBackgroundColor(getResources().getColor(color));
         // Alpha 80 of 255 leaves the divider lines faint.
         line1.getBackground().setAlpha(80);

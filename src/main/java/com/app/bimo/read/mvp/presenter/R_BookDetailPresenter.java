@@ -127,8 +127,8 @@ public class R_BookDetailPresenter extends BasePresenter<R_BookDetailContract.Mo
         RxObservableUtil.subscribe(
                 mModel.getRecommendBookData(novelId),
                 bindCustomLifecycle(),
-                teenagerData -> {
-                    mRootView.recommendBooksNotify(teenagerData);
+                recommendBooks -> {
+                    mRootView.recommendBooksNotify(recommendBooks);
                 });
     }
 
