@@ -35,12 +35,12 @@ public interface R_ReadContract {
     void readPageUnLockNotify(List<ChapterData> data);
 
     /**
-     * Two overloads: one passes the book detail, the other passes a boolean telling whether the
-     * book was added.
+     * Two overloads: one passes the book detail, the other passes a boolean telling whether to
+     * leave the reader.
      */
     void addToBookrackNotify(Object data, BookDetailData detailData);
 
-    void addToBookrackNotify(Object data, boolean added);
+    void addToBookrackNotify(Object data, boolean isFinish);
 
     void finishChapterContentLoad(ChapterData chapterData);
 

@@ -274,13 +274,13 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
     /**
      * 加入书架
      */
-    public void addToBookrack(String novelId, boolean isForce) {
+    public void addToBookrack(String novelId, boolean isFinish) {
         RxObservableUtil.subscribe(
                 mModel.addToBookrack(novelId),
                 bindCustomLoadingLifecycle(true), (o) -> {
                     // Reloading details also saves the reading record for this book.
                     getBookDetail(novelId);
-                    mRootView.addToBookrackNotify(o, isForce);
+                    mRootView.addToBookrackNotify(o, isFinish);
                 });
     }
 
