@@ -744,8 +744,8 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public void setProgress(int length) {
-        chapterProgress.setProgress(length);
+    public void setProgress(int pagePos) {
+        chapterProgress.setProgress(pagePos);
     }
 
     public void setMax(int max) {
