@@ -55,9 +55,9 @@ public class ReadBook implements BookInterface {
      * the same across calls.
      */
     @Override
-    public void setBookChapters(List<BookChapterInterface> chapter) {
+    public void setBookChapters(List<BookChapterInterface> chapters) {
         list.clear();
-        list.addAll(chapter);
+        list.addAll(chapters);
     }
 
     @Override

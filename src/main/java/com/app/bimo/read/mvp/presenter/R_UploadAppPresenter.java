@@ -13,8 +13,8 @@ import com.mufe.reader.util.ReadSettingManager;
 
 public class R_UploadAppPresenter extends BasePresenter<R_UploadAppContract.Model, R_UploadAppContract.View> {
 
-    public R_UploadAppPresenter(R_UploadAppContract.Model model, R_UploadAppContract.View mRootView) {
-        super(model, mRootView);
+    public R_UploadAppPresenter(R_UploadAppContract.Model model, R_UploadAppContract.View rootView) {
+        super(model, rootView);
     }
 
     @Override
