@@ -36,16 +36,16 @@ public class R_CommentPresenter extends BasePresenter<R_CommentContract.Model, R
      * 获取评论列表
      * @param bookId
      */
-    public void getCommentList(String bookId, int level, String commentId) {
-        // Without a commentId, the whole list for the book is loaded. With one, the filtered
-        // request is used together with level. Both paths pass the list on untrimmed.
-        if (DataUtil.isEmpty(commentId)){
+    public void getCommentList(String bookId, int pageSize, String lastCommentId) {
+        // Without a lastCommentId, the whole list for the book is loaded. With one, the paged
+        // request is used together with pageSize. Both paths pass the list on untrimmed.
+        if (DataUtil.isEmpty(lastCommentId)){
             RxObservableUtil.subscribe(mModel.getCommentList(bookId), bindCustomLifecycle(false),
                     (comments) -> {
                         mRootView.commentsDataNotify(comments);
                     });
         }else {
-            RxObservableUtil.subscribe(mModel.getCommentList(bookId, level, commentId), bindCustomLifecycle(),
+            RxObservableUtil.subscribe(mModel.getCommentList(bookId, pageSize, lastCommentId), bindCustomLifecycle(),
                     (comments) -> {
                         mRootView.commentsDataNotify(comments);
                     });
@@ -109,7 +109,7 @@ public class R_CommentPresenter extends BasePresenter<R_CommentContract.Model, R
             mRootView.showMessage("您的评论太简短啦~");
             return;
         }
-        // An empty ID means a reply to the main comment. Otherwise the target ID is sent as toUid
+        // An empty ID means a reply to the main comment. Otherwise the target ID is sent as replyId
         // and its nickname is kept on the local reply.
         if (DataUtil.isEmpty(toComment.getID())){  // 回复的是主评论
             RxObservableUtil.subscribe(mModel.sendReply(toComment.getCommentid(),content), bindCustomLoadingLifecycle(true),

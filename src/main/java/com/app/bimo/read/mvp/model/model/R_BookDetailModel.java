@@ -38,12 +38,12 @@ public class R_BookDetailModel implements R_BookDetailContract.Model {
         return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId,commentContent);
     }
     /**
-     * This overload sends toUid so the reply targets a specific reply. The two-argument form above
+     * This overload sends replyId so the reply targets a specific reply. The two-argument form above
      * replies to the comment itself.
      */
     @Override
-    public Observable<BaseResult<OtherData>> sendReply(String commentId,String commentContent,String toUid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId,commentContent,toUid);
+    public Observable<BaseResult<OtherData>> sendReply(String commentId,String commentContent,String replyId) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).sendReply(commentId,commentContent,replyId);
     }
     @Override
     public Observable<BaseResult<OtherData>> like(String commentId) {
@@ -65,8 +65,8 @@ public class R_BookDetailModel implements R_BookDetailContract.Model {
      * 更新分享奖励
      */
     @Override
-    public Observable<BaseResult<OtherData>> shareReward(int reward_type, String novelid, String chapterid) {
-        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(reward_type, novelid, chapterid);
+    public Observable<BaseResult<OtherData>> shareReward(int type, String shareTime, String sign) {
+        return RetrofitServiceManager.getInstance().createRetrofit("com.app.bimo.read", ReaderService.class).shareReward(type, shareTime, sign);
     }
 
     /**
