@@ -105,9 +105,9 @@ public class R_BookDetailAdapter extends RecycleAdapterImpl<CommentData> {
                         hold.loadMoreReplay.setText("已全部显示");
                     }
                 }
-                // test() runs after the GONE above and sets closeMoreReplay visible whenever there
-                // are more than 3 replies.
-                test(hold.closeMoreReplay,hold.replayContent,item.getReplyList(),position,item);
+                // bindReplies() runs after the GONE above and sets closeMoreReplay visible whenever
+                // there are more than 3 replies.
+                bindReplies(hold.closeMoreReplay,hold.replayContent,item.getReplyList(),position,item);
             }else {
                 // All reply views are hidden here because a recycled holder may still show another
                 // comment's replies.
@@ -165,12 +165,12 @@ public class R_BookDetailAdapter extends RecycleAdapterImpl<CommentData> {
      * Each reply line carries the parent comment id plus its own reply id. Name, target-name and
      * line clicks all go to onClick with the parent comment.
      */
-    private void test(TextView loadMore, CommentListTextView textView, List<ReplyData> data, int postion, CommentData cData) {
+    private void bindReplies(TextView closeMoreReplay, CommentListTextView textView, List<ReplyData> data, int position, CommentData cData) {
 
         if (data.size() > 3) {
-            loadMore.setVisibility(View.VISIBLE);
+            closeMoreReplay.setVisibility(View.VISIBLE);
         }else {
-            loadMore.setVisibility(View.GONE);
+            closeMoreReplay.setVisibility(View.GONE);
         }
         // A very large line limit keeps every loaded reply visible.
         textView.setMaxlines(10000);
@@ -182,8 +182,8 @@ public class R_BookDetailAdapter extends RecycleAdapterImpl<CommentData> {
 
         List<CommentListTextView.CommentInfo> list = new ArrayList<>();
         for (int i=0;i<data.size();i++) {
-            ReplyData data1 = data.get(i);
-            list.add(new CommentListTextView.CommentInfo(cData.getCommentid(), data1.getReplyid(),data1.getNickname(),data1.getContent(),data1.getReplyNickname()));
+            ReplyData reply = data.get(i);
+            list.add(new CommentListTextView.CommentInfo(cData.getCommentid(), reply.getReplyid(),reply.getNickname(),reply.getContent(),reply.getReplyNickname()));
         }
         textView.setData(list);
 

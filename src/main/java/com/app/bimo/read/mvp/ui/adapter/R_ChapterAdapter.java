@@ -102,11 +102,11 @@ public class R_ChapterAdapter extends RecycleAdapterImpl<ChapterData> {
             bundle.putString("Novelid", data.getNovelid());
             // The copy keeps the adapter's list unchanged. When isDec is false the index comes
             // from the reversed copy: with 10 chapters, position 0 sends index 9.
-            List<ChapterData> lls = new ArrayList<ChapterData>(list);
+            List<ChapterData> chapters = new ArrayList<ChapterData>(list);
             if (!isDec) {
-                Collections.reverse(lls);
+                Collections.reverse(chapters);
             }
-            int index = lls.indexOf(data);
+            int index = chapters.indexOf(data);
             bundle.putInt("chapterInt", index);
             bundle.putBoolean("chapterIntHave", true);
             bundle.putString("chapterId", data.getChapterid());

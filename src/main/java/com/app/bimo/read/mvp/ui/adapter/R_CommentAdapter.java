@@ -126,10 +126,9 @@ public class R_CommentAdapter extends RecycleAdapterImpl<CommentData> {
                         rHold.loadMoreReplay.setText("已全部显示");
                     }
                 }
-                // closeMoreReplay goes into the parameter named loadMoreReplay, so the close
-                // button becomes visible when there are more than three replies. This overrides
-                // the GONE set above.
-                test(rHold.closeMoreReplay, rHold.replayContent, cData.getReplyList(), position,cData);
+                // The close button becomes visible when there are more than three replies. This
+                // overrides the GONE set above.
+                bindReplies(rHold.closeMoreReplay, rHold.replayContent, cData.getReplyList(), position,cData);
             } else {
                 rHold.replayContent.setVisibility(View.GONE);
                 rHold.bgView.setVisibility(View.GONE);
@@ -190,12 +189,12 @@ public class R_CommentAdapter extends RecycleAdapterImpl<CommentData> {
      * Fills the reply text view from rdlist. Each entry pairs the parent comment id with its own
      * reply id.
      */
-    private void test(TextView loadMoreReplay, CommentListTextView replayContent,
+    private void bindReplies(TextView closeMoreReplay, CommentListTextView replayContent,
                       List<ReplyData> rdlist, int position,CommentData cData) {
         if (rdlist.size() > 3) {
-            loadMoreReplay.setVisibility(View.VISIBLE);
+            closeMoreReplay.setVisibility(View.VISIBLE);
         } else {
-            loadMoreReplay.setVisibility(View.GONE);
+            closeMoreReplay.setVisibility(View.GONE);
         }
         // A very large cap, so replies are effectively never cut by line count.
         replayContent.setMaxlines(10000);
