@@ -6,7 +6,7 @@ package com.app.bimo.read.minterface;
 public interface DownLoadListener {
     void onProgress(int progress, String id);
 
-    void succeeful(String id);
+    void successful(String id);
 
     void fail(String id);
 }

@@ -123,7 +123,7 @@ public class AppDownLoadUtils {
                     public void onComplete() {
                         map.remove(id);
                         if (downLoadListener != null) {
-                            downLoadListener.succeeful(id);
+                            downLoadListener.successful(id);
                         }
                     }
                 });

@@ -125,7 +125,7 @@ public class DownLoadUtils {
                     public void onComplete() {
                         map.remove(id);
                         if (downLoadListener != null) {
-                            downLoadListener.succeeful(id);
+                            downLoadListener.successful(id);
                         }
                     }
                 });

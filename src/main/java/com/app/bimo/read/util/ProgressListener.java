@@ -25,7 +25,7 @@ public class ProgressListener implements DownLoadListener {
     }
 
     @Override
-    public void succeeful(String id) {
+    public void successful(String id) {
         FontTypeData data = mRootView.getFotData(id);
         data.setStatus(2);
         data.setProgress(100);

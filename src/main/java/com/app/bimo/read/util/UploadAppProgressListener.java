@@ -21,7 +21,7 @@ public class UploadAppProgressListener implements DownLoadListener {
     }
 
     @Override
-    public void succeeful(String id) {
+    public void successful(String id) {
         mRootView.finish(true);
     }
 
