@@ -54,7 +54,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     private BookRecord bookRecord;
 
     /**
-     * Starts true to match the sort-down icon set in initToobar.
+     * Starts true to match the sort-down icon set in initToolbar.
      */
     private boolean isDec = true;
 
@@ -76,7 +76,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        initToobar();
+        initToolbar();
         initlistView();
         mPresenter = new R_ReadPresenter(new R_ReadModel(),this);
         mPresenter.getChapters(novelid,null);
@@ -123,7 +123,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     }
 
 
-    private void initToobar() {
+    private void initToolbar() {
         title = getView(R.id.title);
         right = getView(R.id.right);
         UiUtil.setImgToTextView(getContext(),R.drawable.r_chapter_sort_down, right, 4);
@@ -134,8 +134,8 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.right) {
+        int id = v.getId();
+        if (id == R.id.right) {
             isDec = !isDec;
             // Reverses the shared list in place and tells the adapter the new direction before
             // redrawing.
@@ -187,12 +187,12 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     }
 
     @Override
-    public void getChaptersNotify(List<BookChapterInterface> lsits, List<ChapterData> temp) {
+    public void getChaptersNotify(List<BookChapterInterface> bookChapters, List<ChapterData> chapterData) {
         right.setVisibility(View.VISIBLE);
         // Contents are replaced rather than the field being reassigned, so the adapter keeps
         // seeing the same List object.
         list.clear();
-        list.addAll(temp);
+        list.addAll(chapterData);
         if (!isDec) {
             Collections.reverse(list);
         }
@@ -212,7 +212,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     }
 
     @Override
-    public void buyOneChapterNotify(ChapterData chapterDatas) {
+    public void buyOneChapterNotify(ChapterData chapterData) {
 
     }
 
@@ -222,7 +222,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     }
 
     @Override
-    public void finishChapterContentLoad(ChapterData bookChapterInterface) {
+    public void finishChapterContentLoad(ChapterData chapterData) {
 
     }
 
