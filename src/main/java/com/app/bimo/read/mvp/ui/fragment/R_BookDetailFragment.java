@@ -103,7 +103,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
     private TextView readBg;
     private TextView recommendtitle;
     private TextView commentfootBg;
-    CommentListTextView.CommentInfo replayItme;
+    CommentListTextView.CommentInfo replyItem;
     @Autowired(name = "Novelid")
     String novelid;
     @Autowired(name = "NovelData")
@@ -138,9 +138,9 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         // The default true means the footer starts expanded until the user collapses it once.
         isfootExpland = SharedPreUtils.getInstance(getContext()).getBoolean("ReadBottomisExpland", true);
         initDialog();
-        initToobar();
+        initToolbar();
         // The header and footer must be inflated before initlistView, which attaches them to the
-        // list. initToobar and initUI must also have run before any presenter result arrives,
+        // list. initToolbar and initUI must also have run before any presenter result arrives,
         // because setHeadFootData writes to title, addBtn and readBtn.
         initHeadFootView();
         initlistView();
@@ -149,8 +149,8 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
 
     private void initUI() {
         addBtn = getView(R.id.addBtn);
-        readBg = (TextView) getView(R.id.readBg);
-        readBtn = (TextView) getView(R.id.readBtn);
+        readBg = getView(R.id.readBg);
+        readBtn = getView(R.id.readBtn);
         readBg.setOnClickListener(this);
         downBtn = getView(R.id.downBtn);
         downBtn.setOnClickListener(this);
@@ -351,7 +351,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         listView.setAdapter(adapter);
         adapter.setClickListener(new BookDetailClick() {
             @Override
-            public void onClick(CommentData datas1, CommentListTextView.CommentInfo datas) {
+            public void onClick(CommentData comment, CommentListTextView.CommentInfo info) {
                 LoginService loginService = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
                 // Order of checks: a non-real user logs in first, then a user without a mobile
                 // number binds one, and only then can they reply. onClick's commentBtn branch
@@ -360,14 +360,14 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
                     bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                     bundle.putInt("chooseLoginType", 1);
                     ARUtil.navigationFragment("/account/LoginActivity", getView(), bundle);
-                } else if (DataUtil.isEmpty(((LoginService) ARouter.getInstance().build("/account/Account").navigation()).getMobile())) {
+                } else if (DataUtil.isEmpty(loginService.getMobile())) {
                     bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                     ARUtil.navigationFragment("/user/bindingPhoneFragment", getView(), bundle);
                 } else {
-                    replayItme = datas;
-                    commentData = datas1;
+                    replyItem = info;
+                    commentData = comment;
                     replyDialog.show();
-                    replyDialogEdit.setHint("回复：" + datas.getNickname());
+                    replyDialogEdit.setHint("回复：" + info.getNickname());
                     // The delay lets the dialog attach before focus is requested and the keyboard
                     // is shown. Requesting earlier can leave the keyboard closed.
                     new Handler().postDelayed(() -> {
@@ -378,36 +378,36 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
             }
 
             @Override
-            public void loadMore(CommentData datas) {
+            public void loadMore(CommentData comment) {
                 // The id of the last loaded reply is the paging cursor for the next batch. An
                 // empty or null reply list throws here, so this must only be reachable after at
                 // least one reply is shown.
-                mPresenter.getReplyList(datas, datas.getReplyList().get(datas.getReplyList().size() - 1).getReplyid());
+                mPresenter.getReplyList(comment, comment.getReplyList().get(comment.getReplyList().size() - 1).getReplyid());
             }
 
             @Override
-            public void like(CommentData datas) {
+            public void like(CommentData comment) {
                 LoginService loginService = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
                 if (!loginService.isRealUser()) {
                     bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                     ARUtil.navigationFragment("/account/LoginActivity", getView(), bundle);
                 } else {
-                    mPresenter.like(datas);
+                    mPresenter.like(comment);
                 }
             }
 
             @Override
-            public void closeMore(CommentData datas) {
-                List<ReplyData> replyDataList = datas.getReplyList();
+            public void closeMore(CommentData comment) {
+                List<ReplyData> replyDataList = comment.getReplyList();
                 if (replyDataList == null) return;
                 if (replyDataList.size() > 3) {
                     // The first three replies are copied into a new list before the original is
                     // cleared. subList is only a view over the original list, so clearing first
                     // would empty the copy too.
-                    ArrayList<ReplyData> newdata = new ArrayList<>(replyDataList.subList(0, 3));
-                    datas.getReplyList().clear();
-                    datas.setReplyList(newdata);
-                    adapter.notifyItemChanged(list.indexOf(datas) + 1);
+                    ArrayList<ReplyData> firstReplies = new ArrayList<>(replyDataList.subList(0, 3));
+                    comment.getReplyList().clear();
+                    comment.setReplyList(firstReplies);
+                    adapter.notifyItemChanged(list.indexOf(comment) + 1);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         return R.layout.r_fragment_book_detail;
     }
 
-    private void initToobar() {
+    private void initToolbar() {
         title = getView(R.id.title);
         right = getView(R.id.right);
         right.setTextColor(getResources().getColor(R.color.g515767));
@@ -435,21 +435,21 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // These are independent ifs, not else-ifs. Each view id matches at most one branch.
-        if (i == R.id.right) {
+        if (id == R.id.right) {
             // Sharing needs the loaded detail, because the dialog reads its name, id, summary and
             // cover.
             if (detailData != null)
                 initShare();
         }
-        if (i == R.id.cancel) {
+        if (id == R.id.cancel) {
             replyDialog.dismiss();
         }
-        if (i == R.id.send) {
-            mPresenter.sendReply(commentData, replayItme, replyDialogEdit.getText().toString());
+        if (id == R.id.send) {
+            mPresenter.sendReply(commentData, replyItem, replyDialogEdit.getText().toString());
         }
-        if (i == R.id.expland) {
+        if (id == R.id.expland) {
             isfootExpland = !isfootExpland;
             expland.setImageResource(isfootExpland ? R.drawable.arrow_top : R.drawable.arrow_down);
             footContent.setVisibility(isfootExpland ? View.VISIBLE : View.GONE);
@@ -459,7 +459,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
             listView.scrollToPosition(list.size());
             SharedPreUtils.getInstance(getContext()).putBoolean("ReadBottomisExpland", isfootExpland);
         }
-        if (i == R.id.headExplandBg) {
+        if (id == R.id.headExplandBg) {
             isHeadExpland = !isHeadExpland;
             UiUtil.setImgToTextView(getContext(), isHeadExpland ? R.drawable.green_arrow_up : R.drawable.green_arrow_down, headExpland, 4);
             headExpland.setText(isHeadExpland ? "收起更多" : "展开更多");
@@ -469,33 +469,33 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
             // The bottom padding switches between 50dp when expanded and 30dp when collapsed.
             summary.setPadding(0, 0, 0, SystemUtil.dip2px(getContext(), isHeadExpland ? 50 : 30));
         }
-        if (i == R.id.recommendBtn) {
+        if (id == R.id.recommendBtn) {
             mPresenter.getRecommendBookData(novelid);
         }
-        if (i == R.id.commentFootBtn) {
+        if (id == R.id.commentFootBtn) {
             bundle.putString("Novelid", novelid);
             ARUtil.navigationFragment("/read/commentFragment", getView(), bundle);
         }
-        if (i == R.id.readBg) {
+        if (id == R.id.readBg) {
             bundle.putString("Novelid", novelid);
             bundle.putString("pagename", "/read/bookDetailFragment");
             ARUtil.navigationFragment("/read/readFragment", getView(), bundle);
         }
-        if (i == R.id.chapterBtn) {
+        if (id == R.id.chapterBtn) {
             bundle.putString("Novelid", novelid);
             bundle.putString("pagename", "/read/bookDetailFragment");
             ARUtil.navigationFragment("/read/chapterFragment", getView(), bundle);
         }
-        if (i == R.id.addBtn) {
+        if (id == R.id.addBtn) {
             mPresenter.addToBookrack(novelid);
         }
-        if (i == R.id.commentBtn) {
+        if (id == R.id.commentBtn) {
             LoginService loginService = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
             if (!loginService.isRealUser()) {
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                 bundle.putInt("chooseLoginType", 1);
                 ARUtil.navigationFragment("/account/LoginActivity", getView(), bundle);
-            } else if (DataUtil.isEmpty(((LoginService) ARouter.getInstance().build("/account/Account").navigation()).getMobile())) {
+            } else if (DataUtil.isEmpty(loginService.getMobile())) {
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
                 ARUtil.navigationFragment("/user/bindingPhoneFragment", v, bundle);
             } else {
@@ -504,7 +504,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
                 ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
             }
         }
-        if (i == R.id.downBtn) {
+        if (id == R.id.downBtn) {
             LoginService loginService = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
             if (!loginService.isRealUser()) {
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
@@ -581,29 +581,29 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
     }
 
     @Override
-    public void commentsDataNotify(List<CommentData> datas) {
+    public void commentsDataNotify(List<CommentData> comments) {
         commentEmpty.setVisibility(View.GONE);
         list.clear();
-        list.addAll(datas);
+        list.addAll(comments);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void replyDataNotify(CommentData datas) {
+    public void replyDataNotify(CommentData comment) {
         // The +1 skips the header row added in initlistView, so comment i sits at adapter position
         // i + 1. If the comment is no longer in list, indexOf gives -1 and position 0, the header,
         // is refreshed instead.
-        adapter.notifyItemChanged(list.indexOf(datas) + 1);
+        adapter.notifyItemChanged(list.indexOf(comment) + 1);
     }
 
     @Override
-    public void sendReplyNotify(CommentData datas) {
+    public void sendReplyNotify(CommentData comment) {
         showMessage("评论成功");
-        adapter.notifyItemChanged(list.indexOf(datas) + 1);
+        adapter.notifyItemChanged(list.indexOf(comment) + 1);
         // The reply target is cleared after a successful send, so the next reply needs a fresh tap
         // on a comment.
         commentData = null;
-        replayItme = null;
+        replyItem = null;
         replyDialogEdit.setText("");
         replyDialog.dismiss();
     }
@@ -614,11 +614,11 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
     }
 
     @Override
-    public void recommendBooksNotify(RecommendBookData datas) {
+    public void recommendBooksNotify(RecommendBookData recommendBooks) {
         // This local list and the book/bookName views below shadow the fields of the same names.
         // Writes here do not touch the comment list or the header views.
-        List<BookData> list = datas.getList();
-        if (datas.getShowChange() == 1) {
+        List<BookData> list = recommendBooks.getList();
+        if (recommendBooks.getShowChange() == 1) {
             recommendBtn.setVisibility(View.VISIBLE);
         } else {
             recommendBtn.setVisibility(View.GONE);
