@@ -35,7 +35,6 @@ import com.app.bimo.commonui.view.DialogUtil;
 import com.app.bimo.commonui.view.RatingBar;
 import com.app.bimo.commonui.view.ShareDialog;
 import com.app.bimo.commonui.view.recyclerview.HeadFootRecyclerView;
-import com.app.bimo.db.BookClassData;
 import com.app.bimo.read.R;
 import com.app.bimo.read.minterface.BookDetailClick;
 import com.app.bimo.read.mvp.contract.R_CommentContract;
@@ -101,7 +100,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     private ShareDialog shareDialog;
     private SmartRefreshLayout refresh;
     private String lastCommentId;
-    CommentListTextView.CommentInfo replayItme;
+    CommentListTextView.CommentInfo replyItem;
 
 
     @Override
@@ -119,7 +118,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         initRefresh();
         initDialog();
         // Must run before any detail data arrives, because setHeadFootData writes to title.
-        initToobar();
+        initToolbar();
         initHeadFootView();
         initlistView();
         getView(R.id.sendCommentBtn).setOnClickListener(this);
@@ -180,27 +179,27 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         headView.findViewById(R.id.commentBtn).setOnClickListener(this);
     }
 
-    private void setHeadFootData(BookDetailData mData) {
+    private void setHeadFootData(BookDetailData detailData) {
         ConstraintLayout.LayoutParams rootParams = (ConstraintLayout.LayoutParams) book.getLayoutParams();
         if (rootParams != null) {
             rootParams.width = SystemUtil.getImgW122(getContext());
             book.setLayoutParams(rootParams);
         }
-        GlideImagSetUtil.loadImgRoundedCornersCenterCrop(mData.getCover(), book, SystemUtil.dip2px(getContext(), 3));
-        bookName.setText(mData.getNovelName());
-        title.setText(mData.getNovelName());
-        starView.setStar(mData.getStarNum());
+        GlideImagSetUtil.loadImgRoundedCornersCenterCrop(detailData.getCover(), book, SystemUtil.dip2px(getContext(), 3));
+        bookName.setText(detailData.getNovelName());
+        title.setText(detailData.getNovelName());
+        starView.setStar(detailData.getStarNum());
         // For example, an average of 8.5 from 120 ratings reads "8.5分（120人打分）".
-        starNum.setText(mData.getAverageScore() + "分（" + mData.getScoreNum() + "人打分）");
-        String claName = "";
+        starNum.setText(detailData.getAverageScore() + "分（" + detailData.getScoreNum() + "人打分）");
+        String classNames = "";
         // Names are joined with two spaces, including a trailing separator: ["A", "B"] gives "A  B
         // ".
-        for (int i = 0; i < mData.getCategoryNames().size(); i++) {
-            claName = claName + ((BookClassData) mData.getCategoryNames().get(i)).getClassName() + "  ";
+        for (int i = 0; i < detailData.getCategoryNames().size(); i++) {
+            classNames = classNames + detailData.getCategoryNames().get(i).getClassName() + "  ";
         }
-        bookClass.setText(claName);
-        auther.setText(mData.getAuthorName());
-        if (mData.getIsVip() == 1) {
+        bookClass.setText(classNames);
+        auther.setText(detailData.getAuthorName());
+        if (detailData.getIsVip() == 1) {
             bookTop.setText("VIP");
             bookTop.setVisibility(View.VISIBLE);
             bookTop.setBackground(getResources().getDrawable(R.drawable.bg_ye2ac56_r_3dp));
@@ -208,18 +207,18 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
             bookTop.setVisibility(View.GONE);
         }
         // Runs after the VIP check, so a promotion's tag wins; without one a VIP book keeps its tag.
-        if (mData.getPromotionType() == 1) {
+        if (detailData.getPromotionType() == 1) {
             bookTop.setText("限免");
             bookTop.setVisibility(View.VISIBLE);
-            price.setText(mData.getExt().getRestTimeString());
+            price.setText(detailData.getExt().getRestTimeString());
             bookTop.setBackground(getResources().getDrawable(R.drawable.bg_red5e58_r_3dp));
         } else {
-            bookTop.setVisibility(mData.getIsVip() == 1 ? View.VISIBLE : View.GONE);
+            bookTop.setVisibility(detailData.getIsVip() == 1 ? View.VISIBLE : View.GONE);
             // Without the free promotion, the price line shows the price per thousand words
             // followed by the word count.
-            price.setText(mData.getWordPrice() + "墨点/千字，" + mData.getWordNum());
+            price.setText(detailData.getWordPrice() + "墨点/千字，" + detailData.getWordNum());
         }
-        commentTotleNum.setText(String.format(getString(R.string.comment_total), mData.getCommentNum()));
+        commentTotleNum.setText(String.format(getString(R.string.comment_total), detailData.getCommentNum()));
     }
 
     private void initDialog() {
@@ -270,7 +269,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
 
                     return;
                 }
-                replayItme = info;
+                replyItem = info;
                 commentData = data;
                 replyDialog.show();
                 replyDialogEdit.setHint("回复：" + info.getNickname());
@@ -285,7 +284,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
             public void loadMore(CommentData data) {
                 // The last reply's id is the cursor for the next page of replies, so this expects
                 // at least one reply in the list; an empty list throws.
-                mPresenter.getReplyList(data, ((ReplyData) data.getReplyList().get(data.getReplyList().size() - 1)).getReplyid());
+                mPresenter.getReplyList(data, data.getReplyList().get(data.getReplyList().size() - 1).getReplyid());
             }
 
             @Override
@@ -309,9 +308,9 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
                     // Copies the first three replies before clearing, because subList is a view
                     // over the original list and clearing that list first would invalidate it.
                     // Lists of three or fewer replies are left unchanged.
-                    List<ReplyData> spList = new ArrayList<>(replyData.subList(0, 3));
+                    List<ReplyData> firstReplies = new ArrayList<>(replyData.subList(0, 3));
                     data.getReplyList().clear();
-                    data.setReplyList(spList);
+                    data.setReplyList(firstReplies);
                     // Adapter positions are one higher than list indexes because the header view
                     // sits at position 0. If the item is not in the list, indexOf gives -1 and
                     // this refreshes position 0.
@@ -339,7 +338,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         return R.layout.r_fragment_comment;
     }
 
-    private void initToobar() {
+    private void initToolbar() {
         title = getView(R.id.title);
         right = getView(R.id.right);
         right.setTextColor(getResources().getColor(R.color.g515767));
@@ -355,18 +354,18 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Looked up on every click, as the adapter listener does.
         boolean isLogin = ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isRealUser();
-        if (i == R.id.right) {
+        if (id == R.id.right) {
             if (detailData != null) {
                 initShare();
             }
         }
-        if (i == R.id.cancel) {
+        if (id == R.id.cancel) {
             replyDialog.dismiss();
         }
-        if (i == R.id.commentBtn) {
+        if (id == R.id.commentBtn) {
             if (!isLogin) {
 
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
@@ -388,12 +387,12 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
             ARUtil.navigationFragment("/read/sendCommentFragment", getView(), bundle);
 
         }
-        if (i == R.id.send) {
-            // commentData and replayItme hold the target chosen by the last reply click in the
+        if (id == R.id.send) {
+            // commentData and replyItem hold the target chosen by the last reply click in the
             // adapter.
-            mPresenter.sendReply(commentData, replayItme, replyDialogEdit.getText().toString());
+            mPresenter.sendReply(commentData, replyItem, replyDialogEdit.getText().toString());
         }
-        if (i == R.id.bottomBtn || i == R.id.sendCommentBtn) {
+        if (id == R.id.bottomBtn || id == R.id.sendCommentBtn) {
             if (!isLogin) {
 
                 bundle.putString("ChangeUserData", "/read/bookDetailFragment");
@@ -438,9 +437,9 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     /**
      * Passing false marks that no further pages exist, so load-more stops offering more items.
      */
-    private void finishRefresh(boolean param) {
+    private void finishRefresh(boolean hasMore) {
         refresh.finishRefresh();
-        if (param) {
+        if (hasMore) {
             refresh.finishLoadMore();
         } else {
             refresh.finishLoadMoreWithNoMoreData();
@@ -457,23 +456,23 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     }
 
     @Override
-    public void detailDataNotify(BookDetailData mData) {
+    public void detailDataNotify(BookDetailData detailData) {
         // Stored for the share and comment buttons, which read it later.
-        detailData = mData;
-        setHeadFootData(mData);
+        this.detailData = detailData;
+        setHeadFootData(detailData);
     }
 
     @Override
-    public void commentsDataNotify(List<CommentData> mData) {
+    public void commentsDataNotify(List<CommentData> comments) {
         // An empty page marks the list as having no more data; any non-empty page keeps load-more
         // enabled.
-        finishRefresh(mData.size() > 0);
+        finishRefresh(comments.size() > 0);
         // page only decides whether results replace or extend the list; the request itself pages
         // by lastCommentId.
         if (page == 1) {
             list.clear();
         }
-        list.addAll(mData);
+        list.addAll(comments);
         if (list.size() > 0) {
             // The last loaded comment id becomes the cursor for the next load-more request. An
             // empty page leaves the previous cursor in place. With pageSize 50, after the first
@@ -485,16 +484,16 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     }
 
     @Override
-    public void replyDataNotify(CommentData mData) {
-        this.adapter.notifyItemChanged(list.indexOf(mData) + 1);
+    public void replyDataNotify(CommentData comment) {
+        this.adapter.notifyItemChanged(list.indexOf(comment) + 1);
     }
 
     @Override
-    public void sendReplyNotify(CommentData mData) {
-        this.adapter.notifyItemChanged(list.indexOf(mData) + 1);
+    public void sendReplyNotify(CommentData comment) {
+        this.adapter.notifyItemChanged(list.indexOf(comment) + 1);
         // Clears the reply target so the next send uses the one picked by the next reply click.
         commentData = null;
-        replayItme = null;
+        replyItem = null;
         replyDialogEdit.setText("");
         replyDialog.dismiss();
     }
