@@ -132,7 +132,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
 
     @Override
     protected Toolbar getViewToolBar(View view) {
-        return (Toolbar) view.findViewById(R.id.toolbar);
+        return view.findViewById(R.id.toolbar);
     }
 
     UserData userData;
@@ -186,7 +186,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
             ARUtil.navigationUp(getView());
         }
         mPresenter.getBookDetail(novelid);
-        mpageView = (PageView) getView(R.id.read_pv_page);
+        mpageView = getView(R.id.read_pv_page);
         initBuyView();
         // Below API 18 the page view draws into a software layer, because the hardware canvas on
         // those releases lacks some drawing operations.
@@ -229,7 +229,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      * loader.
      */
     private void initBuyView() {
-         buy= (BuyView) getView(R.id.buy);
+         buy = getView(R.id.buy);
         buy.setNovelid(novelid);
         buy.setAutoBuy();
          viewDrawUtil = new ViewDrawUtil();
@@ -286,29 +286,29 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
 
     private void initOtherUI() {
 
-     readDown =(ImageView)getView(R.id.readDown);
+     readDown = getView(R.id.readDown);
      readDown.setOnClickListener(this);
 
-     readPaytour =(ImageView)getView(R.id.readPaytour);
+     readPaytour = getView(R.id.readPaytour);
      readPaytour.setOnClickListener(this);
 
-     readMore =(ImageView)getView(R.id.readMore);
+     readMore = getView(R.id.readMore);
      readMore.setOnClickListener(this);
 
-     toolbar =(Toolbar)getView(R.id.toolbar);
+     toolbar = getView(R.id.toolbar);
 
-    bottomView=(ReadBottomView)getView(R.id.bottomView);
+    bottomView = getView(R.id.bottomView);
 
-    commentBtn = (ImageView)getView(R.id.mcommentBtn);
+    commentBtn = getView(R.id.mcommentBtn);
 
-    chapterName =(TextView) getView(R.id.chapterName);
+    chapterName = getView(R.id.chapterName);
 
     changeChapter = getView(R.id.changeChapter);
 
-    chapterProgressTv =(TextView) getView(R.id.chapterProgressTv);
-    chapterBack = (ImageView)getView(R.id.chapterBack);
+    chapterProgressTv = getView(R.id.chapterProgressTv);
+    chapterBack = getView(R.id.chapterBack);
 
-    addBookToBookRack = (TextView) getView(R.id.addBookToBookRack);
+    addBookToBookRack = getView(R.id.addBookToBookRack);
 
 
     commentBtn.setOnClickListener(this);
