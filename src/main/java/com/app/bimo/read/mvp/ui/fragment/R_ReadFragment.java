@@ -90,7 +90,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @Route(path = "/read/readFragment")
-public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements android.view.View.OnClickListener, R_ReadContract.View, PlatformActionListener {
+public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements View.OnClickListener, R_ReadContract.View, PlatformActionListener {
 
     @Autowired(name = "Novelid")
     String novelid;
@@ -510,7 +510,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      * with a return route and a login type.
      */
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         int id  = v.getId();
         boolean isRealUser = ((LoginService)ARouter.getInstance().build("/account/Account").
                 navigation()).
@@ -1173,9 +1173,9 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
                     .statusBarDarkFont(true)
                     .init();
         }
-        toolbar.setNavigationOnClickListener(new android.view.View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -1223,19 +1223,19 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
         if (toolbar.getVisibility() == View.VISIBLE) {
             toolbar.startAnimation(mTopOutAnim);
             bottomView.startAnimation(mBottomOutAnim);
-            toolbar.setVisibility(android.view.View.GONE);
-            bottomView.setVisibility(android.view.View.GONE);
+            toolbar.setVisibility(View.GONE);
+            bottomView.setVisibility(View.GONE);
             changeChapter.setVisibility(View.GONE);
-            commentBtn.setVisibility(android.view.View.GONE);
+            commentBtn.setVisibility(View.GONE);
             addBookToBookRack.setVisibility(View.GONE);
             if (hideStatusBar) {
                 hideSystemBar();
             }
         } else {
 
-            toolbar.setVisibility(android.view.View.VISIBLE);
-            bottomView.setVisibility(android.view.View.VISIBLE);
-            commentBtn.setVisibility(android.view.View.VISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
+            bottomView.setVisibility(View.VISIBLE);
+            commentBtn.setVisibility(View.VISIBLE);
             if (isShowAddBook) {
                 addBookToBookRack.setVisibility(View.VISIBLE);
             }
@@ -1275,8 +1275,8 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
                 .init();
-        bottomView.setVisibility(android.view.View.GONE);
-        commentBtn.setVisibility(android.view.View.GONE);
+        bottomView.setVisibility(View.GONE);
+        commentBtn.setVisibility(View.GONE);
         changeChapter.setVisibility(View.GONE);
         addBookToBookRack.setVisibility(View.GONE);
     }
