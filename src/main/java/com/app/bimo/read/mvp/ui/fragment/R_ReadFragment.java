@@ -314,7 +314,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
     commentBtn.setOnClickListener(this);
     addBookToBookRack.setOnClickListener(this);
     chapterBack.setOnClickListener(this);
-    initOterSetting();
+    initOtherSetting();
 
     }
 
@@ -580,11 +580,11 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
         // The back dialog's buttons: left leaves without adding the book, right adds it and leaves
         // through addToBookrackNotify.
         if (id==R.id.dialogLeft){
-            backDioalg.dismiss();
+            backDialog.dismiss();
             ARUtil.navigationUp(getView());
         }
         if (id==R.id.dialogRight){
-            backDioalg.dismiss();
+            backDialog.dismiss();
             mPresenter.addToBookrack(novelid,true);
         }
     }
@@ -594,7 +594,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
 
     private ReadTopPopView moreDialog;
 
-    private Dialog backDioalg;
+    private Dialog backDialog;
 
     private Dialog pageLoadDialog ;
     /**
@@ -617,8 +617,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
     }
 
     private void initDownLoadDialog() {
-        R_DownLoadDialogFragment downLoadDialog=null;
-        downLoadDialog =(R_DownLoadDialogFragment) ARUtil.getFragment("/read/downLoadDialogFragment");
+        R_DownLoadDialogFragment downLoadDialog =(R_DownLoadDialogFragment) ARUtil.getFragment("/read/downLoadDialogFragment");
         bundle.putString("Novelid", novelid);
         bundle.putString("chapterId",mPageLoader.getCurrentChapter().getLink());
         bundle.putString("chapterName", mPageLoader.getCurrentChapter().getTitle());
@@ -650,12 +649,12 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
      * with AddToBookRack are added as soon as details show them off the shelf.
      */
     @Override
-    public void detailDataNotify(BookDetailData mBookDetail) {
-        this.mBookDetail = mBookDetail;
+    public void detailDataNotify(BookDetailData bookDetail) {
+        this.mBookDetail = bookDetail;
 
         isShowAddBook = this.mBookDetail.getInBookshelf() ==0 ;
-        if (isAddToBookrack && mBookDetail.getInBookshelf()==0){
-            mPresenter.addToBookrack(mBookDetail.getNovelid(),this.mBookDetail);
+        if (isAddToBookrack && bookDetail.getInBookshelf()==0){
+            mPresenter.addToBookrack(bookDetail.getNovelid(),this.mBookDetail);
         }
     }
 
@@ -926,12 +925,12 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
         chapterChangeView(pageStyle.isNight());
     }
 
-    private void chapterChangeView(boolean isNignt) {
-        changeChapter.setBackground(getResources().getDrawable(isNignt?R.drawable.bg_green_166c4f_r2dp:R.drawable.bg_green_00bc7e_r_2dp));
-        chapterBack.setBackground(getResources().getDrawable(isNignt?R.drawable.bg_green_10533c_tr_br_r2dp:R.drawable.bg_green_03a570_tr_br_r2dp));
-        chapterBack.setImageDrawable(getResources().getDrawable(isNignt?R.drawable.r_chapter_back_g:R.drawable.r_chapter_back_w));
-        chapterName.setTextColor(getResources().getColor(isNignt?R.color.gc4c4c4:R.color.white));
-        chapterProgressTv.setTextColor(getResources().getColor(isNignt?R.color.gc4c4c4:R.color.white));
+    private void chapterChangeView(boolean isNight) {
+        changeChapter.setBackground(getResources().getDrawable(isNight?R.drawable.bg_green_166c4f_r2dp:R.drawable.bg_green_00bc7e_r_2dp));
+        chapterBack.setBackground(getResources().getDrawable(isNight?R.drawable.bg_green_10533c_tr_br_r2dp:R.drawable.bg_green_03a570_tr_br_r2dp));
+        chapterBack.setImageDrawable(getResources().getDrawable(isNight?R.drawable.r_chapter_back_g:R.drawable.r_chapter_back_w));
+        chapterName.setTextColor(getResources().getColor(isNight?R.color.gc4c4c4:R.color.white));
+        chapterProgressTv.setTextColor(getResources().getColor(isNight?R.color.gc4c4c4:R.color.white));
     }
 
     private void chapterChangeSetData(int progress) {
@@ -948,7 +947,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
     }
 
 
-    private void  initOterSetting (){
+    private void  initOtherSetting (){
         bottomView.setListener(new ReadBottomView.BottomChangeListener() {
             @Override
             public void fontAdd(int fontSize) {
@@ -1435,16 +1434,16 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
      * The dialog is built once. Its buttons are handled in this fragment's onClick.
      */
     private void initBackDialog(){
-        if (backDioalg ==null){
-            backDioalg = DialogUtil.initAddBookrackDialog(getContext());
-            TextView titleTv = backDioalg.findViewById(R.id.dialog_title);
-            TextView contentTv = backDioalg.findViewById(R.id.dialog_content);
+        if (backDialog ==null){
+            backDialog = DialogUtil.initAddBookrackDialog(getContext());
+            TextView titleTv = backDialog.findViewById(R.id.dialog_title);
+            TextView contentTv = backDialog.findViewById(R.id.dialog_content);
 
             titleTv.setText("加入书架");
             contentTv.setText("是否将本书加入书架");
 
-            TextView left =backDioalg.findViewById(R.id.dialogLeft);
-            TextView right =backDioalg.findViewById(R.id.dialogRight);
+            TextView left =backDialog.findViewById(R.id.dialogLeft);
+            TextView right =backDialog.findViewById(R.id.dialogRight);
 
             left.setText("取消");
             right.setText("加入");
@@ -1452,7 +1451,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
             left.setOnClickListener(this);
             right.setOnClickListener(this);
         }
-        backDioalg.show();
+        backDialog.show();
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
