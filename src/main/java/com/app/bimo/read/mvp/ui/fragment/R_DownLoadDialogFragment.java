@@ -488,14 +488,14 @@ public class R_DownLoadDialogFragment extends BaseDialogFragment<R_Unlock1Presen
     }
 
     @Override
-    public void getUnlock(List<ChapterData> unLockDataList) {
+    public void getUnlock(List<ChapterData> chapters) {
         // This is the second half of the rendezvous with the chapter-record broadcast in initView.
         // Only the later of the two events notifies rView, closes the loading dialog and closes
         // this dialog.
         if (isSuccessgetDetailAndDownLoad) {
             loadingDialog.dismiss();
             if (rView != null) {
-                rView.buyMoreChapterNotify(unLockDataList);
+                rView.buyMoreChapterNotify(chapters);
             }
             showMessage("下载成功");
             dismiss();

@@ -171,13 +171,13 @@ public class R_UnLockDialogFragment extends BaseDialogFragment<R_Unlock1Presente
     }
 
     private void initOtherUI() {
-        userMoneyHint = (TextView) getView(com.app.bimo.read.R.id.userMoneyHint);
-        needPayChapter = (TextView) getView(com.app.bimo.read.R.id.needPayChapter);
-        needPayMoney = (TextView) getView(com.app.bimo.read.R.id.needPayMoney);
-        discounts = (TextView) getView(com.app.bimo.read.R.id.discounts);
-        oldNeedPay = (TextView) getView(com.app.bimo.read.R.id.oldNeedPay);
-        submitBtn = (TextView) getView(com.app.bimo.read.R.id.submitBtn);
-        curChapterName = (TextView) getView(com.app.bimo.read.R.id.curChapterName);
+        userMoneyHint = getView(com.app.bimo.read.R.id.userMoneyHint);
+        needPayChapter = getView(com.app.bimo.read.R.id.needPayChapter);
+        needPayMoney = getView(com.app.bimo.read.R.id.needPayMoney);
+        discounts = getView(com.app.bimo.read.R.id.discounts);
+        oldNeedPay = getView(com.app.bimo.read.R.id.oldNeedPay);
+        submitBtn = getView(com.app.bimo.read.R.id.submitBtn);
+        curChapterName = getView(com.app.bimo.read.R.id.curChapterName);
         //关闭事件监听
         getView(com.app.bimo.read.R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,10 +232,10 @@ public class R_UnLockDialogFragment extends BaseDialogFragment<R_Unlock1Presente
 
     private void initChapterGroupUI() {
         chapterGroups.clear();
-        chapterGroup1 = (TextView) getView(com.app.bimo.read.R.id.chapterGroup1);
-        chapterGroup2 = (TextView) getView(com.app.bimo.read.R.id.chapterGroup2);
-        chapterGroup3 = (TextView) getView(com.app.bimo.read.R.id.chapterGroup3);
-        chapterGroup4 = (TextView) getView(com.app.bimo.read.R.id.chapterGroup4);
+        chapterGroup1 = getView(com.app.bimo.read.R.id.chapterGroup1);
+        chapterGroup2 = getView(com.app.bimo.read.R.id.chapterGroup2);
+        chapterGroup3 = getView(com.app.bimo.read.R.id.chapterGroup3);
+        chapterGroup4 = getView(com.app.bimo.read.R.id.chapterGroup4);
         chapterGroups.add(chapterGroup1);
         chapterGroups.add(chapterGroup2);
         chapterGroups.add(chapterGroup3);
@@ -490,12 +490,12 @@ public class R_UnLockDialogFragment extends BaseDialogFragment<R_Unlock1Presente
     }
 
     @Override
-    public void finishChapterContentLoad(ChapterData list) {
-        ChapterHelper.getInstance().saveBookChaptersWithAsync(list);
+    public void finishChapterContentLoad(ChapterData chapterData) {
+        ChapterHelper.getInstance().saveBookChaptersWithAsync(chapterData);
         if (userData != null) {
             // Chapter text is written to a per-user, per-novel cache folder, and only for a
             // logged-in user. The database record above is saved either way.
-            mPresenter.saveContent(FileUtils.getBookCachePath(getContext()) + userData.getUuid() + File.separator + novelid, list.getChapterTitle(), list.getContent());
+            mPresenter.saveContent(FileUtils.getBookCachePath(getContext()) + userData.getUuid() + File.separator + novelid, chapterData.getChapterTitle(), chapterData.getContent());
         }
     }
 }
