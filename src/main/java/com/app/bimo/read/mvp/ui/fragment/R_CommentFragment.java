@@ -508,19 +508,19 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     private View headView;
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         hideDialogLoading();
         showMessage(getString(R.string.share_succ));
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         hideDialogLoading();
         showMessage("分享失败");
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         hideDialogLoading();
     }
 }
