@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class R_ChapterAdapter extends RecycleAdapterImpl<ChapterData> {
 
-    int currentChapterId;
+    int currentChapterIndex;
     boolean isDec = true;
     private String pageName;
     private String uuid;
 
-    public R_ChapterAdapter(List<ChapterData> list, Context context, int chapterId,String pageName,String uuid) {
+    public R_ChapterAdapter(List<ChapterData> list, Context context, int chapterIndex,String pageName,String uuid) {
         super(list, context);
-        this.currentChapterId = chapterId;
+        this.currentChapterIndex = chapterIndex;
         this.pageName = pageName;
         this.uuid = uuid;
     }
@@ -37,8 +37,8 @@ public class R_ChapterAdapter extends RecycleAdapterImpl<ChapterData> {
     /**
      * A full refresh is needed because the highlighted row can move to any position.
      */
-    public void setCurrentChapterId(int currentChapterId) {
-        this.currentChapterId = currentChapterId;
+    public void setCurrentChapterIndex(int currentChapterIndex) {
+        this.currentChapterIndex = currentChapterIndex;
         notifyDataSetChanged();
     }
 
@@ -85,9 +85,9 @@ public class R_ChapterAdapter extends RecycleAdapterImpl<ChapterData> {
             }
 
             if (ChapterHelper.getInstance().isRead(data.getId(),uuid)) {
-                // chapterNumber counts from 1 while currentChapterId counts from 0, so
-                // currentChapterId 4 highlights chapter number 5.
-                if (data.getChapterNumber() == currentChapterId + 1) {
+                // chapterNumber counts from 1 while currentChapterIndex counts from 0, so
+                // currentChapterIndex 4 highlights chapter number 5.
+                if (data.getChapterNumber() == currentChapterIndex + 1) {
                     hold.chapter.setTextColor(context.getResources().getColor(R.color.green_00BC7E));
                 }else {
                     hold.chapter.setTextColor(context.getResources().getColor(R.color.g0F132D));

@@ -106,7 +106,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
         bookRecord = ChapterHelper.getInstance().getBookRecord(novelid, uuid);
         mPresenter.getChapters(novelid,null);
         if (bookRecord != null) {
-            adapter.setCurrentChapterId(bookRecord.getChapter());
+            adapter.setCurrentChapterIndex(bookRecord.getChapter());
             // The stored chapter value is used directly as a list position.
             listView.scrollToPosition(bookRecord.getChapter());
         }
@@ -201,7 +201,7 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
         // the freshly loaded list.
         bookRecord = ChapterHelper.getInstance().getBookRecord(novelid , uuid);
         if (bookRecord != null) {
-            adapter.setCurrentChapterId(bookRecord.getChapter());
+            adapter.setCurrentChapterIndex(bookRecord.getChapter());
             listView.scrollToPosition(bookRecord.getChapter());
         }
     }
