@@ -90,7 +90,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @Route(path = "/read/readFragment")
-public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements android.view.View.OnClickListener, R_ReadContract.View, PlatformActionListener {
+public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements View.OnClickListener, R_ReadContract.View, PlatformActionListener {
 
     @Autowired(name = "Novelid")
     String novelid;
@@ -132,7 +132,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
 
     @Override
     protected Toolbar getViewToolBar(View view) {
-        return (Toolbar) view.findViewById(R.id.toolbar);
+        return view.findViewById(R.id.toolbar);
     }
 
     UserData userData;
@@ -186,7 +186,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
             ARUtil.navigationUp(getView());
         }
         mPresenter.getBookDetail(novelid);
-        mpageView = (PageView) getView(R.id.read_pv_page);
+        mpageView = getView(R.id.read_pv_page);
         initBuyView();
         // Below API 18 the page view draws into a software layer, because the hardware canvas on
         // those releases lacks some drawing operations.
@@ -229,7 +229,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      * loader.
      */
     private void initBuyView() {
-         buy= (BuyView) getView(R.id.buy);
+         buy = getView(R.id.buy);
         buy.setNovelid(novelid);
         buy.setAutoBuy();
          viewDrawUtil = new ViewDrawUtil();
@@ -286,35 +286,35 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
 
     private void initOtherUI() {
 
-     readDown =(ImageView)getView(R.id.readDown);
+     readDown = getView(R.id.readDown);
      readDown.setOnClickListener(this);
 
-     readPaytour =(ImageView)getView(R.id.readPaytour);
+     readPaytour = getView(R.id.readPaytour);
      readPaytour.setOnClickListener(this);
 
-     readMore =(ImageView)getView(R.id.readMore);
+     readMore = getView(R.id.readMore);
      readMore.setOnClickListener(this);
 
-     toolbar =(Toolbar)getView(R.id.toolbar);
+     toolbar = getView(R.id.toolbar);
 
-    bottomView=(ReadBottomView)getView(R.id.bottomView);
+    bottomView = getView(R.id.bottomView);
 
-    commentBtn = (ImageView)getView(R.id.mcommentBtn);
+    commentBtn = getView(R.id.mcommentBtn);
 
-    chapterName =(TextView) getView(R.id.chapterName);
+    chapterName = getView(R.id.chapterName);
 
     changeChapter = getView(R.id.changeChapter);
 
-    chapterProgressTv =(TextView) getView(R.id.chapterProgressTv);
-    chapterBack = (ImageView)getView(R.id.chapterBack);
+    chapterProgressTv = getView(R.id.chapterProgressTv);
+    chapterBack = getView(R.id.chapterBack);
 
-    addBookToBookRack = (TextView) getView(R.id.addBookToBookRack);
+    addBookToBookRack = getView(R.id.addBookToBookRack);
 
 
     commentBtn.setOnClickListener(this);
     addBookToBookRack.setOnClickListener(this);
     chapterBack.setOnClickListener(this);
-    initOterSetting();
+    initOtherSetting();
 
     }
 
@@ -510,7 +510,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      * with a return route and a login type.
      */
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         int id  = v.getId();
         boolean isRealUser = ((LoginService)ARouter.getInstance().build("/account/Account").
                 navigation()).
@@ -580,11 +580,11 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
         // The back dialog's buttons: left leaves without adding the book, right adds it and leaves
         // through addToBookrackNotify.
         if (id==R.id.dialogLeft){
-            backDioalg.dismiss();
+            backDialog.dismiss();
             ARUtil.navigationUp(getView());
         }
         if (id==R.id.dialogRight){
-            backDioalg.dismiss();
+            backDialog.dismiss();
             mPresenter.addToBookrack(novelid,true);
         }
     }
@@ -594,7 +594,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
 
     private ReadTopPopView moreDialog;
 
-    private Dialog backDioalg;
+    private Dialog backDialog;
 
     private Dialog pageLoadDialog ;
     /**
@@ -617,8 +617,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
     }
 
     private void initDownLoadDialog() {
-        R_DownLoadDialogFragment downLoadDialog=null;
-        downLoadDialog =(R_DownLoadDialogFragment) ARUtil.getFragment("/read/downLoadDialogFragment");
+        R_DownLoadDialogFragment downLoadDialog =(R_DownLoadDialogFragment) ARUtil.getFragment("/read/downLoadDialogFragment");
         bundle.putString("Novelid", novelid);
         bundle.putString("chapterId",mPageLoader.getCurrentChapter().getLink());
         bundle.putString("chapterName", mPageLoader.getCurrentChapter().getTitle());
@@ -650,12 +649,12 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      * with AddToBookRack are added as soon as details show them off the shelf.
      */
     @Override
-    public void detailDataNotify(BookDetailData mBookDetail) {
-        this.mBookDetail = mBookDetail;
+    public void detailDataNotify(BookDetailData bookDetail) {
+        this.mBookDetail = bookDetail;
 
         isShowAddBook = this.mBookDetail.getInBookshelf() ==0 ;
-        if (isAddToBookrack && mBookDetail.getInBookshelf()==0){
-            mPresenter.addToBookrack(mBookDetail.getNovelid(),this.mBookDetail);
+        if (isAddToBookrack && bookDetail.getInBookshelf()==0){
+            mPresenter.addToBookrack(bookDetail.getNovelid(),this.mBookDetail);
         }
     }
 
@@ -926,12 +925,12 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
         chapterChangeView(pageStyle.isNight());
     }
 
-    private void chapterChangeView(boolean isNignt) {
-        changeChapter.setBackground(getResources().getDrawable(isNignt?R.drawable.bg_green_166c4f_r2dp:R.drawable.bg_green_00bc7e_r_2dp));
-        chapterBack.setBackground(getResources().getDrawable(isNignt?R.drawable.bg_green_10533c_tr_br_r2dp:R.drawable.bg_green_03a570_tr_br_r2dp));
-        chapterBack.setImageDrawable(getResources().getDrawable(isNignt?R.drawable.r_chapter_back_g:R.drawable.r_chapter_back_w));
-        chapterName.setTextColor(getResources().getColor(isNignt?R.color.gc4c4c4:R.color.white));
-        chapterProgressTv.setTextColor(getResources().getColor(isNignt?R.color.gc4c4c4:R.color.white));
+    private void chapterChangeView(boolean isNight) {
+        changeChapter.setBackground(getResources().getDrawable(isNight?R.drawable.bg_green_166c4f_r2dp:R.drawable.bg_green_00bc7e_r_2dp));
+        chapterBack.setBackground(getResources().getDrawable(isNight?R.drawable.bg_green_10533c_tr_br_r2dp:R.drawable.bg_green_03a570_tr_br_r2dp));
+        chapterBack.setImageDrawable(getResources().getDrawable(isNight?R.drawable.r_chapter_back_g:R.drawable.r_chapter_back_w));
+        chapterName.setTextColor(getResources().getColor(isNight?R.color.gc4c4c4:R.color.white));
+        chapterProgressTv.setTextColor(getResources().getColor(isNight?R.color.gc4c4c4:R.color.white));
     }
 
     private void chapterChangeSetData(int progress) {
@@ -948,7 +947,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
     }
 
 
-    private void  initOterSetting (){
+    private void  initOtherSetting (){
         bottomView.setListener(new ReadBottomView.BottomChangeListener() {
             @Override
             public void fontAdd(int fontSize) {
@@ -1173,9 +1172,9 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
                     .statusBarDarkFont(true)
                     .init();
         }
-        toolbar.setNavigationOnClickListener(new android.view.View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -1223,19 +1222,19 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
         if (toolbar.getVisibility() == View.VISIBLE) {
             toolbar.startAnimation(mTopOutAnim);
             bottomView.startAnimation(mBottomOutAnim);
-            toolbar.setVisibility(android.view.View.GONE);
-            bottomView.setVisibility(android.view.View.GONE);
+            toolbar.setVisibility(View.GONE);
+            bottomView.setVisibility(View.GONE);
             changeChapter.setVisibility(View.GONE);
-            commentBtn.setVisibility(android.view.View.GONE);
+            commentBtn.setVisibility(View.GONE);
             addBookToBookRack.setVisibility(View.GONE);
             if (hideStatusBar) {
                 hideSystemBar();
             }
         } else {
 
-            toolbar.setVisibility(android.view.View.VISIBLE);
-            bottomView.setVisibility(android.view.View.VISIBLE);
-            commentBtn.setVisibility(android.view.View.VISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
+            bottomView.setVisibility(View.VISIBLE);
+            commentBtn.setVisibility(View.VISIBLE);
             if (isShowAddBook) {
                 addBookToBookRack.setVisibility(View.VISIBLE);
             }
@@ -1275,8 +1274,8 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
                 .init();
-        bottomView.setVisibility(android.view.View.GONE);
-        commentBtn.setVisibility(android.view.View.GONE);
+        bottomView.setVisibility(View.GONE);
+        commentBtn.setVisibility(View.GONE);
         changeChapter.setVisibility(View.GONE);
         addBookToBookRack.setVisibility(View.GONE);
     }
@@ -1379,16 +1378,16 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      * Only a successful share shows a message.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         showMessage(getString(R.string.share_succ));
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
     }
 
 
@@ -1435,16 +1434,16 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
      * The dialog is built once. Its buttons are handled in this fragment's onClick.
      */
     private void initBackDialog(){
-        if (backDioalg ==null){
-            backDioalg = DialogUtil.initAddBookrackDialog(getContext());
-            TextView titleTv = backDioalg.findViewById(R.id.dialog_title);
-            TextView contentTv = backDioalg.findViewById(R.id.dialog_content);
+        if (backDialog ==null){
+            backDialog = DialogUtil.initAddBookrackDialog(getContext());
+            TextView titleTv = backDialog.findViewById(R.id.dialog_title);
+            TextView contentTv = backDialog.findViewById(R.id.dialog_content);
 
             titleTv.setText("加入书架");
             contentTv.setText("是否将本书加入书架");
 
-            TextView left =backDioalg.findViewById(R.id.dialogLeft);
-            TextView right =backDioalg.findViewById(R.id.dialogRight);
+            TextView left =backDialog.findViewById(R.id.dialogLeft);
+            TextView right =backDialog.findViewById(R.id.dialogRight);
 
             left.setText("取消");
             right.setText("加入");
@@ -1452,7 +1451,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements and
             left.setOnClickListener(this);
             right.setOnClickListener(this);
         }
-        backDioalg.show();
+        backDialog.show();
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
