@@ -62,12 +62,12 @@ public class AccountService implements LoginService {
     }
 
     @Override
-    public String getToaken() {
+    public String getToken() {
         return SharedPreUtils.getInstance(context).getString("client-token");
     }
 
     @Override
-    public void removeToaken() {
+    public void removeToken() {
         // Drops the header before clearing the stored token and user, so later requests go out
         // without it.
         RetrofitServiceManager.getInstance().removeAllHead("client-token");

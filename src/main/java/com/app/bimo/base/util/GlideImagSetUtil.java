@@ -12,12 +12,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 public class GlideImagSetUtil {
 
     /** A round image (avatars), the placeholder while loading and when there is none. */
-    public static void loadCicleCenterCrop(String url, ImageView imageView, @DrawableRes int placeholder) {
+    public static void loadCircleCenterCrop(String url, ImageView imageView, @DrawableRes int placeholder) {
         Glide.with(imageView).load(url).transform(new CenterCrop(), new CircleCrop())
                 .placeholder(placeholder).error(placeholder).into(imageView);
     }
 
-    public static void loadCicleCenterCrop(String url, ImageView imageView) {
+    public static void loadCircleCenterCrop(String url, ImageView imageView) {
         Glide.with(imageView).load(url).transform(new CenterCrop(), new CircleCrop()).into(imageView);
     }
 

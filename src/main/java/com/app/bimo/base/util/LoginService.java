@@ -11,9 +11,9 @@ public interface LoginService extends IProvider {
 
     boolean isRealLogin();
 
-    String getToaken();
+    String getToken();
 
-    void removeToaken();
+    void removeToken();
 
     void devicesLogin(boolean isquick);
 

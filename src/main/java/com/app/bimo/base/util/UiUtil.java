@@ -25,7 +25,7 @@ public class UiUtil {
     }
 
     /** Hides the keyboard, or with hide false focuses the field and shows it. */
-    public static void isHideInpout(EditText editText, boolean hide) {
+    public static void setInputHidden(EditText editText, boolean hide) {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hide) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);

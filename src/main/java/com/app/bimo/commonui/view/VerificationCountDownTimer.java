@@ -38,7 +38,7 @@ public class VerificationCountDownTimer {
         timer.start();
     }
 
-    public void mcancle() {
+    public void cancel() {
         timer.cancel();
     }
 

@@ -34,7 +34,7 @@ public class VerificationCountDownTimerTest {
 
         timer.timerStart(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        timer.mcancle();
+        timer.cancel();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("3", "2"), events);
 

@@ -95,7 +95,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     private int recommendLoginType = 1;
     private OtherResult otherResult;
     private CodeHelpData codeHelpData;
-    private Dialog codehelpDialog;
+    private Dialog codeHelpDialog;
     Bundle bundle = new Bundle();
     private ArrayMap<String, String> paramsMap = new ArrayMap<>();
 
@@ -356,7 +356,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the countdown so later ticks do not write to views of a destroyed layout.
-        if (timer != null) timer.mcancle();
+        if (timer != null) timer.cancel();
     }
 
     /**
@@ -364,7 +364,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      * authorize. The isFinish check drops repeated taps while an authorization is pending.
      */
     private void thirdLogin(int type) {
-        if (timer != null) timer.mcancle();
+        if (timer != null) timer.cancel();
         showDialogLoading();
         if (type == Type_Wx) {
             Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
@@ -428,7 +428,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      * 1; anything else becomes 2. Nothing is requested when openid is empty.
      */
     public void login(String platName) {
-        if (timer != null) timer.mcancle();
+        if (timer != null) timer.cancel();
 
         int platType = 0;
 
@@ -593,7 +593,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         SharedPreUtils.getInstance(getContext()).putBoolean("isRealLogin", true);
         SharedPreUtils.getInstance(getContext()).putInt("LOGIN_TYPE", 4);
         SharedPreUtils.getInstance(getContext()).putString("lastloginphonenum", phone);
-        timer.mcancle();
+        timer.cancel();
         SharedPreUtils.getInstance(getContext()).putString("client-token", otherResult.getToken());
         isRegister = otherResult.getIsRegister() == 1;
 
@@ -640,7 +640,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
 
     @Override
     public void getCodeError(String errorStr) {
-        timer.mcancle();
+        timer.cancel();
         if (!DataUtil.isEmpty(errorStr)) {
             showMessage(errorStr);
         }
@@ -722,10 +722,10 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
      * data. When data is null it shows the layout's default text.
      */
     private void showCodeHelpDialog(CodeHelpData data) {
-        if (codehelpDialog == null) {
-            codehelpDialog = DialogUtil.initCodeHelpDialog(getContext());
-            TextView helpContent = codehelpDialog.findViewById(R.id.content);
-            TextView serverNum = codehelpDialog.findViewById(R.id.serverNum);
+        if (codeHelpDialog == null) {
+            codeHelpDialog = DialogUtil.initCodeHelpDialog(getContext());
+            TextView helpContent = codeHelpDialog.findViewById(R.id.content);
+            TextView serverNum = codeHelpDialog.findViewById(R.id.serverNum);
             if (data != null) {
                 String content = "";
                 // Joins the lines with newlines, so ["a","b"] becomes "a\nb".
@@ -743,9 +743,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
                     }
                 });
             }
-            codehelpDialog.show();
+            codeHelpDialog.show();
         } else {
-            codehelpDialog.show();
+            codeHelpDialog.show();
         }
     }
 
@@ -755,6 +755,6 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         cm.setText(content);
         showMessage("复制成功");
         // Copying also closes the help dialog.
-        codehelpDialog.dismiss();
+        codeHelpDialog.dismiss();
     }
 }

@@ -176,7 +176,7 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
         SharedPreUtils.getInstance(getContext()).putInt("LOGIN_TYPE",4);
         SharedPreUtils.getInstance(getContext()).putBoolean("isRealLogin", true);
         SharedPreUtils.getInstance(getContext()).putString("lastloginphonenum", phoneNum.getText().toString());
-        timer.mcancle();
+        timer.cancel();
         SharedPreUtils.getInstance(getContext()).putString("client-token",data.getToken());
         // Only a value of exactly 1 counts as a new registration. Any other value is handled as a
         // login.
@@ -187,7 +187,7 @@ public class PhoneLoginFragment extends BaseFragment<PhoneLoginPresenter> implem
 
     @Override
     public void getCodeError(String message) {
-        timer.mcancle();
+        timer.cancel();
         // The timer is cancelled even when there is no message to show.
         if (!DataUtil.isEmpty(message)) {
             showMessage(message);

@@ -316,7 +316,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         super.onInvisible();
         if (timer != null) {
             // Stops the countdown while the page is hidden.
-            timer.mcancle();
+            timer.cancel();
         }
     }
 
@@ -376,7 +376,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
                 // The old timer is cancelled before a new one is made, so two timers never write
                 // to freeTime. The new timer is started in freeNotify.
                 if (timer != null) {
-                    timer.mcancle();
+                    timer.cancel();
                 }
                 if (leftTime > 0) {
                     timer = new VerificationCountDownTimer(leftTime, 1000);

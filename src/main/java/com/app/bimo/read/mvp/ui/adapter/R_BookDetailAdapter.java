@@ -52,7 +52,7 @@ public class R_BookDetailAdapter extends RecycleAdapterImpl<CommentData> {
         R_BookDetailAdapter.Hold hold = (R_BookDetailAdapter.Hold) holds;
         CommentData item = getItem(position);
         if (item != null) {
-            GlideImagSetUtil.loadCicleCenterCrop(item.getAvatar(), hold.userImg, R.drawable.default_user_img);
+            GlideImagSetUtil.loadCircleCenterCrop(item.getAvatar(), hold.userImg, R.drawable.default_user_img);
             hold.userName.setText(item.getNickname());
             hold.commentContent.setText(item.getContent());
             hold.commentTime.setText(item.getCreateTime());

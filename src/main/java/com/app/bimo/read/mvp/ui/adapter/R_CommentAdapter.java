@@ -78,7 +78,7 @@ public class R_CommentAdapter extends RecycleAdapterImpl<CommentData> {
         CommentData cData = getItem(position);
 
         if (cData != null) {
-            GlideImagSetUtil.loadCicleCenterCrop(cData.getAvatar(), rHold.userImg,R.drawable.default_user_img);
+            GlideImagSetUtil.loadCircleCenterCrop(cData.getAvatar(), rHold.userImg,R.drawable.default_user_img);
             rHold.userName.setText(cData.getNickname());
             rHold.commentContent.setText(cData.getContent());
             rHold.commentTime.setText(cData.getCreateTime());

@@ -372,7 +372,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
                     // is shown. Requesting earlier can leave the keyboard closed.
                     new Handler().postDelayed(() -> {
                         replyDialogEdit.requestFocus();
-                        UiUtil.isHideInpout(replyDialogEdit, false);
+                        UiUtil.setInputHidden(replyDialogEdit, false);
                     }, 100);
                 }
             }

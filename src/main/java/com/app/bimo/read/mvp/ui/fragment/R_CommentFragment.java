@@ -276,7 +276,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
                 // Focus and the input call run 100 ms after show(), once the dialog is on screen.
                 new Handler().postDelayed(() -> {
                     replyDialogEdit.requestFocus();
-                    UiUtil.isHideInpout(replyDialogEdit, false);
+                    UiUtil.setInputHidden(replyDialogEdit, false);
                 }, 100);
             }
 

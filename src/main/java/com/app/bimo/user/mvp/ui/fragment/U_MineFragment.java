@@ -157,7 +157,7 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
         if (userData == null) {
             setLoginViewSet(false);
             setVipViewSet(false);
-            GlideImagSetUtil.loadCicleCenterCrop(null, userImg, R.drawable.default_shadow_user_img);
+            GlideImagSetUtil.loadCircleCenterCrop(null, userImg, R.drawable.default_shadow_user_img);
             mobi.setText("0");
             return;
         }
@@ -168,7 +168,7 @@ public class U_MineFragment extends BaseFragment<U_MinePresenter> implements Vie
         mobi.setText(userData.getBookCoinInt() + "");
         userName.setText(userData.getNickname());
         bimoNum.setText("笔墨号：" + userData.getUuid());
-        GlideImagSetUtil.loadCicleCenterCrop(userData.getAvatar(), userImg, R.drawable.default_shadow_user_img);
+        GlideImagSetUtil.loadCircleCenterCrop(userData.getAvatar(), userImg, R.drawable.default_shadow_user_img);
         setRedView();
     }
 

@@ -209,7 +209,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
 
         mPresenter.getRechargeCenterList(payWay.getPayid(), true);
         choosePayWayBtn.setText(payWay.getPayName());
-        GlideImagSetUtil.loadCicleCenterCrop(payWay.getIcon(), choosePayWayIcon);
+        GlideImagSetUtil.loadCircleCenterCrop(payWay.getIcon(), choosePayWayIcon);
 
     }
 

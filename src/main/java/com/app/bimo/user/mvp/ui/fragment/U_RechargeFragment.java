@@ -90,7 +90,7 @@ public class U_RechargeFragment extends BaseFragment<U_RechargePresenter> implem
         choosePayWey = payWay;
         mPresenter.getRechargeCenterList(payWay.getPayid(), true);
         choosePayWayBtn.setText(payWay.getPayName());
-        GlideImagSetUtil.loadCicleCenterCrop(payWay.getIcon(), choosePayWayIcon);
+        GlideImagSetUtil.loadCircleCenterCrop(payWay.getIcon(), choosePayWayIcon);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class U_SettingFragment extends BaseFragment<U_SettingPresenter> implemen
         if (data == null) {
             return;
         }
-        GlideImagSetUtil.loadCicleCenterCrop(data.getAvatar(), userImg, R.drawable.default_user_img_no_shadow);
+        GlideImagSetUtil.loadCircleCenterCrop(data.getAvatar(), userImg, R.drawable.default_user_img_no_shadow);
         nickName.setText(data.getNickname());
         mobile.setText("手机号：" + (DataUtil.isEmpty(data.getMobile()) ? "未绑定" : data.getMobile()));
         bindWx.setText("微信：" + (data.getWechat() == 1 ? "已绑定" : "未绑定"));
@@ -201,7 +201,7 @@ public class U_SettingFragment extends BaseFragment<U_SettingPresenter> implemen
      */
     private void logout() {
         LoginService loginService = (LoginService) ARUtil.getService("/account/Account");
-        loginService.removeToaken();
+        loginService.removeToken();
         SharedPreUtils.getInstance(getContext()).putBoolean("isRealLogin", false);
         loginService.devicesLogin(false);
         Bundle bundle = new Bundle();

@@ -195,7 +195,7 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
             userHint1.setText(userData.getVipTips());
             userImg.setBackground(getResources().getDrawable(R.drawable.cic_ycfbb8b));
         }
-        GlideImagSetUtil.loadCicleCenterCrop(userData.getAvatar(), userImg, R.drawable.default_user_img_no_shadow);
+        GlideImagSetUtil.loadCircleCenterCrop(userData.getAvatar(), userImg, R.drawable.default_user_img_no_shadow);
         userName.setText(userData.getNickname());
     }
 
@@ -258,7 +258,7 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
         if (!isLogin) {
             vipStatus.setVisibility(View.GONE);
             userName.setText(getString(R.string.vip_login_title));
-            GlideImagSetUtil.loadCicleCenterCrop("", userImg, R.drawable.default_user_img_no_shadow);
+            GlideImagSetUtil.loadCircleCenterCrop("", userImg, R.drawable.default_user_img_no_shadow);
             userImg.setBackground(getResources().getDrawable(R.drawable.cic_g969eb2));
             UiUtil.setImgToTextView(getContext(), 0, userName, 4);
             loginClick.setOnClickListener(this);
