@@ -307,11 +307,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getClipboard(Context context) {
-        String fromChannelID = SharedPreUtils.getInstance(context).getString("fromChannel");
-        String clipBoardText = SystemUtil.getSysClipboardText(context);
-        if (DataUtil.isEmpty(fromChannelID)) {
-            if (!DataUtil.isEmpty(clipBoardText)) {
-                SharedPreUtils.getInstance(context).putString("fromChannel", clipBoardText);
+        String fromChannel = SharedPreUtils.getInstance(context).getString("fromChannel");
+        String clipboardText = SystemUtil.getSysClipboardText(context);
+        if (DataUtil.isEmpty(fromChannel)) {
+            if (!DataUtil.isEmpty(clipboardText)) {
+                SharedPreUtils.getInstance(context).putString("fromChannel", clipboardText);
                 if (!((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
                     ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).devicesLogin(false);
                 } else {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         } else {
-            if (!fromChannelID.equals(clipBoardText)) {
+            if (!fromChannel.equals(clipboardText)) {
                 if (!((LoginService) ARouter.getInstance().build("/account/Account").navigation()).isLogin()) {
                     ((LoginService) ARouter.getInstance().build("/account/Account").navigation()).devicesLogin(false);
                 } else {
