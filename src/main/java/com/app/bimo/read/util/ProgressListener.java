@@ -18,7 +18,7 @@ public class ProgressListener implements DownLoadListener {
 
     @Override
     public void onProgress(int progress, String id) {
-        FontTypeData data = mRootView.getFotData(id);
+        FontTypeData data = mRootView.getFontData(id);
         data.setStatus(1);
         data.setProgress(progress);
         mRootView.fontProgress(data);
@@ -26,7 +26,7 @@ public class ProgressListener implements DownLoadListener {
 
     @Override
     public void successful(String id) {
-        FontTypeData data = mRootView.getFotData(id);
+        FontTypeData data = mRootView.getFontData(id);
         data.setStatus(2);
         data.setProgress(100);
         FontHelper.getsInstance().updateFont(data);
@@ -35,7 +35,7 @@ public class ProgressListener implements DownLoadListener {
 
     @Override
     public void fail(String id) {
-        FontTypeData data = mRootView.getFotData(id);
+        FontTypeData data = mRootView.getFontData(id);
         data.setStatus(0);
         data.setProgress(0);
         FontHelper.getsInstance().updateFont(data);

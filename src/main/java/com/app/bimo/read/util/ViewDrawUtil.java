@@ -63,7 +63,7 @@ public class ViewDrawUtil implements ViewDrawInterface {
         if (bitmap != null) {
             bitmap = convertViewToBitmap(view, view.getMeasuredWidth(), view.getMeasuredHeight());
             // endListener is not null-checked here, so init must have run first.
-            endListener.refreshAtuo();
+            endListener.refreshAuto();
         }
     }
 
@@ -71,7 +71,7 @@ public class ViewDrawUtil implements ViewDrawInterface {
         this.chapterDataList = chapterDataList;
     }
 
-    public int setChaterData(ChapterData chapterData) {
+    public int setChapterData(ChapterData chapterData) {
         // Relies on ChapterData equality. If the item is absent, it returns -1 and changes
         // nothing.
         int index = chapterDataList.indexOf(chapterData);
@@ -123,7 +123,7 @@ public class ViewDrawUtil implements ViewDrawInterface {
     public interface EndListener {
         void end();
 
-        void refreshAtuo();
+        void refreshAuto();
 
         void setLayout(int y);
     }

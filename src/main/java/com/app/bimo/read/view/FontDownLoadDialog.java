@@ -249,7 +249,7 @@ public class FontDownLoadDialog extends Dialog implements R_FontContract.View, L
     }
 
     @Override
-    public FontTypeData getFotData(String id) {
+    public FontTypeData getFontData(String id) {
         return fontTypeData;
     }
 }

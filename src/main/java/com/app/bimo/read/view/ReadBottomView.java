@@ -441,13 +441,13 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
                 // Only user drags are forwarded, so setProgress calls from outside do not echo
                 // back to the listener.
                 if (listener != null && fromUser) {
-                    listener.progessChange(progress);
+                    listener.progressChange(progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // This is the position where the drag started; refreshPrgress restores it to undo
+                // This is the position where the drag started; refreshProgress restores it to undo
                 // the jump.
                 progress = seekBar.getProgress();
             }
@@ -455,7 +455,7 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener != null) {
-                    listener.progessChangeEnd(seekBar.getProgress(), false);
+                    listener.progressChangeEnd(seekBar.getProgress(), false);
                 }
             }
         });
@@ -764,10 +764,10 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
      * Moves the bar back to where the last drag began and reports that position with isRefresh
      * true.
      */
-    public void refreshPrgress() {
+    public void refreshProgress() {
         chapterProgress.setProgress(progress);
         if (listener != null) {
-            listener.progessChangeEnd(progress, true);
+            listener.progressChangeEnd(progress, true);
         }
     }
 
@@ -800,9 +800,9 @@ public class ReadBottomView extends RelativeLayout implements View.OnClickListen
 
         void gotoChapter();
 
-        void progessChange(int progress);
+        void progressChange(int progress);
 
-        void progessChangeEnd(int progress, boolean isRefresh);
+        void progressChangeEnd(int progress, boolean isRefresh);
     }
 
     private void setProgressbarBg(SeekBar bar, int bg) {

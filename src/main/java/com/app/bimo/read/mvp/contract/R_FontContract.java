@@ -17,7 +17,7 @@ public interface R_FontContract {
 
     void fontProgress(FontTypeData data);
 
-    FontTypeData getFotData(String id);
+    FontTypeData getFontData(String id);
 
     /** The view is gone: stop reporting progress to it. */
     void onDestroyView();

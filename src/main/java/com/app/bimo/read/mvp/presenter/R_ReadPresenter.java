@@ -44,7 +44,7 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
      *
      * @param novelid
      */
-    public void loaclChapters(String novelid) {
+    public void localChapters(String novelid) {
         // The loading state is shown before the local query starts.
         mRootView.showLoading();
         RxObservableUtil.subscribeLocal(ChapterHelper.getInstance().localObservable(novelid), bindCustomLifecycle(true), (list) -> {
@@ -156,7 +156,7 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
                     // Only content requests react to errors here; a failed list request is not
                     // handled in this callback.
                     if (!DataUtil.isEmpty(chapterIds)) {
-                        // Splits on the comma that getChatpterContent joins ids with.
+                        // Splits on the comma that getChapterContent joins ids with.
                         String[] allID = chapterIds.split(",");
                         for (String id : allID) {
                             // 缓存显示用
@@ -187,7 +187,7 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
      * @param novelId
      * @param nextChapters
      */
-    public void getChatpterContent(String novelId, List<TxtChapter> nextChapters) {
+    public void getChapterContent(String novelId, List<TxtChapter> nextChapters) {
         // Joins non-null links with commas and cuts the trailing comma, e.g. links a, null, b give
         // "a,b". No request is made if no link is set.
         StringBuffer sb = new StringBuffer();
@@ -210,7 +210,7 @@ public class R_ReadPresenter extends BasePresenter<R_ReadContract.Model, R_ReadC
      * @param novelId
      * @param nextChapters
      */
-    public void getChatpterContent(String novelId, List<TxtChapter> nextChapters, int isBatchUnLock) {
+    public void getChapterContent(String novelId, List<TxtChapter> nextChapters, int isBatchUnLock) {
         // An empty list sends no unlock request.
         if (nextChapters.size() == 0) {
             return;

@@ -240,7 +240,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
             }
 
             @Override
-            public void refreshAtuo() {
+            public void refreshAuto() {
                 mpageView.refresh();
             }
 
@@ -327,7 +327,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
         if (!mpageView.isDetachedFromWindow()){
             return;
         }
-        mPresenter.loaclChapters(novelid);
+        mPresenter.localChapters(novelid);
         boolean isfirst=mpageView.isDetachedFromWindow();
         // mPageLoader is assigned inside getPageLoader below. The setPageMode and listener calls
         // after this rely on the page view having invoked that callback before getPageLoader
@@ -381,9 +381,9 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
                 // to turn it off, so any non-empty value means on. The three-argument call also
                 // passes the current chapter position.
                 if(userData!=null&&!DataUtil.isEmpty(SharedPreUtils.getInstance(getContext()).getString(novelid + "-" + userData.getUuid() + "-setAutoBuy"))){
-                    mPresenter.getChatpterContent(novelid,requestChapters,mPageLoader.getChapterPos());
+                    mPresenter.getChapterContent(novelid,requestChapters,mPageLoader.getChapterPos());
                 }else {
-                    mPresenter.getChatpterContent(novelid, requestChapters);
+                    mPresenter.getChapterContent(novelid, requestChapters);
                 }
             }
 
@@ -575,7 +575,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
             mPresenter.addToBookrack(novelid,false);
         }
         if (id ==R.id.chapterBack){
-            bottomView.refreshPrgress();
+            bottomView.refreshProgress();
         }
         // The back dialog's buttons: left leaves without adding the book, right adds it and leaves
         // through addToBookrackNotify.
@@ -660,7 +660,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
 
     @Override
     public void buyOneChapterNotify(ChapterData data) {
-        viewDrawUtil.setChaterData(data);
+        viewDrawUtil.setChapterData(data);
         if (mPageLoader.getPageMode()== PageMode.SCROLL){
             if (userData!=null&&!SharedPreUtils.getInstance(getContext()).getString(novelid+"-"+userData.getUuid()+"-setAutoBuy").equals("")){
                 mpageView.reSet();
@@ -690,7 +690,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
             BookChapterData bookChapterData = new BookChapterData(data);
             bookChapterData.setCanUseLocal(true);
             loadLocal(bookChapterData);
-            viewDrawUtil.setChaterData(data);
+            viewDrawUtil.setChapterData(data);
         }
         ChapterData chapterData =datas.get(0);
         if (mPageLoader.getPageMode()==PageMode.SCROLL){
@@ -706,7 +706,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
     public void readPageUnLockNotify(List<ChapterData> datas) {
         for (int i = 0; i < datas.size(); i++) {
             ChapterData data = datas.get(i);
-            viewDrawUtil.setChaterData(data);
+            viewDrawUtil.setChapterData(data);
         }
 
         // The current chapter is reopened when it is among the unlocked ones, wherever it stands
@@ -1040,7 +1040,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
 
             }
             @Override
-            public void progessChange(int changeProgress) {
+            public void progressChange(int changeProgress) {
                 if (bottomView.getVisibility() == View.VISIBLE){
                 changeChapter.setVisibility(View.VISIBLE);
                 commentBtn.setVisibility(View.GONE);
@@ -1049,7 +1049,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
             }
 
             @Override
-            public void progessChangeEnd(int changeProgress,boolean isSkip) {
+            public void progressChangeEnd(int changeProgress,boolean isSkip) {
                 // Jumps only when the slider stops on a page other than the current one. Scroll
                 // mode is reset first so the new page is laid out again.
                 if(changeProgress !=mPageLoader.getPagePos()) {
@@ -1117,7 +1117,7 @@ public class R_ReadFragment extends BaseFragment<R_ReadPresenter> implements Vie
                         if (pos + 1 < mPageLoader.getChapterCategory().size()) {
                             txtChapters.add(mPageLoader.getChapterCategory().get(pos + 1));
                         }
-                        mPresenter.getChatpterContent(novelid, txtChapters, pos);
+                        mPresenter.getChapterContent(novelid, txtChapters, pos);
                     }
                 }else{
                     if (mPageLoader.getChapterCategory().size() > pos) {
