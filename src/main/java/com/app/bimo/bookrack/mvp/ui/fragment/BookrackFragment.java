@@ -86,7 +86,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
      * Set before autoRefresh in onResume and cleared in finishRefresh, so returning to the screen
      * never starts a second refresh while one is pending.
      */
-    private boolean isReflashing = false;
+    private boolean isRefreshing = false;
 
     @Override
     public void onLazyBeforeView() {
@@ -177,8 +177,8 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     public void onResume() {
         super.onResume();
         ImmersionBar.with(this).statusBarDarkFont(true).init();
-        if (!isReflashing) {
-            isReflashing = true;
+        if (!isRefreshing) {
+            isRefreshing = true;
             refresh.autoRefresh();
         }
         // Subscribed on every resume and bound to the lifecycle. After user info loads, the
@@ -244,11 +244,11 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
         // preference screen opens as part of registration. With "not allow back" set and no
         // success, the account service is called instead.
         boolean settingPreNotAllowBack = SharedPreUtils.getInstance(getContext()).getBoolean("settingPreNotAllowBack", false);
-        boolean setSucess = SharedPreUtils.getInstance(getContext()).getBoolean("settingPreSucess", false);
+        boolean setSuccess = SharedPreUtils.getInstance(getContext()).getBoolean("settingPreSucess", false);
         UserData userData = UserHelper.getsInstance().findUser();
         if (userData == null) return;
-        if (settingPreNotAllowBack || setSucess || userData.getChannel() != 0) {
-            if (settingPreNotAllowBack && !setSucess && userData.getChannel() == 0) {
+        if (settingPreNotAllowBack || setSuccess || userData.getChannel() != 0) {
+            if (settingPreNotAllowBack && !setSuccess && userData.getChannel() == 0) {
                 LoginService service = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
                 service.setAccountLike(1);
             }
@@ -372,7 +372,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
 
     @Override
     public void bookrackDataNotify(List<BookData> list, int page) {
-        // Both branches of finishRefresh behave the same, so this also clears isReflashing.
+        // Both branches of finishRefresh behave the same, so this also clears isRefreshing.
         finishRefresh(list.size() != 0);
         // Page 1 replaces the list and later pages append. On page 1 with data, the footer is
         // dropped and the grid divider restored. An empty page 1 clears the list but leaves the
@@ -393,7 +393,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
      * Clearing the flag here lets the next onResume auto-refresh again.
      */
     private void finishRefresh(boolean anyData) {
-        isReflashing = false;
+        isRefreshing = false;
         refresh.finishRefresh(true);
         if (anyData) refresh.finishLoadMore();
         else refresh.finishLoadMore();
@@ -439,7 +439,7 @@ public class BookrackFragment extends BaseFragment<BookrackPresenter> implements
     @Override
     public void showMessage(@NonNull String message) {
         super.showMessage(message);
-        // An error message also ends the refresh and load-more animations and clears isReflashing.
+        // An error message also ends the refresh and load-more animations and clears isRefreshing.
         finishRefresh(true);
     }
 

@@ -65,7 +65,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
     private int page = 1;
     private SmartRefreshLayout refresh;
     private View empty;
-    private View searchNomal;
+    private View searchNormal;
 
     // Saves the typed key to the history and starts a new search
     private Runnable delayRun = new Runnable() {
@@ -99,7 +99,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
 
         // historyLay and searchHistoryTitle must be found before initHistoryData runs, because it
         // writes to both.
-        searchNomal = getView(R.id.nomal);
+        searchNormal = getView(R.id.nomal);
         historyLay = getView(R.id.historyLay);
         searchHistoryTitle = getView(R.id.searchHistoryTitle);
         initHistoryData();
@@ -251,8 +251,8 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
                     if (empty.getVisibility() == View.VISIBLE){
                         empty.setVisibility(View.GONE);
                     }
-                    if (searchNomal.getVisibility() == View.GONE){
-                        searchNomal.setVisibility(View.VISIBLE);
+                    if (searchNormal.getVisibility() == View.GONE){
+                        searchNormal.setVisibility(View.VISIBLE);
                         setResultListVisible(false);
                     }
                     editCleanBtn.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class BookrackSearchFragment extends BaseFragment<BookrackSearchPresenter
         refresh.finishLoadMore();
         refresh.finishRefresh();
         setResultListVisible(true);
-        searchNomal.setVisibility(View.GONE);
+        searchNormal.setVisibility(View.GONE);
         if (page == 1){
             this.searchList.clear();
         }

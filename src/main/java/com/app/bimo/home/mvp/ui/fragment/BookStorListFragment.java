@@ -187,7 +187,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
             vipBtn = headView.findViewById(R.id.vipBtn);
             vipBtn.setOnClickListener(this);
             LoginService loginService = (LoginService) ARouter.getInstance().build("/account/Account").navigation();
-            // The VIP button shows only for users who are not VIP; setReflash repeats this check
+            // The VIP button shows only for users who are not VIP; setRefresh repeats this check
             // after a refresh.
             if (loginService.isVip()) {
                 vipBtn.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         }
     }
 
-    public void setReflash() {
+    public void setRefresh() {
         onRefresh(refresh);
         if (vipBtn != null) {
             LoginService loginService = (LoginService) ARouter.getInstance().build("/account/Account").navigation();

@@ -65,7 +65,7 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
      */
     @Autowired(name = "goToPageStyle")
     String goToPageStyle;
-    private boolean haveReusme = false;
+    private boolean haveResume = false;
 
     @Override
     public void onLazyBeforeView() {
@@ -95,11 +95,11 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
         initTabs();
         initView();
         // With an async layout, onResume can run before the views exist, so it only sets
-        // haveReusme. The deferred resumeData runs here once the pager is built, and the flag is
+        // haveResume. The deferred resumeData runs here once the pager is built, and the flag is
         // cleared so it runs only once.
-        if (haveReusme) {
+        if (haveResume) {
             resumeData();
-            haveReusme = false;
+            haveResume = false;
         }
         hideLoading();
     }
@@ -144,7 +144,7 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
         if (!isAsyn) {
             resumeData();
         } else {
-            haveReusme = true;
+            haveResume = true;
         }
 
         // A new subscription is registered on every onResume and tied to this fragment's
@@ -229,7 +229,7 @@ public class BookStorViewPageFragment extends BaseFragment<HomePresenter> implem
 
         // The last page is VIP. It is refreshed whenever it is the current page on resume.
         if (viewPager.getCurrentItem() == fragments.size() - 1) {//切换到vip页面刷新
-            fragments.get(fragments.size() - 1).setReflash();
+            fragments.get(fragments.size() - 1).setRefresh();
         }
     }
 
