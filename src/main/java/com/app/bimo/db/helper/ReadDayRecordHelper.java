@@ -48,7 +48,7 @@ public class ReadDayRecordHelper {
      * Deletes status-2 records that ended before nowTime. nowTime must use the same time unit as
      * EndTime.
      */
-    public void removeUsdRecord(long nowTime) {
+    public void removeUsedRecord(long nowTime) {
         List<ReadDayRecord> recordList = recordDao.queryBuilder()
                 .where(ReadDayRecordDao.Properties.Status.eq(2), ReadDayRecordDao.Properties.EndTime.lt(nowTime))
                 .list();

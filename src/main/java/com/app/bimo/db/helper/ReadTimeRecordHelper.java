@@ -44,7 +44,7 @@ public class ReadTimeRecordHelper {
      * Runs two passes. The first removes status-2 rows, the second removes rows whose stored
      * Chapter column equals the empty string.
      */
-    public void removeUsdRecord() {
+    public void removeUsedRecord() {
         List<ReadTimeRecord> recordList = recordDao.queryBuilder()
                 .where(ReadTimeRecordDao.Properties.Status.eq(2))
                 .list();
@@ -55,12 +55,12 @@ public class ReadTimeRecordHelper {
         recordDao.deleteInTx(lastRecordList);
     }
 
-    public void removeUsdRecord(ReadTimeRecord record) {
+    public void removeUsedRecord(ReadTimeRecord record) {
         recordDao.delete(record);
     }
 
     public void changeRecordStatus(int status, ReadTimeRecord record) {
-        // Status 2 deletes the row instead of storing it, the same rows removeUsdRecord clears.
+        // Status 2 deletes the row instead of storing it, the same rows removeUsedRecord clears.
         if (status == 2) {
             recordDao.delete(record);
         } else {

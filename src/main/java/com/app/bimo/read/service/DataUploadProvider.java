@@ -74,7 +74,7 @@ public class DataUploadProvider implements DataUploadService {
         }
         saveEndTime();
         if (timeRecord.getChapter().isEmpty()) {
-            ReadTimeRecordHelper.getsInstance().removeUsdRecord(timeRecord);
+            ReadTimeRecordHelper.getsInstance().removeUsedRecord(timeRecord);
         }
         dayRecord = null;
         timeRecord = null;
@@ -111,7 +111,7 @@ public class DataUploadProvider implements DataUploadService {
                     .createRetrofit("com.app.bimo.read", ReaderService.class).dayReadTime(params))
                     .subscribe(result -> {
                         ReadDayRecordHelper.getsInstance().changeRecordStatus(2, entry.getValue());
-                        ReadDayRecordHelper.getsInstance().removeUsdRecord(TimeUnit.getTimesmorning());
+                        ReadDayRecordHelper.getsInstance().removeUsedRecord(TimeUnit.getTimesmorning());
                     }, e -> Timber.w("read time of %s not sent: %s", entry.getKey(), e.getMessage()));
         }
     }

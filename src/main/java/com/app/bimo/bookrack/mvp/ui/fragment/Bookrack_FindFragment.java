@@ -110,10 +110,10 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
         // this line.
         mPresenter = new Bookrack_FindPresenter(new Bookrack_FindModel(), this);
         initRefresh();
-        // Must run before initlistView, which adds headView. It also builds footView, which
+        // Must run before initListView, which adds headView. It also builds footView, which
         // showError needs.
         initHeadView();
-        initlistView();
+        initListView();
         initShare();
         // Loads now only if the page is already visible. Otherwise onVisible triggers the load
         // later.
@@ -200,7 +200,7 @@ public class Bookrack_FindFragment extends BaseFragment<Bookrack_FindPresenter> 
     }
 
     //初始化相关内容展示列表
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         initLinearView();
         // The header is added before setAdapter so it is part of the adapter the list is given.

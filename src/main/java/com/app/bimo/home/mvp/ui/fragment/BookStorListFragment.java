@@ -101,7 +101,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         changeChannel(channel);
         initRefresh();
         initHeadView();
-        initlistView();
+        initListView();
         isCanLoadData();
     }
 
@@ -229,7 +229,7 @@ public class BookStorListFragment extends BaseFragment<HomePresenter> implements
         listView.setHasFixedSize(true);
     }
 
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         initLinearView();
         listView.addHeaderView(headView);

@@ -77,7 +77,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
         mPresenter = new HotPresenter(new HotListModel(), this);
         //初始化
         initEmptyLay();
-        initlistView();
+        initListView();
         initRefresh();
         //获取栏目
         mPresenter.getModuleList(channel, 4);
@@ -133,7 +133,7 @@ public class HotFragment extends BaseFragment<HotPresenter> implements View.OnCl
         listView.setHasFixedSize(true);
     }
 
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         initLinearView();
 

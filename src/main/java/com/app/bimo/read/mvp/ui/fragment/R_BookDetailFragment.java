@@ -139,11 +139,11 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         isfootExpland = SharedPreUtils.getInstance(getContext()).getBoolean("ReadBottomisExpland", true);
         initDialog();
         initToolbar();
-        // The header and footer must be inflated before initlistView, which attaches them to the
+        // The header and footer must be inflated before initListView, which attaches them to the
         // list. initToolbar and initUI must also have run before any presenter result arrives,
         // because setHeadFootData writes to title, addBtn and readBtn.
         initHeadFootView();
-        initlistView();
+        initListView();
         initUI();
     }
 
@@ -342,7 +342,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
         listView.setHasFixedSize(true);
     }
 
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         listView.addHeaderView(headView);
         listView.addFooterView(footView);
@@ -590,7 +590,7 @@ public class R_BookDetailFragment extends BaseFragment<R_BookDetailPresenter> im
 
     @Override
     public void replyDataNotify(CommentData comment) {
-        // The +1 skips the header row added in initlistView, so comment i sits at adapter position
+        // The +1 skips the header row added in initListView, so comment i sits at adapter position
         // i + 1. If the comment is no longer in list, indexOf gives -1 and position 0, the header,
         // is refreshed instead.
         adapter.notifyItemChanged(list.indexOf(comment) + 1);

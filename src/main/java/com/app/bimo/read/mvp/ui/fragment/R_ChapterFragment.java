@@ -77,13 +77,13 @@ public class R_ChapterFragment extends BaseFragment<R_ReadPresenter> implements 
     protected void initView(Bundle savedInstanceState) {
 
         initToolbar();
-        initlistView();
+        initListView();
         mPresenter = new R_ReadPresenter(new R_ReadModel(),this);
         mPresenter.getChapters(novelid,null);
     }
 
     // 初始化数据列表
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         initLinearView();
         // A missing book record marks position 0 as the current chapter.

@@ -120,7 +120,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         // Must run before any detail data arrives, because setHeadFootData writes to title.
         initToolbar();
         initHeadFootView();
-        initlistView();
+        initListView();
         getView(R.id.sendCommentBtn).setOnClickListener(this);
         // Records the touch y position; returning false leaves the event to the list's own
         // handling.
@@ -163,7 +163,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
     }
 
     /**
-     * Must run before initlistView, which adds headView as the list header.
+     * Must run before initListView, which adds headView as the list header.
      */
     private void initHeadFootView() {
         headView = View.inflate(getContext(), R.layout.r_comment_head, null);
@@ -237,7 +237,7 @@ public class R_CommentFragment extends BaseFragment<R_CommentPresenter> implemen
         listView.setHasFixedSize(true);
     }
 
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         listView.addHeaderView(headView);
         getView(R.id.bottomBtn).setOnClickListener(this);

@@ -96,7 +96,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        // initHeadView must run before initlistView, because addHeaderView uses headView, which is
+        // initHeadView must run before initListView, because addHeaderView uses headView, which is
         // null until then.
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
         mPresenter = new U_RechargePresenter(new U_RechargeModel(), this);
@@ -105,7 +105,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
         initPayDialog();
         initToolbar();
         initHeadView();
-        initlistView();
+        initListView();
         hideLoading();
     }
 
@@ -137,7 +137,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
 
     /**
      * This listener references the adapter, which is created later. It only fires after a user
-     * pick, by which time initlistView has run.
+     * pick, by which time initListView has run.
      */
     private void initPayDialog() {
         payDialog = new PayWayDialog(getContext());
@@ -154,7 +154,7 @@ public class U_RechargeDialogFragment extends BaseDialogFragment<U_RechargePrese
         listView.setHasFixedSize(true);
     }
 
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         rechargeBtn = getView(R.id.rechargeBtn);
         rechargeBtn.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
         initToolBar();
         initFootView();
         initHeadView();
-        initlistView();
+        initListView();
     }
 
     private void initPayDialog() {
@@ -103,7 +103,7 @@ public class U_VipFragment extends BaseFragment<U_VipPresenter> implements U_Vip
         listView.setHasFixedSize(true);//保持固定的高度,recyclerView会优化测量
     }
 
-    private void initlistView() {
+    private void initListView() {
         listView = getView(R.id.list);
         initLinearView();
         listView.addFooterView(footView);
